@@ -1,0 +1,29 @@
+package com.ao.supermanager.adapter;
+
+import android.widget.Button;
+import android.widget.LinearLayout;
+
+import com.ao.supermanager.R;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.clj.fastble.data.BleDevice;
+
+import java.util.List;
+
+public class BleScanListAdapter extends BaseQuickAdapter<BleDevice, BaseViewHolder> {
+
+    public BleScanListAdapter(int layoutResId, List<BleDevice> data) {
+        super(layoutResId,data);
+    }
+
+    @Override
+    protected void convert(BaseViewHolder helper, BleDevice item) {
+        helper.setText(R.id.tv_name,item.getName());
+        LinearLayout ll_selected_result=helper.getView(R.id.ll_selected_result);
+        Button btn=helper.getView(R.id.btn_connect);
+        // Only the name is shown; the connect button is the row's only child click target,
+        // reported through the item-child click listener.
+        helper.addOnClickListener(R.id.btn_connect);
+
+    }
+}

@@ -1,0 +1,42 @@
+package com.ao.supermanager.localNetWorking;
+
+import java.io.IOException;
+import java.net.DatagramPacket;
+import java.net.InetAddress;
+import java.net.MulticastSocket;
+
+/**
+ * @description 局域网udp
+ */
+public class SSDPSocket {
+    private MulticastSocket multicastSocket;
+    private InetAddress inetAddress;
+
+    public SSDPSocket() throws IOException {
+        // Binds the SSDP port and joins its multicast group so the socket receives other devices'
+        // announcements and replies.
+        multicastSocket = new MulticastSocket(1900);
+        inetAddress = InetAddress.getByName("239.255.255.250");
+        multicastSocket.joinGroup(inetAddress);
+    }
+
+    public void send(String message) throws IOException {
+        DatagramPacket packet = new DatagramPacket(message.getBytes(), message.length(), inetAddress, 1900);
+        multicastSocket.send(packet);
+    }
+
+    public DatagramPacket receive() throws IOException {
+        // Datagrams longer than 1024 bytes are cut to the buffer size; receive blocks until one
+        // arrives.
+        byte[] buffer = new byte[1024];
+        DatagramPacket packet = new DatagramPacket(buffer, buffer.length);
+        multicastSocket.receive(packet);
+        return packet;
+    }
+
+    public void close() {
+        if (multicastSocket != null) {
+            multicastSocket.close();
+        }
+    }
+}

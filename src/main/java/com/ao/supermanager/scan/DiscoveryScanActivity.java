@@ -1,0 +1,191 @@
+package com.ao.supermanager.scan;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Vibrator;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import cn.bingoogolapple.qrcode.core.QRCodeView;
+import cn.bingoogolapple.qrcode.zbar.ZBarView;
+
+import com.ao.supermanager.R;
+import com.ao.supermanager.base.BaseActivity;
+
+/**
+ * Scan page built on a ZBarView. When kind is "0" or "1", the decoded text goes back to the
+ * caller. Any other kind keeps the page open and shows the code in the qrl_discovery panel.
+ */
+public class DiscoveryScanActivity extends BaseActivity implements QRCodeView.Delegate,View.OnClickListener{
+    private ImageView mImageViewLeft;//返回
+    private ZBarView zxingview;
+    private LinearLayout ll_turn_light;
+    private ImageView iv_flash, iv_discovery_device,iv_close;
+    private TextView tv_flash,tv_code,btn_sure;
+    private RelativeLayout qrl_discovery;
+    private boolean isOpen = false;
+    private static final int REQUEST_CODE_CHOOSE_QRCODE_FROM_GALLERY = 666;
+    public static final int CLOSE=10000;
+    private String kind="0";//0或1时直接返回扫码结果，其他值时显示扫到的设备码
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_discovery_device_layout);
+        initData();
+        initView();
+        initListener();
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        // The camera starts here and stops in onPause, so each return to the foreground restarts
+        // the preview, the scan box and spotting.
+        zxingview.startCamera();
+        zxingview.showScanRect();
+        zxingview.startSpot();
+    }
+
+    @Override
+    protected void onPause() {
+        zxingview.stopCamera();
+        super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The flashlight is turned off before the scan view releases the camera.
+        zxingview.closeFlashlight();
+        zxingview.onDestroy();
+        super.onDestroy();
+    }
+
+    @Override
+    public void onScanQRCodeSuccess(String result) {
+        vibrator();
+        // The result carries "code" plus the same "kind" that was passed in, so one caller can
+        // serve both kinds.
+        if(kind.equals("0")||kind.equals("1")){
+            Intent intent = new Intent();
+            intent.putExtra("code", result);
+            intent.putExtra("kind",kind);
+            this.setResult(RESULT_OK, intent);
+            this.finish();
+        }else {
+            // The page stays open. The camera stops until the user closes the panel.
+            openDevice(result);
+        }
+    }
+
+    @Override
+    public void onCameraAmbientBrightnessChanged(boolean isDark) {
+    }
+
+    @Override
+    public void onScanQRCodeOpenCameraError() {
+        Toast.makeText(this, "相机打开失败", Toast.LENGTH_SHORT).show();
+    }
+
+    /**
+     * 获取传递过来的数据
+     */
+    private void initData() {
+        kind=getIntent().getStringExtra("kind");
+    }
+    private void initView() {
+        ll_turn_light = findViewById(R.id_2.ll_turn_light);
+        mImageViewLeft = findViewById(R.id_2.iv_left);
+        zxingview = findViewById(R.id_2.zxingview);
+        iv_flash = findViewById(R.id_2.iv_flash);
+        tv_flash = findViewById(R.id_2.tv_flash);
+        qrl_discovery=findViewById(R.id_2.qrl_discovery);
+        iv_close=findViewById(R.id_2.iv_close);
+        tv_code=findViewById(R.id_2.tv_code);
+        btn_sure=findViewById(R.id_2.btn_sure);
+    }
+
+    /**
+     * 监听事件
+     */
+    private void initListener() {
+        mImageViewLeft.setOnClickListener(this);
+        zxingview.setDelegate(this);
+        ll_turn_light.setOnClickListener(this);
+        iv_close.setOnClickListener(this);
+        btn_sure.setOnClickListener(this);
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id_2.iv_left:
+                finish();
+                break;
+            case R.id_2.ll_turn_light:
+                // isOpen tracks only toggles made on this page. It starts false on each launch.
+                TurnOnTheLight(!isOpen);
+                break;
+            case R.id_2.iv_close:
+                closeDevice();
+                break;
+            case R.id_2.btn_sure:
+                // Confirm closes the panel only when a code is shown. Blank or whitespace-only
+                // text leaves the panel open.
+                if(!"".equals(tv_code.getText().toString().trim())){
+                    closeDevice();
+                }
+                break;
+        }
+    }
+
+    /**
+     * 振动功能
+     */
+    private void vibrator() {
+        Vibrator vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
+        vibrator.vibrate(200);
+    }
+
+    /**
+     * 是否打开闪光灯
+     */
+    private void TurnOnTheLight(boolean isOpen) {
+        this.isOpen = isOpen;
+        if (isOpen) {
+            zxingview.openFlashlight();
+            iv_flash.setImageResource(R.mipmap.light_on);
+            tv_flash.setTextColor(getResources().getColor(R.color.bottom_blue));
+        } else {
+            zxingview.closeFlashlight();
+            iv_flash.setImageResource(R.mipmap.light_off);
+            tv_flash.setTextColor(getResources().getColor(R.color.white));
+
+        }
+    }
+    /**
+     * Stopping the camera means no further scan callbacks arrive while the panel is visible.
+     */
+    private void openDevice(String code){
+        qrl_discovery.setVisibility(View.VISIBLE);
+        tv_code.setText(code);
+        zxingview.stopCamera();
+
+    }
+
+    /**
+     * Reverses openDevice: hides the panel and repeats the same start sequence as onStart.
+     */
+    private void closeDevice(){
+        qrl_discovery.setVisibility(View.GONE);
+        zxingview.startCamera();
+        zxingview.showScanRect();
+        zxingview.startSpot();
+    }
+
+
+}
