@@ -68,7 +68,7 @@ import com.ao.supermanager.localNetWorking.HttpDataUtils;
 import com.ao.supermanager.localNetWorking.LocalNetData;
 import com.ao.supermanager.localNetWorking.LocalsPUtils;
 import com.ao.supermanager.net.AHttp;
-import com.ao.supermanager.utils.DeviceUtils;
+import com.ao.supermanager.aiui.DeviceUtils;
 import com.ao.supermanager.utils.FileUtils;
 import com.ao.supermanager.utils.Md5Util;
 import com.ao.supermanager.utils.RequestUtils;

@@ -1,0 +1,20 @@
+// Plain stand-in for the EZVIZ Open SDK (com.videogo), not served by Maven Central:
+// callback types of the SDK; only the local-record (stream download) callback is used.
+package com.videogo.openapi;
+
+public class EZOpenSDKListener {
+
+    /** Reports the end of a local recording started with EZPlayer.startLocalRecordWithFile. */
+    public interface EZStreamDownloadCallback {
+        void onSuccess(String filePath);
+
+        void onError(EZStreamDownloadError error);
+    }
+
+    /**
+     * Reasons a local recording fails. The stand-in's players never receive a stream, so no
+     * recording starts and none of these is ever reported.
+     */
+    public enum EZStreamDownloadError {
+    }
+}

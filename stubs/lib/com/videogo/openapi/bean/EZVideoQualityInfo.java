@@ -1,0 +1,12 @@
+// Plain stand-in for the EZVIZ Open SDK (com.videogo), not served by Maven Central:
+// one stream quality a camera offers.
+package com.videogo.openapi.bean;
+
+public class EZVideoQualityInfo {
+    private int videoLevel;
+
+    /** 0 fluent, 1 balanced, 2 HD, 3 super clear. */
+    public int getVideoLevel() {
+        return videoLevel;
+    }
+}
