@@ -1,5 +1,5 @@
 // Plain stand-in for the EZVIZ Open SDK (com.videogo), not served by Maven Central:
-// callback types of the SDK; only the local-record (stream download) callback is used.
+// callback types of the SDK: the local-record (stream download) callback and the raw stream data callback.
 package com.videogo.openapi;
 
 public class EZOpenSDKListener {
@@ -16,5 +16,10 @@ public class EZOpenSDKListener {
      * recording starts and none of these is ever reported.
      */
     public enum EZStreamDownloadError {
+    }
+
+    /** Receives the raw stream data of a player as it arrives (set with EZPlayer.setOriginDataCallback). */
+    public interface OriginDataCallback {
+        void onData(int dataType, byte[] data, int len);
     }
 }

@@ -26,6 +26,7 @@ public class EZPlayer {
     private String verifyCode;
     private boolean soundOpen;
     private EZOpenSDKListener.EZStreamDownloadCallback streamDownloadCallback;
+    private EZOpenSDKListener.OriginDataCallback originDataCallback;
 
     EZPlayer(String deviceSerial, int cameraNo) {
         this.deviceSerial = deviceSerial;
@@ -68,6 +69,7 @@ public class EZPlayer {
         handler = null;
         surfaceHolder = null;
         streamDownloadCallback = null;
+        originDataCallback = null;
     }
 
     public boolean openSound() {
@@ -108,6 +110,11 @@ public class EZPlayer {
 
     public void setStreamDownloadCallback(EZOpenSDKListener.EZStreamDownloadCallback callback) {
         this.streamDownloadCallback = callback;
+    }
+
+    /** The raw stream data goes to this callback while a stream runs; no stream ever runs here. */
+    public void setOriginDataCallback(EZOpenSDKListener.OriginDataCallback callback) {
+        this.originDataCallback = callback;
     }
 
     /** Recording needs a running stream, which never exists. */

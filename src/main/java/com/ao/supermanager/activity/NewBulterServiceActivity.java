@@ -111,20 +111,20 @@ public class NewBulterServiceActivity extends BaseActivity {
     }
 
     private void initView() {
-        rl_left = (RelativeLayout) findViewById(R.id_2.rl_left);
-        mTextViewTitle = (TextView) findViewById(R.id_2.tv_title);
-        tv_next = (TextView) findViewById(R.id_2.tv_next);
+        rl_left = (RelativeLayout) findViewById(R.id.rl_left);
+        mTextViewTitle = (TextView) findViewById(R.id.tv_title);
+        tv_next = (TextView) findViewById(R.id.tv_next);
         mTextViewTitle.setText(getResources().getString(R.string.active_service_tip1));
-        ll_Bottom_Scaned = (LinearLayout) findViewById(R.id_2.ll_scaned);
-        ll_Top_Scaned = (LinearLayout) findViewById(R.id_2.ll_top_wrap_scaned);
-        mImageViewSmallScan = (ImageView) findViewById(R.id_2.iv_rescan);
-        tv_tip = (TextView) findViewById(R.id_2.tv_tip);
-        tv_right = (TextView) findViewById(R.id_2.tv_right);
+        ll_Bottom_Scaned = (LinearLayout) findViewById(R.id.ll_scaned);
+        ll_Top_Scaned = (LinearLayout) findViewById(R.id.ll_top_wrap_scaned);
+        mImageViewSmallScan = (ImageView) findViewById(R.id.iv_rescan);
+        tv_tip = (TextView) findViewById(R.id.tv_tip);
+        tv_right = (TextView) findViewById(R.id.tv_right);
         tv_right.setText(getResources().getString(R.string.personal_hotline));
-        mTextViewNotCheckedoutTip = (TextView) findViewById(R.id_2.tv_checkounot);
-        mImageViewWarmingLogo = (ImageView) findViewById(R.id_2.iv_not_warning_logo);
-        tv_skip=(TextView) findViewById(R.id_2.tv_skip);
-        et_code=(EditText)findViewById(R.id_2.et_code);
+        mTextViewNotCheckedoutTip = (TextView) findViewById(R.id.tv_checkounot);
+        mImageViewWarmingLogo = (ImageView) findViewById(R.id.iv_not_warning_logo);
+        tv_skip=(TextView) findViewById(R.id.tv_skip);
+        et_code=(EditText)findViewById(R.id.et_code);
         et_code.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -147,7 +147,7 @@ public class NewBulterServiceActivity extends BaseActivity {
                 }
             }
         });
-        tv_service=(TextView) findViewById(R.id_2.tv_service);
+        tv_service=(TextView) findViewById(R.id.tv_service);
         setStatusHeight();
     }
     /**
@@ -156,7 +156,7 @@ public class NewBulterServiceActivity extends BaseActivity {
      * LinearLayout.
      */
     private void setStatusHeight() {
-        View v_statusBar = findViewById(R.id_2.v_statusBar);
+        View v_statusBar = findViewById(R.id.v_statusBar);
         LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) v_statusBar.getLayoutParams();
         lp.height = statusheight;
         v_statusBar.setLayoutParams(lp);
@@ -171,13 +171,13 @@ public class NewBulterServiceActivity extends BaseActivity {
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
-            case R.id_2.rl_left:
+            case R.id.rl_left:
                 finish();
                 break;
-            case R.id_2.iv_rescan:
+            case R.id.iv_rescan:
                 Orderauth();
                 break;
-            case R.id_2.tv_next:
+            case R.id.tv_next:
                 // Whitespace-only input counts as empty, so only a non-blank trimmed code reaches
                 // CheckOutCode.
                 if (et_code.getText().toString().trim().equals("")){
@@ -197,7 +197,7 @@ public class NewBulterServiceActivity extends BaseActivity {
 
                 }
                 break;
-            case R.id_2.tv_right:
+            case R.id.tv_right:
                 String office_tell = (String) SPUtil.getInstance("user_message").get("office_tell", "");
                 // With no stored office number the tap does nothing at all.
                 if ("".equals(office_tell)) {
@@ -263,7 +263,7 @@ public class NewBulterServiceActivity extends BaseActivity {
                     callPhone(finalTestPhone);
                 }
                 break;
-            case R.id_2.tv_skip:
+            case R.id.tv_skip:
                 showSkipDialog();
 
                 break;

@@ -464,7 +464,7 @@ public class SelectRoomActivity extends BaseActivity implements View.OnClickList
      * unless a room came back from AddAndSelectRoomActivity.
      */
     private void AddDevice(String roomName, String mac, String deviceName) {
-        Map<String, String> map = new HashMap<>();
+        Map<String, Object> map = new HashMap<>();
         map.put("userId", user_id);
         map.put("deviceName", deviceName);
         map.put("productType", deviceTypeDetail.getProduct_Type());
@@ -502,7 +502,7 @@ public class SelectRoomActivity extends BaseActivity implements View.OnClickList
         }
         // 只记录参数名，避免令牌和验证码写入日志
         Log.e(TAG, "map=" + map.keySet());
-        RequestUtils.noHttpNewPostString(0, AHttp.addDevice, map, new OnBaseResponseListener<String>(this, new HttpInterceptorListener() {
+        RequestUtils.noHttpNewPostString(0, AHttp.addDevice, map, new OnBaseResponseListener<String>(this, new HttpInterceptorListener<String>() {
             @Override
             public void onStart(int what) {
                 if (!SelectRoomActivity.this.isFinishing()) {

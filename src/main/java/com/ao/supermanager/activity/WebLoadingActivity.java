@@ -324,19 +324,19 @@ public class WebLoadingActivity extends BaseActivity {
 
 
     private void initView() {
-        mWebView = (X5WebView) findViewById(R.id_2.webview);
-        rl_error_url = (RelativeLayout) findViewById(R.id_2.rl_error_url);
-        tv_right = (TextView) findViewById(R.id_2.tv_right);
-        tv_title = (TextView) findViewById(R.id_2.tv_title);
-        rl_left = (RelativeLayout) findViewById(R.id_2.rl_left);
-        btn_refresh = (Button) findViewById(R.id_2.btn_refresh);
-        rl_no_net = (RelativeLayout) findViewById(R.id_2.rl_no_net);
+        mWebView = (X5WebView) findViewById(R.id.webview);
+        rl_error_url = (RelativeLayout) findViewById(R.id.rl_error_url);
+        tv_right = (TextView) findViewById(R.id.tv_right);
+        tv_title = (TextView) findViewById(R.id.tv_title);
+        rl_left = (RelativeLayout) findViewById(R.id.rl_left);
+        btn_refresh = (Button) findViewById(R.id.btn_refresh);
+        rl_no_net = (RelativeLayout) findViewById(R.id.rl_no_net);
         tv_right.setVisibility(View.GONE);
         tv_title.setVisibility(View.VISIBLE);
     }
 
     private void initProgressBar() {
-        mPageLoadingProgressBar = (ProgressBar) findViewById(R.id_2.progressBar1);
+        mPageLoadingProgressBar = (ProgressBar) findViewById(R.id.progressBar1);
 
         mPageLoadingProgressBar.setMax(100);// 设置最大值
     }
@@ -426,7 +426,7 @@ public class WebLoadingActivity extends BaseActivity {
              */
             @Override
             public void onShowCustomView(View view, CustomViewCallback callback) {
-                FrameLayout normalView = (FrameLayout) findViewById(R.id_2.webview);
+                FrameLayout normalView = (FrameLayout) findViewById(R.id.webview);
                 ViewGroup viewGroup = (ViewGroup) normalView.getParent();
                 viewGroup.removeView(normalView);
                 viewGroup.addView(view);
@@ -947,8 +947,8 @@ public class WebLoadingActivity extends BaseActivity {
         rl_no_net.setVisibility(View.VISIBLE);
         mWebView.setVisibility(View.GONE);
         rl_error_url.setVisibility(View.GONE);
-        LinearLayout include_no_net = (LinearLayout) rl_no_net.findViewById(R.id_2.include_no_net);
-        iv_back = (ImageView) include_no_net.findViewById(R.id_2.iv_back);
+        LinearLayout include_no_net = (LinearLayout) rl_no_net.findViewById(R.id.include_no_net);
+        iv_back = (ImageView) include_no_net.findViewById(R.id.iv_back);
         iv_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1368,9 +1368,9 @@ public class WebLoadingActivity extends BaseActivity {
                     @Override
                     public void onCreated(BasePopupView popupView) {
                         super.onCreated(popupView);
-                        Button btnAuthApp = popupView.findViewById(R.id_2.btn_auth_app);
-                        Button btnAuthDoor = popupView.findViewById(R.id_2.btn_auth_door);
-                        Button btnCancel = popupView.findViewById(R.id_2.btn_cancel);
+                        Button btnAuthApp = popupView.findViewById(R.id.btn_auth_app);
+                        Button btnAuthDoor = popupView.findViewById(R.id.btn_auth_door);
+                        Button btnCancel = popupView.findViewById(R.id.btn_cancel);
                         btnAuthApp.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
@@ -1505,8 +1505,8 @@ public class WebLoadingActivity extends BaseActivity {
                     @Override
                     public void onCreated(BasePopupView popupView) {
                         super.onCreated(popupView);
-                        Button btnAgree = popupView.findViewById(R.id_2.btn_agree);
-                        Button btnRefuse = popupView.findViewById(R.id_2.btn_refuse);
+                        Button btnAgree = popupView.findViewById(R.id.btn_agree);
+                        Button btnRefuse = popupView.findViewById(R.id.btn_refuse);
 
                         btnAgree.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -1544,8 +1544,8 @@ public class WebLoadingActivity extends BaseActivity {
                     @Override
                     public void onCreated(BasePopupView popupView) {
                         super.onCreated(popupView);
-                        Button btnAgree = popupView.findViewById(R.id_2.btn_agree);
-                        Button btnRefuse = popupView.findViewById(R.id_2.btn_refuse);
+                        Button btnAgree = popupView.findViewById(R.id.btn_agree);
+                        Button btnRefuse = popupView.findViewById(R.id.btn_refuse);
 
                         btnAgree.setOnClickListener(new View.OnClickListener() {
                             @Override

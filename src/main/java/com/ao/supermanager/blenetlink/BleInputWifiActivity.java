@@ -112,13 +112,13 @@ public class BleInputWifiActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void initView(){
-        mTextViewTitle = (TextView) findViewById(R.id_2.tv_title);
+        mTextViewTitle = (TextView) findViewById(R.id.tv_title);
         mTextViewTitle.setText(this.getResources().getString(R.string.sure_wifi));
-        tv_next = (Button)findViewById(R.id_2.tv_next);
-        et_wifi_name = (EditText)findViewById(R.id_2.et_wifi_name);
-        et_wifi_secret = (EditText)findViewById(R.id_2.et_wifi_secret);
-        cb = (CheckBox)findViewById(R.id_2.cb);
-        rl_left=(RelativeLayout)findViewById(R.id_2.rl_left);
+        tv_next = (Button)findViewById(R.id.tv_next);
+        et_wifi_name = (EditText)findViewById(R.id.et_wifi_name);
+        et_wifi_secret = (EditText)findViewById(R.id.et_wifi_secret);
+        cb = (CheckBox)findViewById(R.id.cb);
+        rl_left=(RelativeLayout)findViewById(R.id.rl_left);
         setStatusHeight();
     }
     /**
@@ -126,9 +126,9 @@ public class BleInputWifiActivity extends BaseActivity implements View.OnClickLi
      * to push the content below it. The right-hand title text is hidden.
      */
     private void  setStatusHeight(){
-        TextView tv_right = (TextView) findViewById(R.id_2.tv_right);
+        TextView tv_right = (TextView) findViewById(R.id.tv_right);
         tv_right.setVisibility(View.GONE);
-        View v_statusBar= (View) findViewById(R.id_2.v_statusBar);
+        View v_statusBar= (View) findViewById(R.id.v_statusBar);
         LinearLayout.LayoutParams layoutParams= (LinearLayout.LayoutParams) v_statusBar.getLayoutParams();
         layoutParams.height=statusheight;
         v_statusBar.setLayoutParams(layoutParams);
@@ -154,10 +154,10 @@ public class BleInputWifiActivity extends BaseActivity implements View.OnClickLi
             return;
         }
         switch (view.getId()){
-            case R.id_2.rl_left:
+            case R.id.rl_left:
                 finish();
                 break;
-            case R.id_2.tv_next:
+            case R.id.tv_next:
                 // Bluetooth must be on before either provisioning method can be chosen.
                 if(!BleManager.getInstance().isBlueEnable()){
                     ToastUtil.show("请打开蓝牙");
@@ -441,19 +441,19 @@ public class BleInputWifiActivity extends BaseActivity implements View.OnClickLi
         }
         mcuDialog = new Dialog(this, R.style.BottomDialogStyle);
         final View localView = LayoutInflater.from(this).inflate(R.layout.center_select_linking_bg, null);//创建布局
-        final TextView tv_line1= (TextView) localView.findViewById(R.id_2.tv_line1);
-        final TextView tv_line2= (TextView) localView.findViewById(R.id_2.tv_line2);
-        final  TextView dialog_title= (TextView) localView.findViewById(R.id_2.dialog_title);
+        final TextView tv_line1= (TextView) localView.findViewById(R.id.tv_line1);
+        final TextView tv_line2= (TextView) localView.findViewById(R.id.tv_line2);
+        final  TextView dialog_title= (TextView) localView.findViewById(R.id.dialog_title);
         tv_line1.setText("使用蓝牙配网（推荐）");
         tv_line2.setText("使用热点配网");
         dialog_title.setText("配网方式");
-        final TextView tv_cancel= (TextView) localView.findViewById(R.id_2.tv_cancel);
-        final TextView tv_sure= (TextView) localView.findViewById(R.id_2.tv_sure);
+        final TextView tv_cancel= (TextView) localView.findViewById(R.id.tv_cancel);
+        final TextView tv_sure= (TextView) localView.findViewById(R.id.tv_sure);
         tv_sure.setVisibility(View.VISIBLE);
-        final ImageView iv_check_one= (ImageView) localView.findViewById(R.id_2.iv_check_one);
-        final ImageView iv_check_two= (ImageView) localView.findViewById(R.id_2.iv_check_two);
-        RelativeLayout rl_2g= (RelativeLayout) localView.findViewById(R.id_2.rl_2g);
-        RelativeLayout rl_wifi= (RelativeLayout) localView.findViewById(R.id_2.rl_wifi);
+        final ImageView iv_check_one= (ImageView) localView.findViewById(R.id.iv_check_one);
+        final ImageView iv_check_two= (ImageView) localView.findViewById(R.id.iv_check_two);
+        RelativeLayout rl_2g= (RelativeLayout) localView.findViewById(R.id.rl_2g);
+        RelativeLayout rl_wifi= (RelativeLayout) localView.findViewById(R.id.rl_wifi);
         mcuDialog.setContentView(localView);
         Window dialogWindow = mcuDialog.getWindow();
         dialogWindow.setGravity(Gravity.BOTTOM);  //此处可以设置dialog显示的位置

@@ -220,19 +220,19 @@ public class BleLinkingActivity extends BaseActivity implements View.OnClickList
     }
 
     private void initView() {
-        rl_left = findViewById(R.id_2.rl_left);
-        mTextViewTitle = findViewById(R.id_2.tv_title);
+        rl_left = findViewById(R.id.rl_left);
+        mTextViewTitle = findViewById(R.id.tv_title);
         mTextViewTitle.setText(getResources().getString(R.string.device_connecting));
 
-        mTextViewTip1 = findViewById(R.id_2.tv_tip1);
-        mTextViewTip2 = findViewById(R.id_2.tv_tip2);
+        mTextViewTip1 = findViewById(R.id.tv_tip1);
+        mTextViewTip2 = findViewById(R.id.tv_tip2);
 
-        mImageViewStep1 = findViewById(R.id_2.iv_step1);
-        mImageViewStep2_1 = findViewById(R.id_2.iv_step2_1);
-        mImageViewStep2 = findViewById(R.id_2.iv_step2);
+        mImageViewStep1 = findViewById(R.id.iv_step1);
+        mImageViewStep2_1 = findViewById(R.id.iv_step2_1);
+        mImageViewStep2 = findViewById(R.id.iv_step2);
 
-        ll_last_tip = findViewById(R.id_2.ll_last_tip);
-        tv_binding_tip = findViewById(R.id_2.tv_binding_tip);
+        ll_last_tip = findViewById(R.id.ll_last_tip);
+        tv_binding_tip = findViewById(R.id.tv_binding_tip);
         setStatusHeight();
     }
 
@@ -242,10 +242,10 @@ public class BleLinkingActivity extends BaseActivity implements View.OnClickList
     }
 
     private void setStatusHeight() {
-        TextView tv_right = findViewById(R.id_2.tv_right);
+        TextView tv_right = findViewById(R.id.tv_right);
         tv_right.setVisibility(View.GONE);
 
-        View v_statusbar = findViewById(R.id_2.v_statusBar);
+        View v_statusbar = findViewById(R.id.v_statusBar);
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) v_statusbar.getLayoutParams();
         params.height = statusheight;
         v_statusbar.setLayoutParams(params);
@@ -271,7 +271,7 @@ public class BleLinkingActivity extends BaseActivity implements View.OnClickList
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id_2.rl_left://完成返回
+            case R.id.rl_left://完成返回
                 finish();
                 break;
 

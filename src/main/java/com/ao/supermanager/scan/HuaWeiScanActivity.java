@@ -59,7 +59,7 @@ public class HuaWeiScanActivity extends BaseActivity {
         // initData runs before the RemoteView is built because kind decides whether scanning is
         // continuous.
         initData();
-        fl = findViewById(R.id_2.fl);
+        fl = findViewById(R.id.fl);
         float density = this.getResources().getDisplayMetrics().density;
         int width = this.getResources().getDisplayMetrics().widthPixels;
         int height = this.getResources().getDisplayMetrics().heightPixels;
@@ -98,7 +98,7 @@ public class HuaWeiScanActivity extends BaseActivity {
         fl.addView(remoteView, params);
 
 
-        flushBtn = findViewById(R.id_2.flush_btn);
+        flushBtn = findViewById(R.id.flush_btn);
         remoteView.setOnLightVisibleCallback(new OnLightVisibleCallBack() {
             @Override
             public void onVisibleChanged(boolean visible) {
@@ -205,7 +205,7 @@ public class HuaWeiScanActivity extends BaseActivity {
      * 设置返回操作：activity finish掉
      */
     private void setBackOperation(){
-        backBtn = findViewById(R.id_2.back_img);
+        backBtn = findViewById(R.id.back_img);
         backBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -230,7 +230,7 @@ public class HuaWeiScanActivity extends BaseActivity {
         // The title changes only for kind "3". deviceTypeDetail is read only for kind "4" and is
         // passed on unchanged to SelectRoomActivity.
         if(kind.equals("3")){
-            tv_tilte=findViewById(R.id_2.tv_tilte);
+            tv_tilte=findViewById(R.id.tv_tilte);
             tv_tilte.setText("扫一扫");
         }else if(kind.equals("4")){
             deviceTypeDetail= (DeviceTypeDetail) getIntent().getSerializableExtra(CONSTANT.PRO_DETAIL_ENTITY_KEY);
@@ -247,7 +247,7 @@ public class HuaWeiScanActivity extends BaseActivity {
         map.put("userId", user_id);
         map.put("familyId", family_id);
         map.put("SNDeviceId", deviceCode);
-        RequestUtils.noHttpNewPostString(1, AHttp.COFFEE_CHECK, map, new OnBaseResponseListener<String>(this, new HttpInterceptorListener() {
+        RequestUtils.noHttpNewPostString(1, AHttp.COFFEE_CHECK, map, new OnBaseResponseListener<String>(this, new HttpInterceptorListener<String>() {
             @Override
             public void onStart(int what) {
                 tipDialog.show();

@@ -112,15 +112,15 @@ public class ScanCodeActivity extends BaseActivity implements QRCodeView.Delegat
     }
 
     private void initView() {
-        ll_turn_light = findViewById(R.id_2.ll_turn_light);
-        mImageViewLeft = findViewById(R.id_2.iv_left);
-        zxingview = findViewById(R.id_2.zxingview);
-        iv_flash = findViewById(R.id_2.iv_flash);
-        tv_flash = findViewById(R.id_2.tv_flash);
-        qrl_discovery=findViewById(R.id_2.qrl_discovery);
-        iv_close=findViewById(R.id_2.iv_close);
-        tv_code=findViewById(R.id_2.tv_code);
-        btn_sure=findViewById(R.id_2.btn_sure);
+        ll_turn_light = findViewById(R.id.ll_turn_light);
+        mImageViewLeft = findViewById(R.id.iv_left);
+        zxingview = findViewById(R.id.zxingview);
+        iv_flash = findViewById(R.id.iv_flash);
+        tv_flash = findViewById(R.id.tv_flash);
+        qrl_discovery=findViewById(R.id.qrl_discovery);
+        iv_close=findViewById(R.id.iv_close);
+        tv_code=findViewById(R.id.tv_code);
+        btn_sure=findViewById(R.id.btn_sure);
     }
 
     /**
@@ -137,16 +137,16 @@ public class ScanCodeActivity extends BaseActivity implements QRCodeView.Delegat
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id_2.iv_left:
+            case R.id.iv_left:
                 finish();
                 break;
-            case R.id_2.ll_turn_light:
+            case R.id.ll_turn_light:
                 TurnOnTheLight(!isOpen);
                 break;
-            case R.id_2.iv_close:
+            case R.id.iv_close:
                 closeDevice();
                 break;
-            case R.id_2.btn_sure:
+            case R.id.btn_sure:
                 // Confirm closes the panel only when a code is shown. Blank or whitespace-only
                 // text leaves the panel open.
                 if(!"".equals(tv_code.getText().toString().trim())){

@@ -46,7 +46,7 @@ public class UMEventUtils {
             paramets.put("version","V "+QMUIPackageHelper.getAppVersion(context));
         }
         paramets.put("userId", SpUtils.getUserId(context));
-        paramets.put("familyId",SpUtils.getUserId(context));
+        paramets.put("familyId", SpUtils.getFamilyId(context));
         MobclickAgent.onEventObject(context,event, paramets);
 
     }
@@ -66,7 +66,7 @@ public class UMEventUtils {
         }
 
         paramets.put("userId",SpUtils.getUserId(context));
-        paramets.put("familyId",SpUtils.getUserId(context));
+        paramets.put("familyId", SpUtils.getFamilyId(context));
         MobclickAgent.onEventObject(context,event,paramets);
     }
 

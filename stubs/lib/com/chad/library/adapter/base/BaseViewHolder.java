@@ -4,6 +4,7 @@ package com.chad.library.adapter.base;
 
 import android.util.SparseArray;
 import android.view.View;
+import android.widget.Checkable;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -35,6 +36,13 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
         return this;
     }
 
+    /** Sets the text from a string resource. */
+    public BaseViewHolder setText(int viewId, int strId) {
+        TextView view = getView(viewId);
+        view.setText(strId);
+        return this;
+    }
+
     public BaseViewHolder setTextColor(int viewId, int textColor) {
         TextView view = getView(viewId);
         view.setTextColor(textColor);
@@ -57,6 +65,13 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
     public BaseViewHolder setVisible(int viewId, boolean visible) {
         View view = getView(viewId);
         view.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
+        return this;
+    }
+
+    /** Checks or unchecks a Checkable view (CheckBox, Switch, ...). */
+    public BaseViewHolder setChecked(int viewId, boolean checked) {
+        Checkable view = getView(viewId);
+        view.setChecked(checked);
         return this;
     }
 

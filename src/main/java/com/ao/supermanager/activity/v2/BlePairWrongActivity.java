@@ -73,24 +73,24 @@ public class BlePairWrongActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void initView() {
-        tv_manual = findViewById(R.id_2.tv_manual);
+        tv_manual = findViewById(R.id.tv_manual);
         tv_manual.setOnClickListener(this);
 
-        rl_left = findViewById(R.id_2.rl_left);
+        rl_left = findViewById(R.id.rl_left);
         rl_left.setOnClickListener(this);
-        btn_retry = findViewById(R.id_2.btn_retry);
+        btn_retry = findViewById(R.id.btn_retry);
         btn_retry.setOnClickListener(this);
 
 
-        tv_title = findViewById(R.id_2.tv_title); //标题
+        tv_title = findViewById(R.id.tv_title); //标题
         tv_title.setText(getResources().getString(R.string.device_connecting));
         setStatusHeight();
     }
 
     private void setStatusHeight() {
-        TextView tv_right = findViewById(R.id_2.tv_right);
+        TextView tv_right = findViewById(R.id.tv_right);
         tv_right.setVisibility(View.GONE);
-        View view = findViewById(R.id_2.v_statusBar);
+        View view = findViewById(R.id.v_statusBar);
         LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) view.getLayoutParams();
         lp.height = statusheight;
         view.setLayoutParams(lp);
@@ -99,15 +99,15 @@ public class BlePairWrongActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == R.id_2.rl_left) {//返回
+        if (id == R.id.rl_left) {//返回
             finish();
-        } else if (id == R.id_2.tv_manual) {
+        } else if (id == R.id.tv_manual) {
             Intent intent = new Intent(this, SingleProSoftApWiFiInputActivity.class);
             intent.putExtra(CONSTANT.PRO_DETAIL_ENTITY_KEY, deviceTypeDetail);
             intent.putExtra("ssid", ssid);
             intent.putExtra("pwd", pwd);
             startActivity(intent);
-        } else if (id == R.id_2.btn_retry) {
+        } else if (id == R.id.btn_retry) {
             checkBleLocationPermissions();
         }
     }
@@ -152,7 +152,7 @@ public class BlePairWrongActivity extends BaseActivity implements View.OnClickLi
                     .rationale(new Rationale<List<String>>() {
                         @Override
                         public void showRationale(Context context, List<String> data, final RequestExecutor executor) {
-                            String permissions = Permission.transformText(context, data);
+                            String permissions = Permission.transformText(context, data).toString();
                             String message = "请授权该下的权限\n" + permissions;
                             new QMUIDialog.MessageDialogBuilder(BlePairWrongActivity.this)
                                     .setTitle("提示")
@@ -207,7 +207,7 @@ public class BlePairWrongActivity extends BaseActivity implements View.OnClickLi
      */
     private void ShowSettingDialog(List<String> data) {
         // 这里使用一个Dialog展示没有的权限
-        String permissions = Permission.transformText(this, data);
+        String permissions = Permission.transformText(this, data).toString();
         String message = "请在设置中打开以下权限\n" + permissions;
 
         new QMUIDialog.MessageDialogBuilder(this)

@@ -39,7 +39,7 @@ public class CaptchaCheckActivity extends BaseActivity {
         initView();
     }
     private void initView() {
-        webview = ((MyProgressBarWebView)this.findViewById(R.id_2.webview));
+        webview = ((MyProgressBarWebView)this.findViewById(R.id.webview));
         webview.setBackgroundColor(0);
         webSettings = webview.getSettings();
         webSettings.setUseWideViewPort(true);
@@ -114,10 +114,10 @@ public class CaptchaCheckActivity extends BaseActivity {
     }
 
     private void setStatusHeight() {
-        TextView tv_right =  findViewById(R.id_2.tv_right);
+        TextView tv_right =  findViewById(R.id.tv_right);
         tv_right.setVisibility(View.VISIBLE);
         tv_right.setOnClickListener(this);
-        View view = findViewById(R.id_2.v_statusBar);
+        View view = findViewById(R.id.v_statusBar);
         LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) view.getLayoutParams();
         lp.height = statusheight;
         view.setLayoutParams(lp);

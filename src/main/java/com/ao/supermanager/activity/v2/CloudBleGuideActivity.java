@@ -86,20 +86,20 @@ public class CloudBleGuideActivity extends BaseActivity implements View.OnClickL
     }
 
     private void initView() {
-        rl_left = findViewById(R.id_2.rl_left); //返回按钮
-        mTextViewTitle = findViewById(R.id_2.tv_title); //标题
-        btn_next = findViewById(R.id_2.btn_next);
+        rl_left = findViewById(R.id.rl_left); //返回按钮
+        mTextViewTitle = findViewById(R.id.tv_title); //标题
+        btn_next = findViewById(R.id.btn_next);
         mTextViewTitle.setText(getResources().getString(R.string.device_connecting));
-        iv_pruduct = findViewById(R.id_2.iv_pruduct);
-        tv_product_detail = findViewById(R.id_2.tv_product_detail);
-        cb = findViewById(R.id_2.cb);
-        ll_content = findViewById(R.id_2.ll_content);
+        iv_pruduct = findViewById(R.id.iv_pruduct);
+        tv_product_detail = findViewById(R.id.tv_product_detail);
+        cb = findViewById(R.id.cb);
+        ll_content = findViewById(R.id.ll_content);
         setStatusHeight();
     }
     private void setStatusHeight() {
-        TextView tv_right =  findViewById(R.id_2.tv_right);
+        TextView tv_right =  findViewById(R.id.tv_right);
         tv_right.setVisibility(View.GONE);
-        View view = findViewById(R.id_2.v_statusBar);
+        View view = findViewById(R.id.v_statusBar);
         LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) view.getLayoutParams();
         lp.height = statusheight;
         view.setLayoutParams(lp);
@@ -123,9 +123,9 @@ public class CloudBleGuideActivity extends BaseActivity implements View.OnClickL
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == R.id_2.rl_left) {//返回
+        if (id == R.id.rl_left) {//返回
             finish();
-        } else if (id == R.id_2.btn_next) {
+        } else if (id == R.id.btn_next) {
             // Continuing requires the checkbox to be ticked. Otherwise only a toast is shown and
             // the screen stays.
             if (cb.isChecked()){
@@ -144,7 +144,7 @@ public class CloudBleGuideActivity extends BaseActivity implements View.OnClickL
             }else{
                 ToastUtil.show(R.string.please_cir_checkbox,2000);
             }
-        } else if (id == R.id_2.ll_content) {
+        } else if (id == R.id.ll_content) {
             // Tapping the content block toggles the checkbox, so the whole block acts as its
             // label.
             cb.setChecked(!cb.isChecked());

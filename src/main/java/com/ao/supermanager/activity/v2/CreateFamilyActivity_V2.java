@@ -159,7 +159,7 @@ public class CreateFamilyActivity_V2 extends BaseActivity implements View.OnClic
         map.put("address",address);
         map.put("adcode",adcode);
         RequestUtils.noHttpNewPostString(0, AHttp.ADD_FAMILY_NAME_V2,map,new OnBaseResponseListener<String>(this,
-                new HttpInterceptorListener() {
+                new HttpInterceptorListener<String>() {
                     @Override
                     public void onStart(int what) {
                         // Skipped while the activity is finishing, since its window is going away.

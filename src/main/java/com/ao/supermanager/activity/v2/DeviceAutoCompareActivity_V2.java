@@ -131,16 +131,16 @@ public class DeviceAutoCompareActivity_V2 extends BaseActivity implements View.O
     }
 
     private void initView() {
-        rl_left = findViewById(R.id_2.rl_left);
-        mTextViewTitle = findViewById(R.id_2.tv_title);
+        rl_left = findViewById(R.id.rl_left);
+        mTextViewTitle = findViewById(R.id.tv_title);
         mTextViewTitle.setText(getResources().getString(R.string.device_connecting));
 
-        iv_banner = findViewById(R.id_2.iv_banner);
-        mTextViewTip1 = findViewById(R.id_2.tv_tip1);
-        mTextViewTip2 = findViewById(R.id_2.tv_tip2);
-        mImageViewStep1 = findViewById(R.id_2.iv_step1);
-        mImageViewStep2 = findViewById(R.id_2.iv_step2);
-        ll_last_tip = findViewById(R.id_2.ll_last_tip);
+        iv_banner = findViewById(R.id.iv_banner);
+        mTextViewTip1 = findViewById(R.id.tv_tip1);
+        mTextViewTip2 = findViewById(R.id.tv_tip2);
+        mImageViewStep1 = findViewById(R.id.iv_step1);
+        mImageViewStep2 = findViewById(R.id.iv_step2);
+        ll_last_tip = findViewById(R.id.ll_last_tip);
 
         setStatusHeight();
 
@@ -173,9 +173,9 @@ public class DeviceAutoCompareActivity_V2 extends BaseActivity implements View.O
     }
 
     private void setStatusHeight() {
-        TextView rightTV = findViewById(R.id_2.tv_right);
+        TextView rightTV = findViewById(R.id.tv_right);
         rightTV.setVisibility(View.GONE);
-        View statusBar = findViewById(R.id_2.v_statusBar);
+        View statusBar = findViewById(R.id.v_statusBar);
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) statusBar.getLayoutParams();
         layoutParams.height = statusheight;
         statusBar.setLayoutParams(layoutParams);
@@ -185,7 +185,7 @@ public class DeviceAutoCompareActivity_V2 extends BaseActivity implements View.O
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
-            case R.id_2.rl_left:
+            case R.id.rl_left:
                 finish();
                 break;
 

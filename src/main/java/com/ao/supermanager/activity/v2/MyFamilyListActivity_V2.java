@@ -85,13 +85,13 @@ public class MyFamilyListActivity_V2 extends BaseActivity implements View.OnClic
     }
 
     private void initView() {
-        mRecycleView = (RecyclerView) findViewById(R.id_2.rv);
-        rl_left = (RelativeLayout) findViewById(R.id_2.rl_left);
+        mRecycleView = (RecyclerView) findViewById(R.id.rv);
+        rl_left = (RelativeLayout) findViewById(R.id.rl_left);
 
-        tv_right = (TextView) findViewById(R.id_2.tv_right);
+        tv_right = (TextView) findViewById(R.id.tv_right);
         tv_right.setVisibility(View.VISIBLE);
 
-        refreshLayout = (SmartRefreshLayout) findViewById(R.id_2.rm_smartRefresh_fl);
+        refreshLayout = (SmartRefreshLayout) findViewById(R.id.rm_smartRefresh_fl);
         // Only pull-down refresh is used, since one request returns the whole list.
         refreshLayout.setEnableLoadMore(false);
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
@@ -101,8 +101,8 @@ public class MyFamilyListActivity_V2 extends BaseActivity implements View.OnClic
             }
         });
 
-        v_statusBar = findViewById(R.id_2.v_statusBar);
-        mTextViewTitle = (TextView) findViewById(R.id_2.tv_title);
+        v_statusBar = findViewById(R.id.v_statusBar);
+        mTextViewTitle = (TextView) findViewById(R.id.tv_title);
         mTextViewTitle.setText(getResources().getString(R.string.family_manage));
         setStatusHeight();
     }
@@ -147,10 +147,10 @@ public class MyFamilyListActivity_V2 extends BaseActivity implements View.OnClic
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id_2.rl_left:
+            case R.id.rl_left:
                 finish();
                 break;
-            case R.id_2.tv_right:
+            case R.id.tv_right:
                 startActivity(new Intent(MyFamilyListActivity_V2.this, CreateFamilyActivity_V2.class));
                 break;
         }
@@ -228,7 +228,7 @@ public class MyFamilyListActivity_V2 extends BaseActivity implements View.OnClic
         Map<String, Object> maps = new HashMap<>();
         Log.i(TAG, "getMyFamilyList userId:" + user_id);
         maps.put("userId", user_id);
-        RequestUtils.noHttpNewPostString(0, AHttp.GET_USERS_FAMILIES_V2, maps, new OnBaseResponseListener<String>(this, new HttpInterceptorListener() {
+        RequestUtils.noHttpNewPostString(0, AHttp.GET_USERS_FAMILIES_V2, maps, new OnBaseResponseListener<String>(this, new HttpInterceptorListener<String>() {
             @Override
             public void onStart(int what) {
                 if (isShow)

@@ -55,20 +55,20 @@ public class PairWrongActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void initView() {
-        tv_manual = (TextView) findViewById(R.id_2.tv_manual);
+        tv_manual = (TextView) findViewById(R.id.tv_manual);
         tv_manual.setOnClickListener(this);
-        rl_left = (RelativeLayout) findViewById(R.id_2.rl_left);
+        rl_left = (RelativeLayout) findViewById(R.id.rl_left);
         rl_left.setOnClickListener(this);
-        btn_retry=(QMUIRoundButton) findViewById(R.id_2.btn_retry);
+        btn_retry=(QMUIRoundButton) findViewById(R.id.btn_retry);
         btn_retry.setOnClickListener(this);
         setStatusHeight();
     }
 
     private void setStatusHeight(){
         // The title bar's right-hand action is hidden on this screen.
-        TextView tv_right=(TextView) findViewById(R.id_2.tv_right);
+        TextView tv_right=(TextView) findViewById(R.id.tv_right);
         tv_right.setVisibility(View.GONE);
-        View v_statusBar = findViewById(R.id_2.v_statusBar);
+        View v_statusBar = findViewById(R.id.v_statusBar);
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) v_statusBar.getLayoutParams();
         layoutParams.height = statusheight;
         v_statusBar.setLayoutParams(layoutParams);
@@ -77,12 +77,12 @@ public class PairWrongActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id_2.rl_left:
+            case R.id.rl_left:
             // Retry closes this screen and returns to the one before it.
-            case R.id_2.btn_retry:
+            case R.id.btn_retry:
                 finish();
                 break;
-            case R.id_2.tv_manual:
+            case R.id.tv_manual:
                 Intent intent = new Intent(PairWrongActivity.this, ManualPairGuideActivity.class);
 
                 intent.putExtra("banner_url", banner_url);

@@ -159,7 +159,7 @@ public class RoomManagerActivity extends BaseActivity {
         roomManagerAdapter.enableSwipeItem();
         // Only the iv_rm_into view starts a drag. onClick turns dragging off and back on when sort
         // mode changes.
-        roomManagerAdapter.enableDragItem(mItemTouchHelper, R.id_2.iv_rm_into, true);
+        roomManagerAdapter.enableDragItem(mItemTouchHelper, R.id.iv_rm_into, true);
         // Swipe movement is limited to the vertical directions.
         itemDragAndSwipeCallback.setSwipeMoveFlags(ItemTouchHelper.UP | ItemTouchHelper.DOWN);
         roomManagerAdapter.setOnItemDragListener(new OnItemDragListener() {
@@ -255,17 +255,17 @@ public class RoomManagerActivity extends BaseActivity {
     }
 
     private void initView() {
-        TextView textView = findViewById(R.id_2.tv_title);
+        TextView textView = findViewById(R.id.tv_title);
         textView.setText(R.string.room_manager);
-        findViewById(R.id_2.btn_rm_add_room).setOnClickListener(this);
-        sortImageView = findViewById(R.id_2.iv_warning);
+        findViewById(R.id.btn_rm_add_room).setOnClickListener(this);
+        sortImageView = findViewById(R.id.iv_warning);
         sortImageView.setVisibility(View.VISIBLE);
         sortImageView.setImageResource(R.mipmap.icon_sort);
         sortImageView.setOnClickListener(this);
-        rmRecyclerView = findViewById(R.id_2.room_manager_rv);
-        smartRefresh = findViewById(R.id_2.rm_smartRefresh);
-        findViewById(R.id_2.rl_left).setOnClickListener(this);
-        ll_rm_btn = findViewById(R.id_2.ll_rm_btn);
+        rmRecyclerView = findViewById(R.id.room_manager_rv);
+        smartRefresh = findViewById(R.id.rm_smartRefresh);
+        findViewById(R.id.rl_left).setOnClickListener(this);
+        ll_rm_btn = findViewById(R.id.ll_rm_btn);
         setSmartRefresh();
     }
 
@@ -438,10 +438,10 @@ public class RoomManagerActivity extends BaseActivity {
     @Override
     public void onClick(View view) {
         int id = view.getId();
-        if (id == R.id_2.btn_rm_add_room) {//增加房间
+        if (id == R.id.btn_rm_add_room) {//增加房间
             // Type 1 opens the add dialog. pos 0 is not used on the add path.
             showEditDialog(true, getResources().getString(R.string.room_name), "", 1, 0);
-        } else if (id == R.id_2.iv_warning) {//排序
+        } else if (id == R.id.iv_warning) {//排序
             // Leaving sort mode restores the buttons and sends the order. The flag is flipped only
             // after either branch has run.
             if (isSortFlag) {
@@ -456,11 +456,11 @@ public class RoomManagerActivity extends BaseActivity {
                 sortImageView.setImageResource(R.mipmap.icon_sort_ok);
                 roomManagerAdapter.setDeleteIconVisibility(View.VISIBLE);
                 roomManagerAdapter.setIntoRes(R.mipmap.icon_sort2);
-                roomManagerAdapter.enableDragItem(mItemTouchHelper, R.id_2.iv_rm_into, true);
+                roomManagerAdapter.enableDragItem(mItemTouchHelper, R.id.iv_rm_into, true);
             }
             isSortFlag = !isSortFlag;
             roomManagerAdapter.notifyDataSetChanged();
-        } else if (id == R.id_2.rl_left) {
+        } else if (id == R.id.rl_left) {
             finish();
         }
     }

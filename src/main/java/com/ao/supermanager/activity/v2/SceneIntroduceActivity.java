@@ -67,20 +67,20 @@ public class SceneIntroduceActivity extends BaseActivity implements View.OnClick
 
 
     private void initView() {
-        btn_read = findViewById(R.id_2.btn_read);
-        tv_introduce = findViewById(R.id_2.tv_introduce);
-        iv_block = findViewById(R.id_2.iv_block);
-        mTextViewTitle = findViewById(R.id_2.tv_title);
-        tv_scene_title = findViewById(R.id_2.tv_scene_title);
+        btn_read = findViewById(R.id.btn_read);
+        tv_introduce = findViewById(R.id.tv_introduce);
+        iv_block = findViewById(R.id.iv_block);
+        mTextViewTitle = findViewById(R.id.tv_title);
+        tv_scene_title = findViewById(R.id.tv_scene_title);
         mTextViewTitle.setText(title);
-        rl_left = findViewById(R.id_2.rl_left);
+        rl_left = findViewById(R.id.rl_left);
         setStatusHeight();
     }
 
     private void setStatusHeight() {
-        TextView tvRight = findViewById(R.id_2.tv_right);
+        TextView tvRight = findViewById(R.id.tv_right);
         tvRight.setVisibility(View.GONE);
-        View viewStatusBar = findViewById(R.id_2.v_statusBar);
+        View viewStatusBar = findViewById(R.id.v_statusBar);
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) viewStatusBar.getLayoutParams();
         // With the translucent status bar, this spacer view takes the status bar's height so the
         // header is not drawn under it.
@@ -96,9 +96,9 @@ public class SceneIntroduceActivity extends BaseActivity implements View.OnClick
     @Override
     public void onClick(View v) {
         // Both the read button and the back area just close the screen.
-        if (v.getId() == R.id_2.btn_read) {
+        if (v.getId() == R.id.btn_read) {
             finish();
-        }else if (v.getId() == R.id_2.rl_left){
+        }else if (v.getId() == R.id.rl_left){
             finish();
         }
     }

@@ -395,7 +395,7 @@ public class UserScanAndInputActivity_V2 extends BaseActivity {
 		map.put("familyId",SpUtils.getFamilyId(UserScanAndInputActivity_V2.this));
 		map.put("userId",user_id);
 		
-		RequestUtils.noHttpNewPostString(0, AHttp.NET_USER_SCAN_INTERFACE, map, new OnBaseResponseListener<String>(UserScanAndInputActivity_V2.this, new HttpInterceptorListener() {
+		RequestUtils.noHttpNewPostString(0, AHttp.NET_USER_SCAN_INTERFACE, map, new OnBaseResponseListener<String>(UserScanAndInputActivity_V2.this, new HttpInterceptorListener<String>() {
 			@Override
 			public void onStart(int what) {
 					// The dialog is not touched while the activity is finishing, because it
@@ -470,7 +470,7 @@ public class UserScanAndInputActivity_V2 extends BaseActivity {
 		map.put("familyId",SpUtils.getFamilyId(UserScanAndInputActivity_V2.this));
 		map.put("userId",user_id);
 		
-		RequestUtils.noHttpNewPostString(0, AHttp.USER_GET_FAMILY_2GID, map, new OnBaseResponseListener<String>(UserScanAndInputActivity_V2.this,new HttpInterceptorListener() {
+		RequestUtils.noHttpNewPostString(0, AHttp.USER_GET_FAMILY_2GID, map, new OnBaseResponseListener<String>(UserScanAndInputActivity_V2.this,new HttpInterceptorListener<String>() {
 
 			@Override
 			public void onStart(int what) {

@@ -25,18 +25,18 @@ public class HomeFragmentProductAdapter extends BaseQuickAdapter<HomeProductBean
 
     @Override
     protected void convert(BaseViewHolder helper, HomeProductBean item) {
-        ImageView ivDeivce = (ImageView) helper.getView(R.id_2.iv_deivce);
-        ImageView ivDevWarn = (ImageView) helper.getView(R.id_2.iv_dev_warn);
-        TextView tvMainWenkong = (TextView) helper.getView(R.id_2.tv_mainwenkong);
-        ImageView ivLocalNetLogo = (ImageView) helper.getView(R.id_2.iv_local_net_logo);
-        ImageView ivVirtualDev = (ImageView) helper.getView(R.id_2.iv_virtual_dev);
+        ImageView ivDeivce = (ImageView) helper.getView(R.id.iv_deivce);
+        ImageView ivDevWarn = (ImageView) helper.getView(R.id.iv_dev_warn);
+        TextView tvMainWenkong = (TextView) helper.getView(R.id.tv_mainwenkong);
+        ImageView ivLocalNetLogo = (ImageView) helper.getView(R.id.iv_local_net_logo);
+        ImageView ivVirtualDev = (ImageView) helper.getView(R.id.iv_virtual_dev);
 
         // Taps on the power switch reach the adapter's child click listener and are not handled
         // here.
-        helper.addOnClickListener(R.id_2.iv_power_switch);
+        helper.addOnClickListener(R.id.iv_power_switch);
 
-        helper.setText(R.id_2.tv_device_name, item.getProductName());
-        helper.setText(R.id_2.tv_room_name, item.getRoomName());
+        helper.setText(R.id.tv_device_name, item.getProductName());
+        helper.setText(R.id.tv_room_name, item.getRoomName());
 
         // Only flags 0 and 1 change the label. Any other value leaves the visibility the recycled
         // row last had.
@@ -47,16 +47,16 @@ public class HomeFragmentProductAdapter extends BaseQuickAdapter<HomeProductBean
         }
 
         if (item.getDeviceState().equals("0")){//0离线
-            helper.setText(R.id_2.tv_device_state, "离线");
-            helper.setTextColor(R.id_2.tv_device_state,
+            helper.setText(R.id.tv_device_state, "离线");
+            helper.setTextColor(R.id.tv_device_state,
                     helper.itemView.getResources().getColor(R.color.red1));
         }else if (item.getDeviceState().equals("1")){//1正常
-            helper.setText(R.id_2.tv_device_state, "在线");
-            helper.setTextColor(R.id_2.tv_device_state,
+            helper.setText(R.id.tv_device_state, "在线");
+            helper.setTextColor(R.id.tv_device_state,
                     helper.itemView.getResources().getColor(R.color.v2_cancel_gray));
         }else if (item.getDeviceState().equals("2")&&item.getDeviceCategory().equals("37")){
-            helper.setText(R.id_2.tv_device_state, "在线");
-            helper.setTextColor(R.id_2.tv_device_state,
+            helper.setText(R.id.tv_device_state, "在线");
+            helper.setTextColor(R.id.tv_device_state,
                     helper.itemView.getResources().getColor(R.color.v2_cancel_gray));
         }
 
@@ -68,23 +68,23 @@ public class HomeFragmentProductAdapter extends BaseQuickAdapter<HomeProductBean
                 ivLocalNetLogo.setVisibility(View.VISIBLE);
                 if (LocalNetData.getInstance().getLocalActionState().equals("1")){//发现中
                     ivLocalNetLogo.setImageResource(R.mipmap.local_net_offline);
-                    helper.setText(R.id_2.tv_device_state, "发现中");
-                    helper.setTextColor(R.id_2.tv_device_state,
+                    helper.setText(R.id.tv_device_state, "发现中");
+                    helper.setTextColor(R.id.tv_device_state,
                             helper.itemView.getResources().getColor(R.color.v2_deep_blue));
                 }else if (LocalNetData.getInstance().getLocalActionState().equals("2")){//连接中
                     ivLocalNetLogo.setImageResource(R.mipmap.local_net_offline);
-                    helper.setText(R.id_2.tv_device_state, "连接中");
-                    helper.setTextColor(R.id_2.tv_device_state,
+                    helper.setText(R.id.tv_device_state, "连接中");
+                    helper.setTextColor(R.id.tv_device_state,
                             helper.itemView.getResources().getColor(R.color.v2_deep_blue));
                 }else if (LocalNetData.getInstance().getLocalMqttConnState().equals("1")){//局域网在线
                     ivLocalNetLogo.setImageResource(R.mipmap.local_net_online);
-                    helper.setText(R.id_2.tv_device_state, "在线");
-                    helper.setTextColor(R.id_2.tv_device_state,
+                    helper.setText(R.id.tv_device_state, "在线");
+                    helper.setTextColor(R.id.tv_device_state,
                             helper.itemView.getResources().getColor(R.color.v2_cancel_gray));
                 }else {//局域网离线
                     ivLocalNetLogo.setImageResource(R.mipmap.local_net_offline);
-                    helper.setText(R.id_2.tv_device_state, "离线");
-                    helper.setTextColor(R.id_2.tv_device_state,
+                    helper.setText(R.id.tv_device_state, "离线");
+                    helper.setTextColor(R.id.tv_device_state,
                             helper.itemView.getResources().getColor(R.color.red1));
                 }
             }else {
@@ -121,8 +121,8 @@ public class HomeFragmentProductAdapter extends BaseQuickAdapter<HomeProductBean
         // Category "72" always shows its own description. This overrides every state text set
         // above, including the local mode text.
         if (item.getDeviceCategory().equals("72")){
-            helper.setText(R.id_2.tv_device_state, item.getDesc());
-            helper.setTextColor(R.id_2.tv_device_state,
+            helper.setText(R.id.tv_device_state, item.getDesc());
+            helper.setTextColor(R.id.tv_device_state,
                     helper.itemView.getResources().getColor(R.color.v2_cancel_gray));
         }
 

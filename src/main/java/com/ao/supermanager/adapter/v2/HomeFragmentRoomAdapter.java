@@ -25,31 +25,31 @@ public class HomeFragmentRoomAdapter extends BaseQuickAdapter<HomeRoomBean, Base
 
     @Override
     protected void convert(BaseViewHolder helper, HomeRoomBean item) {
-        ConstraintLayout clAirState = (ConstraintLayout) helper.getView(R.id_2.cl_air_state);
-        ConstraintLayout clNormal = (ConstraintLayout) helper.getView(R.id_2.cl_normal);
-        ImageView airOtherDevice = (ImageView) helper.getView(R.id_2.air_other_device);
-        ImageView iv1 = (ImageView) helper.getView(R.id_2.iv_device_p1);
-        ImageView iv2 = (ImageView) helper.getView(R.id_2.iv_device_p2);
-        helper.setText(R.id_2.tv_room_name, item.getRoomName());
+        ConstraintLayout clAirState = (ConstraintLayout) helper.getView(R.id.cl_air_state);
+        ConstraintLayout clNormal = (ConstraintLayout) helper.getView(R.id.cl_normal);
+        ImageView airOtherDevice = (ImageView) helper.getView(R.id.air_other_device);
+        ImageView iv1 = (ImageView) helper.getView(R.id.iv_device_p1);
+        ImageView iv2 = (ImageView) helper.getView(R.id.iv_device_p2);
+        helper.setText(R.id.tv_room_name, item.getRoomName());
         // The count is followed by the unit text, e.g. 3 becomes "3个设备".
-        helper.setText(R.id_2.tv_device_num, item.getDevCount()+"个设备");
+        helper.setText(R.id.tv_device_num, item.getDevCount()+"个设备");
         // An empty metric means no air box is installed, so the device pictures are shown instead.
         // The expected values are 优, 良, 中 and 差.
         if (!"".equals(item.getMetricNum())){//为空说明没安装空气盒子，为好差优良
             clAirState.setVisibility(View.VISIBLE);
             clNormal.setVisibility(View.GONE);
-            helper.setText(R.id_2.tv_air_state, item.getMetricNum());
+            helper.setText(R.id.tv_air_state, item.getMetricNum());
             // Any value outside these four keeps the text colour the recycled row last had.
             if (item.getMetricNum().equals("优")) {
-                helper.setTextColor(R.id_2.tv_air_state, helper.itemView.getResources().getColor(R.color.kqg_you));//自定义的颜色rgb
+                helper.setTextColor(R.id.tv_air_state, helper.itemView.getResources().getColor(R.color.kqg_you));//自定义的颜色rgb
             } else if (item.getMetricNum().equals("良")) {
-                helper.setTextColor(R.id_2.tv_air_state, helper.itemView.getResources().getColor(R.color.kqg_liang));
+                helper.setTextColor(R.id.tv_air_state, helper.itemView.getResources().getColor(R.color.kqg_liang));
             } else if (item.getMetricNum().equals("中")) {
-                helper.setTextColor(R.id_2.tv_air_state, helper.itemView.getResources().getColor(R.color.kqg_zhong));
+                helper.setTextColor(R.id.tv_air_state, helper.itemView.getResources().getColor(R.color.kqg_zhong));
             } else if (item.getMetricNum().equals("差")) {
-                helper.setTextColor(R.id_2.tv_air_state, helper.itemView.getResources().getColor(R.color.kqg_cha));
+                helper.setTextColor(R.id.tv_air_state, helper.itemView.getResources().getColor(R.color.kqg_cha));
             }
-            helper.setText(R.id_2.tv_air_detail, item.getMetricTitle());
+            helper.setText(R.id.tv_air_detail, item.getMetricTitle());
             if (!"".equals(item.getDevice1Url())) {
                 Glide.with(helper.itemView)
                         .load(item.getDevice1Url())

@@ -21,12 +21,12 @@ public class ManualSceneInnerAdapter extends BaseQuickAdapter<ManualScenePic, Ba
 
     @Override
     protected void convert(BaseViewHolder helper, ManualScenePic item) {
-        ImageView ivPic = (ImageView) helper.getView(R.id_2.iv_pic);
+        ImageView ivPic = (ImageView) helper.getView(R.id.iv_pic);
 
         // Layout position 3 shows the omit icon instead of its picture. Every other position,
         // including later ones, loads its own picture.
         if (helper.getLayoutPosition()==3) {
-            helper.setImageResource(R.id_2.iv_pic, R.mipmap.dev_omit);
+            helper.setImageResource(R.id.iv_pic, R.mipmap.dev_omit);
         }else {
             Glide.with(helper.itemView.getContext())
                     .load(item.getPicUrl())

@@ -33,23 +33,23 @@ public class DialogueRecordAdapter extends BaseQuickAdapter<DialogueBean, BaseVi
      */
     @Override
     protected void convert(BaseViewHolder helper, DialogueBean item) {
-        LinearLayout llAnswer = helper.getView(R.id_2.ll_answer);
-        LinearLayout llAsk = helper.getView(R.id_2.ll_ask);
-        RecyclerView rcRecommendDev = helper.getView(R.id_2.rc_recommend_dev);
+        LinearLayout llAnswer = helper.getView(R.id.ll_answer);
+        LinearLayout llAsk = helper.getView(R.id.ll_ask);
+        RecyclerView rcRecommendDev = helper.getView(R.id.rc_recommend_dev);
         //判断是提问还是回答
         if (item.getType() == 0) {
             llAnswer.setVisibility(View.GONE);
             llAsk.setVisibility(View.VISIBLE);
             rcRecommendDev.setVisibility(View.GONE);
             // The question row shows the nickname stored in SpUtils, not a name from the item.
-            helper.setText(R.id_2.tv_ask_name, SpUtils.getNickName(helper.itemView.getContext()));
-            helper.setText(R.id_2.tv_ask, item.getText());
+            helper.setText(R.id.tv_ask_name, SpUtils.getNickName(helper.itemView.getContext()));
+            helper.setText(R.id.tv_ask, item.getText());
         } else if (item.getType() == 1) {
             llAnswer.setVisibility(View.VISIBLE);
             llAsk.setVisibility(View.GONE);
             rcRecommendDev.setVisibility(View.GONE);
-            helper.setText(R.id_2.tv_answer_name, "Acme");
-            helper.setText(R.id_2.tv_answer, item.getText());
+            helper.setText(R.id.tv_answer_name, "Acme");
+            helper.setText(R.id.tv_answer, item.getText());
             //设置推荐设备列表
             if (item.getAiuiDeviceBeanList().size() > 0) {
                 rcRecommendDev.setVisibility(View.VISIBLE);

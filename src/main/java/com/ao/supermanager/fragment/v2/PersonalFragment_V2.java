@@ -714,7 +714,7 @@ public class PersonalFragment_V2 extends BaseFragment implements View.OnClickLis
         } else {
             req.userName = "YOUR_MINI_PROGRAM_ID";
         }
-        req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE;
+        req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;
         req.path = "/pages/serveHome";   //拉起小程序页面的可带参路径
         // The result only tells whether the request was handed to WeChat. It is logged and not
         // acted on. MainActivity_V2.api must be set before this runs.
@@ -730,7 +730,7 @@ public class PersonalFragment_V2 extends BaseFragment implements View.OnClickLis
         } else {
             req.userName = "YOUR_MINI_PROGRAM_ID";
         }
-        req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE;
+        req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;
         // active=3 and from=app are passed through to the mini program page; this is the only
         // difference from pullMiniProgram.
         req.path = "/pages/tabbar?active=3&from=app";   //拉起小程序页面的可带参路径

@@ -337,7 +337,7 @@ public class RecommendSceneFragment extends BaseFragment implements View.OnClick
         params.put("linkPlcDeviceIds", sceneLinkDeviceIdList);
         params.put("status", switchStatus);
         RequestUtils.noHttpNewPostString(1, AHttp.SCENE_SWITCH, params,
-                new OnBaseResponseListener<>(mActivity, new HttpInterceptorListener() {
+                new OnBaseResponseListener<>(mActivity, new HttpInterceptorListener<String>() {
                     @Override
                     public void onStart(int what) {
                         // The loading dialog is shown when the request starts and closed in

@@ -150,12 +150,12 @@ public class SceneWrapFragment extends BaseFragment implements View.OnClickListe
     }
 
     private void initView(View view){
-        top_tab = view.findViewById(R.id_2.top_tab);
-        viewpager = view.findViewById(R.id_2.viewpager);
-        smartRefresh = view.findViewById(R.id_2.smartRefresh);
-        tv_change_family = view.findViewById(R.id_2.tv_change_family);
-        iv_scene_log = view.findViewById(R.id_2.iv_scene_log);
-        iv_add_scene = view.findViewById(R.id_2.iv_add_scene);
+        top_tab = view.findViewById(R.id.top_tab);
+        viewpager = view.findViewById(R.id.viewpager);
+        smartRefresh = view.findViewById(R.id.smartRefresh);
+        tv_change_family = view.findViewById(R.id.tv_change_family);
+        iv_scene_log = view.findViewById(R.id.iv_scene_log);
+        iv_add_scene = view.findViewById(R.id.iv_add_scene);
     }
 
     private void initListener(){
@@ -390,8 +390,8 @@ public class SceneWrapFragment extends BaseFragment implements View.OnClickListe
                     @Override
                     public void onCreated(BasePopupView popupView) {
                         super.onCreated(popupView);
-                        ConstraintLayout cl_family_manager = popupView.findViewById(R.id_2.cl_family_manager);
-                        MaxHeightRecyclerView rv_family_list = popupView.findViewById(R.id_2.rv_family_list);
+                        ConstraintLayout cl_family_manager = popupView.findViewById(R.id.cl_family_manager);
+                        MaxHeightRecyclerView rv_family_list = popupView.findViewById(R.id.rv_family_list);
                         // This creates the adapter that getFamilyList(false) later notifies.
                         initFamilyListAdapter(rv_family_list);
 
@@ -552,7 +552,7 @@ public class SceneWrapFragment extends BaseFragment implements View.OnClickListe
     @Override
     public void onClick(View v) {
        switch (v.getId()){
-           case R.id_2.tv_change_family:
+           case R.id.tv_change_family:
                // With no cached families, the list is loaded first and the dialog opens once it
                // arrives. Otherwise the cached list is shown at once and getFamilyList(false)
                // refreshes it in the background.
@@ -563,13 +563,13 @@ public class SceneWrapFragment extends BaseFragment implements View.OnClickListe
                    getFamilyList(false);
                }
                break;
-           case R.id_2.iv_scene_log:
+           case R.id.iv_scene_log:
                Intent intent = new Intent(requireActivity(), WebLoadingActivity.class);
                // The URL stays at its initial value until a scene load succeeds.
                intent.putExtra("url", sceneLogUrl);
                startActivity(intent);
                break;
-           case R.id_2.iv_add_scene:
+           case R.id.iv_add_scene:
                showAddScenePopWindow(iv_add_scene);
                break;
        }
@@ -583,8 +583,8 @@ public class SceneWrapFragment extends BaseFragment implements View.OnClickListe
                     @Override
                     public void onCreated(BasePopupView popupView) {
                         super.onCreated(popupView);
-                        RelativeLayout rl_auto_scene = popupView.findViewById(R.id_2.rl_add_auto_scene);
-                        RelativeLayout rl_manual_scene = popupView.findViewById(R.id_2.rl_add_manual_scene);
+                        RelativeLayout rl_auto_scene = popupView.findViewById(R.id.rl_add_auto_scene);
+                        RelativeLayout rl_manual_scene = popupView.findViewById(R.id.rl_add_manual_scene);
                         rl_auto_scene.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {

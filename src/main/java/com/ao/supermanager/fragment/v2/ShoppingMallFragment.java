@@ -307,7 +307,7 @@ public class ShoppingMallFragment extends BaseFragment implements View.OnClickLi
             req.userName = "MALL_MINI_PROGRAM_ID";//替换
         }
         // Both builds open the release version. Only the userName differs between them.
-        req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE;
+        req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;
         req.path = "/pages/goods/group/index?shopAutoEnter=1&alias=3no3ow12wc5xz";//拼接拉启微商城添加的标识
         // The result of sendReq is only logged. A failed launch gives the user no message.
         boolean weChatIsSuccess = MainActivity_V2.api.sendReq(req);
@@ -326,7 +326,7 @@ public class ShoppingMallFragment extends BaseFragment implements View.OnClickLi
         } else {
             req.userName = "SERVICE_MINI_PROGRAM_ID_RELEASE"; //替换
         }
-        req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE;
+        req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;
         // machineInfo is appended as given. A null value yields "machineInfo=null".
         req.path = "/serveHome/buyFilters/purchasePackageListView?machineInfo=" + machineInfo;//拼接产品设备信息进行跳转
         Log.e(TAG, "req.path:" + req.path);

@@ -655,7 +655,7 @@ public class HomeFragment_V2 extends BaseFragment implements View.OnClickListene
     private void getFamilyList(boolean showLoading) {
         Map<String, Object> map = new HashMap<>();
         map.put("userId", SpUtils.getUserId(mActivity));
-        RequestUtils.noHttpNewPostString(1, AHttp.GET_USERS_FAMILIES, map, new OnBaseResponseListener<>(mActivity, new HttpInterceptorListener() {
+        RequestUtils.noHttpNewPostString(1, AHttp.GET_USERS_FAMILIES, map, new OnBaseResponseListener<>(mActivity, new HttpInterceptorListener<String>() {
             @Override
             public void onStart(int what) {
                 if (showLoading) {
@@ -731,7 +731,7 @@ public class HomeFragment_V2 extends BaseFragment implements View.OnClickListene
         Log.e(TAG, "roomId:" + SpUtils.getHomeRoomId(mActivity));
         map.put("homePageVersion", "3");
         homeDataPollingRequest = RequestUtils.noHttpNewPostStringWithBack(4, AHttp.HOME_LISTS_MESSAGES, map,
-                new OnBaseResponseListener<String>(requireActivity(), new HttpInterceptorListener() {
+                new OnBaseResponseListener<String>(requireActivity(), new HttpInterceptorListener<String>() {
                     @Override
                     public void onStart(int what) {
                         if (showLoading) {
@@ -844,7 +844,7 @@ public class HomeFragment_V2 extends BaseFragment implements View.OnClickListene
         Map<String, Object> map = new HashMap<>();
         map.put("familyId", SpUtils.getFamilyId(requireActivity()));
         map.put("userId", user_id);
-        warnPollingRequest = RequestUtils.noHttpNewPostStringWithBack(7, AHttp.HOME_WARN_TIP, map, new OnBaseResponseListener<>(mActivity, new HttpInterceptorListener() {
+        warnPollingRequest = RequestUtils.noHttpNewPostStringWithBack(7, AHttp.HOME_WARN_TIP, map, new OnBaseResponseListener<>(mActivity, new HttpInterceptorListener<String>() {
             @Override
             public void onStart(int what) {
 
@@ -1061,7 +1061,7 @@ public class HomeFragment_V2 extends BaseFragment implements View.OnClickListene
         Map<String, Object> map = new HashMap<>();
         map.put("userId", SpUtils.getUserId(mActivity));
         map.put("familyId", SpUtils.getFamilyId(mActivity));
-        RequestUtils.noHttpNewPostString(9, AHttp.SAVE_SELECTED_FAMILY_STATE, map, new OnBaseResponseListener<String>(mActivity, new HttpInterceptorListener() {
+        RequestUtils.noHttpNewPostString(9, AHttp.SAVE_SELECTED_FAMILY_STATE, map, new OnBaseResponseListener<String>(mActivity, new HttpInterceptorListener<String>() {
             @Override
             public void onStart(int what) {
 
@@ -1268,7 +1268,7 @@ public class HomeFragment_V2 extends BaseFragment implements View.OnClickListene
         map.put("androidId", _androidId);
         map.put("approveMap", _approveMap);
 
-        RequestUtils.noHttpNewPostString(1, AHttp.SET_AUTH_ABILITY, map, new OnBaseResponseListener<>(mActivity, new HttpInterceptorListener() {
+        RequestUtils.noHttpNewPostString(1, AHttp.SET_AUTH_ABILITY, map, new OnBaseResponseListener<>(mActivity, new HttpInterceptorListener<String>() {
             @Override
             public void onStart(int what) {
                 tipDialog.show();
@@ -2198,7 +2198,7 @@ public class HomeFragment_V2 extends BaseFragment implements View.OnClickListene
         map.put("familyId", SpUtils.getFamilyId(mActivity));
         map.put("androidId", deviceId);
         map.put("appid", "YOUR_AIUI_APP_ID");
-        RequestUtils.noHttpNewPostString(10, AHttp.VOICE_BIND_FAMILY_AUTHID, map, new OnBaseResponseListener<String>(mActivity, new HttpInterceptorListener() {
+        RequestUtils.noHttpNewPostString(10, AHttp.VOICE_BIND_FAMILY_AUTHID, map, new OnBaseResponseListener<String>(mActivity, new HttpInterceptorListener<String>() {
             @Override
             public void onStart(int what) {
 

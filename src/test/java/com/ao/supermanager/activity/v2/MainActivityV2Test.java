@@ -1,0 +1,79 @@
+package com.ao.supermanager.activity.v2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.ao.supermanager.AppFlow;
+import com.ao.supermanager.R;
+import com.ao.supermanager.fragment.v2.PersonalFragment_V2;
+import com.ao.supermanager.fragment.v2.SceneWrapFragment;
+import com.ao.supermanager.fragment.v2.ShoppingMallFragment;
+import com.ao.supermanager.fragment.v2.home.HomeFragment_V2;
+import com.ao.supermanager.host.CloudStandIn;
+import com.google.android.material.tabs.TabLayout;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityV2Test {
+
+    /** Logs the account in through the login screen and opens the main screen the app starts. */
+    static MainActivity_V2 logInAndOpenMain(CloudStandIn cloud, String mobile, String family) throws Exception {
+        cloud.addAccount(mobile, "246810", family);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        AppFlow.runUntil(() -> login.findViewById(R.id.rl_top).getVisibility() == View.VISIBLE);
+        login.findViewById(R.id.btn_agree).performClick();
+        ((CheckBox) login.findViewById(R.id.cb)).setChecked(true);
+        Intent main = LoginActivityTest.logIn(login, mobile, "246810");
+        return AppFlow.open(main);
+    }
+
+    private static final Class<?>[] TABS = {HomeFragment_V2.class, SceneWrapFragment.class, ShoppingMallFragment.class,
+            PersonalFragment_V2.class};
+
+    /** The tab page the bottom pager shows: the one of the four that is resumed. */
+    private static Fragment shown(MainActivity_V2 main) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            for (Class<?> tab : TABS) {
+                if (tab.isInstance(f) && f.isResumed()) {
+                    return f;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void theFourTabsShowTheirFragmentsWithTheAccountsData() throws Exception {
+        CloudStandIn cloud = AppFlow.cloud();
+        MainActivity_V2 main = logInAndOpenMain(cloud, "13900000001", "海边的家");
+        AppFlow.runFor(2000);
+        assertTrue(shown(main) instanceof HomeFragment_V2);
+        assertEquals("海边的家", ((TextView) shown(main).getView().findViewById(R.id.tv_change_family)).getText().toString());
+        assertTrue(cloud.requestedPaths().stream().anyMatch(p -> p.endsWith("/appDevice/getHomepageV2")));
+
+        TabLayout tabs = main.findViewById(R.id.tab_layout);
+        for (int i = 1; i < 4; i++) {
+            tabs.getTabAt(i).select();
+            AppFlow.runFor(1000);
+            assertTrue("tab " + i, TABS[i].isInstance(shown(main)));
+            assertTrue(shown(main).getView().isShown());
+        }
+        // the me tab shows the account's number, masked
+        assertEquals("139****0001", ((TextView) shown(main).getView().findViewById(R.id.tv_username)).getText().toString());
+        assertTrue(cloud.requestedPaths().stream().anyMatch(p -> p.endsWith("/user/getInfo")));
+        tabs.getTabAt(0).select();
+        AppFlow.runFor(500);
+        assertTrue(shown(main) instanceof HomeFragment_V2);
+    }
+}

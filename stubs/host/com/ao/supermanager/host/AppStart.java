@@ -1,0 +1,190 @@
+// The start of the app under Robolectric, its host here (not a test: surefire runs it only when named).
+//   mvn -q test -Dtest=AppStart -Dsurefire.failIfNoSpecifiedTests=false
+// starts the cloud stand-in on 127.0.0.1, points the app at it (supermanager.server), opens the launcher activity
+// of the manifest, lets the main looper run, follows each activity that is started, and prints each screen that
+// opens (activity name, visible texts, toasts) and draws it to target/screens/NN-Name.png.
+// Properties: start.activity=<class> opens that declared activity instead, start.extras=k=v,k2=v2 its string
+// extras; start.account=<mobile>:<password>:<family name> first adds that account to the cloud stand-in;
+// start.seconds=N how long the looper runs (20 by default).
+package com.ao.supermanager.host;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Deque;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@LooperMode(LooperMode.Mode.PAUSED)
+public class AppStart {
+
+    @Test
+    public void start() throws Exception {
+        CloudStandIn cloud = CloudStandIn.start();
+        System.setProperty("supermanager.server", cloud.baseUrl());
+        try {
+            String account = System.getProperty("start.account", "");
+            if (!account.isEmpty()) {
+                String[] a = account.split(":", 3);
+                cloud.addAccount(a[0], a[1], a.length > 2 ? a[2] : a[0]);
+            }
+            String name = System.getProperty("start.activity", "");
+            if (name.isEmpty()) {
+                name = launcherActivity();
+            }
+            Intent intent = new Intent().setClassName("com.ao.supermanager", name);
+            for (String kv : System.getProperty("start.extras", "").split(",")) {
+                if (kv.contains("=")) {
+                    intent.putExtra(kv.substring(0, kv.indexOf('=')), kv.substring(kv.indexOf('=') + 1));
+                }
+            }
+            new Screens().run(intent, Integer.parseInt(System.getProperty("start.seconds", "20")));
+        } finally {
+            cloud.stop();
+        }
+    }
+
+    /** The activity with MAIN/LAUNCHER in src/main/AndroidManifest.xml. */
+    static String launcherActivity() throws Exception {
+        String manifest = new String(Files.readAllBytes(Paths.get("src/main/AndroidManifest.xml")), "UTF-8");
+        Matcher m = Pattern.compile("<activity\\s+android:name=\"([^\"]+)\"[^>]*>((?:(?!</activity>).)*)</activity>",
+                Pattern.DOTALL).matcher(manifest);
+        while (m.find()) {
+            if (m.group(2).contains("android.intent.category.LAUNCHER")) {
+                return m.group(1);
+            }
+        }
+        throw new IllegalStateException("no launcher activity in the manifest");
+    }
+
+    /** Runs activities as Android would: each started one is created and shown, a finished one goes away. */
+    static class Screens {
+        private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+        private int count;
+        private CharSequence lastToast;
+
+        void run(Intent first, int seconds) throws Exception {
+            open(first);
+            for (int i = 0; i < seconds * 10; i++) {
+                Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                Thread.sleep(20);
+                CharSequence toast = ShadowToast.getTextOfLatestToast();
+                if (toast != null && toast != lastToast) {
+                    lastToast = toast;
+                    System.out.println("[start] toast: " + toast);
+                }
+                Activity top = stack.isEmpty() ? null : stack.peek().get();
+                Intent next = Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
+                if (next == null && top != null) {
+                    next = Shadows.shadowOf(top).getNextStartedActivity();
+                }
+                if (next != null) {
+                    if (top != null) {
+                        stack.peek().pause().stop();
+                    }
+                    open(next);
+                    continue;
+                }
+                if (top != null && top.isFinishing()) {
+                    System.out.println("[start] finished: " + top.getClass().getName());
+                    stack.pop().pause().stop().destroy();
+                    if (stack.isEmpty()) {
+                        System.out.println("[start] no screen left");
+                        return;
+                    }
+                    stack.peek().restart().start().resume();
+                    show(stack.peek().get());
+                }
+            }
+            if (!stack.isEmpty()) {
+                show(stack.peek().get());
+            }
+        }
+
+        private void open(Intent intent) throws Exception {
+            ComponentName c = intent.getComponent();
+            @SuppressWarnings("unchecked")
+            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(c.getClassName());
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent);
+            stack.push(controller);
+            controller.setup();
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            show(controller.get());
+        }
+
+        private void show(Activity activity) throws Exception {
+            count++;
+            List<String> texts = new ArrayList<>();
+            View root = activity.getWindow().getDecorView();
+            collect(root, texts);
+            System.out.println("[start] screen " + count + ": " + activity.getClass().getName()
+                    + (activity.isFinishing() ? " (finishing)" : ""));
+            System.out.println("[start]   texts: " + texts);
+            File dir = new File("target/screens");
+            dir.mkdirs();
+            int w = root.getWidth() > 0 ? root.getWidth() : 1080;
+            int h = root.getHeight() > 0 ? root.getHeight() : 1920;
+            Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+            Canvas canvas = new Canvas(bitmap);
+            canvas.drawColor(Color.WHITE);
+            root.draw(canvas);
+            File png = new File(dir, String.format("%02d-%s.png", count, activity.getClass().getSimpleName()));
+            try (FileOutputStream out = new FileOutputStream(png)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            System.out.println("[start]   drawn: " + png.getPath());
+        }
+
+        private static void collect(View v, List<String> texts) {
+            if (!v.isShown()) {
+                return;
+            }
+            if (v instanceof TextView) {
+                CharSequence t = ((TextView) v).getText();
+                if (t.length() == 0 && v instanceof EditText && ((EditText) v).getHint() != null) {
+                    t = "[" + ((EditText) v).getHint() + "]";
+                }
+                if (t.length() > 0) {
+                    texts.add(t.toString());
+                }
+            }
+            if (v instanceof ViewGroup) {
+                ViewGroup g = (ViewGroup) v;
+                for (int i = 0; i < g.getChildCount(); i++) {
+                    collect(g.getChildAt(i), texts);
+                }
+            }
+        }
+    }
+}

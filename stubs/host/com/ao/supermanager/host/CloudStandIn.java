@@ -1,0 +1,655 @@
+// Stand-in for the vendor cloud behind every address in net/AHttp.java (AHttp.PICURL: AiLinkService, new-scene,
+// acs, ...), which is not rebuilt here. A plain in-memory HTTP server for runs and tests: the app reaches it through
+// -Dsupermanager.server=http://127.0.0.1:PORT. It answers the paths of the start (splash, login, the main screen and
+// its four tabs) from its own state and from what the app sent before. Sign-in is a plain stand-in: SMS codes are
+// printed to the log, not sent. Paths without a handler get HTTP 404 and a log line.
+package com.ao.supermanager.host;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicLong;
+
+public class CloudStandIn {
+
+    /** The privacy policy version this cloud publishes; the login page compares it with the one the user accepted. */
+    private static final int PRIVACY_VERSION = 1;
+
+    static final String AUTO = "auto", MANUAL = "manual", LINK = "link";
+
+    static class Account {
+        final String userId, mobile, password;
+        String nickName = "", headImg = "";
+        String token, selectedFamilyId, cid, phoneModel, phoneOs;
+        boolean appOpen;
+        int voice;
+
+        Account(String userId, String mobile, String password) {
+            this.userId = userId;
+            this.mobile = mobile;
+            this.password = password;
+        }
+    }
+
+    static class Family {
+        final String familyId, uk, ownerId;
+        String name, voiceAuthId;
+        final List<String> memberIds = new ArrayList<>();
+        final List<Room> rooms = new ArrayList<>();
+        final List<Device> devices = new ArrayList<>();
+        final List<Scene> scenes = new ArrayList<>();
+
+        Family(String familyId, String name, String ownerId) {
+            this.familyId = familyId;
+            this.name = name;
+            this.ownerId = ownerId;
+            this.uk = UUID.randomUUID().toString().replace("-", "");
+            memberIds.add(ownerId);
+        }
+    }
+
+    static class Room {
+        final String roomId;
+        String name;
+
+        Room(String roomId, String name) {
+            this.roomId = roomId;
+            this.name = name;
+        }
+    }
+
+    static class Device {
+        final String deviceId;
+        String name, roomId, productImg = "", category = "", state = "1";
+        int errorCount;
+
+        Device(String deviceId, String name, String roomId) {
+            this.deviceId = deviceId;
+            this.name = name;
+            this.roomId = roomId;
+        }
+    }
+
+    static class Scene {
+        final String sceneId, kind;
+        String name, plcDeviceId = "";
+        int status, linkType;
+
+        Scene(String sceneId, String kind, String name) {
+            this.sceneId = sceneId;
+            this.kind = kind;
+            this.name = name;
+        }
+    }
+
+    /** One request as a handler sees it: the parameters, the signed-in account and a token to hand out. */
+    private static class Call {
+        final JSONObject params;
+        Account account;
+        String issuedToken;
+
+        Call(JSONObject params) {
+            this.params = params;
+        }
+
+        String param(String key) {
+            String value = params.getString(key);
+            return value == null ? "" : value;
+        }
+    }
+
+    private interface Handler {
+        JSONObject handle(Call call);
+    }
+
+    private final Map<String, Handler> routes = new HashMap<>();
+    private final Set<String> openPaths = new HashSet<>();
+    private final Map<String, Account> accountsByMobile = new LinkedHashMap<>();
+    private final Map<String, Family> families = new LinkedHashMap<>();
+    private final Map<String, Account> tokens = new HashMap<>();
+    private final Map<String, String> smsCodes = new HashMap<>();
+    private final List<String> paths = new ArrayList<>();
+    private final AtomicLong nextId = new AtomicLong(100001);
+    private final SecureRandom random = new SecureRandom();
+    private HttpServer server;
+    private ExecutorService executor;
+
+    private CloudStandIn() {
+        // 登录页
+        route(true, "/AiLinkService/back/getPrivacyPolicyVersion", this::privacyVersion);
+        route(true, "/AiLinkService/user/getCaptcha", this::sendSms);
+        route(true, "/AiLinkService/user/getTXCaptcha", this::sendSms);
+        route(true, "/AiLinkService/user/login", this::login);
+        route(true, "/AiLinkService/api/getLastToken", this::lastToken);
+        route(true, "/AiLinkService/version/getLastVersion", call -> answer(500, "暂无新版本"));
+        // 主页面
+        route(false, "/AiLinkService/user/getInfo", this::userInfo);
+        route(false, "/AiLinkService/user/saveCID", this::saveCid);
+        route(false, "/AiLinkService/user/getUserIdFromIT", this::itUserId);
+        route(false, "/AiLinkService/user/getUserTagInfo",
+                call -> answer(200, "查询成功").fluentPut("info", obj("voice", call.account.voice)));
+        route(false, "/AiLinkService/deviceEnergy/openAPP", call -> appState(call, true));
+        route(false, "/AiLinkService/deviceEnergy/closeAPP", call -> appState(call, false));
+        route(false, "/AiLinkService/deviceEnergy/refreshDevNetState", this::refreshDevNetState);
+        route(false, "/AiLinkService/appDevice/getAntifreeze", this::antifreeze);
+        route(false, "/AiLinkService/lock/getAccountInfo", call -> answer(500, "未开通萤石账号"));
+        // 首页
+        route(false, "/AiLinkService/family/getFamilyList", this::familyList);
+        route(false, "/AiLinkService/user/saveSelectedFamily", this::saveSelectedFamily);
+        route(false, "/AiLinkService/appDevice/getHomepageV2", this::homepage);
+        route(false, "/AiLinkService/appDevice/getFamilyErrorInfo_splitWarn", this::warnTip);
+        route(false, "/AiLinkService/family/getRoomBubbleList", this::roomList);
+        route(false, "/acs/context/bindAuthInfo", this::bindVoiceAuth);
+        // 场景
+        route(false, "/AiLinkService/scene/getAutoScenes", this::sceneList);
+        route(false, "/AiLinkService/scene/updateLinkSceneStatus", this::linkSceneSwitch);
+        route(false, "/new-scene/ss-auto-scene-entity/stopOrStartSchedulerJob", this::autoSceneSwitch);
+        route(false, "/new-scene/ss-auto-scene-entity/executeManualScene", this::manualSceneRun);
+        // 耗材商城
+        route(false, "/AiLinkService/appDevice/getMallInfo", this::mallInfo);
+    }
+
+    private void route(boolean open, String path, Handler handler) {
+        routes.put(path, handler);
+        if (open) {
+            openPaths.add(path);
+        }
+    }
+
+    // region API for the start and the tests
+
+    /**
+     * Starts the cloud on 127.0.0.1 at a free port.
+     */
+    /** The port of -Dsupermanager.server when it names this machine (the tests fix it), else any free port. */
+    private static int configuredPort() {
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("^http://127\\.0\\.0\\.1:(\\d+)$")
+                .matcher(System.getProperty("supermanager.server", ""));
+        return m.find() ? Integer.parseInt(m.group(1)) : 0;
+    }
+
+    public static CloudStandIn start() throws IOException {
+        CloudStandIn cloud = new CloudStandIn();
+        cloud.server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), configuredPort()), 0);
+        cloud.executor = Executors.newCachedThreadPool(runnable -> {
+            Thread thread = new Thread(runnable, "cloud-stand-in");
+            thread.setDaemon(true);
+            return thread;
+        });
+        cloud.server.setExecutor(cloud.executor);
+        cloud.server.createContext("/", cloud::serve);
+        cloud.server.start();
+        return cloud;
+    }
+
+    public String baseUrl() {
+        return "http://127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    public void stop() {
+        server.stop(0);
+        executor.shutdownNow();
+    }
+
+    /**
+     * Creates an account and its first family, named familyName, with the account as owner. Returns the user id.
+     */
+    public synchronized String addAccount(String mobile, String password, String familyName) {
+        Account account = new Account(newId(), mobile, password);
+        Family family = new Family(newId(), familyName, account.userId);
+        families.put(family.familyId, family);
+        account.selectedFamilyId = family.familyId;
+        accountsByMobile.put(mobile, account);
+        return account.userId;
+    }
+
+    /** The last SMS code sent to the mobile, or null. */
+    public synchronized String lastSmsCode(String mobile) {
+        return smsCodes.get(mobile);
+    }
+
+    /** Every path asked for so far, in order, handled or not. */
+    public synchronized List<String> requestedPaths() {
+        return new ArrayList<>(paths);
+    }
+
+    /** The Authorization value the account's current token is sent with ("Bearer ..."), or null before a login. */
+    public synchronized String token(String userId) {
+        Account account = account(userId);
+        return account.token == null ? null : "Bearer " + account.token;
+    }
+
+    /** The family the account last selected (saveSelectedFamily), its first family until then. */
+    public synchronized String selectedFamilyId(String userId) {
+        return account(userId).selectedFamilyId;
+    }
+
+    /** The push client id the app uploaded (saveCID), or null. */
+    public synchronized String pushCid(String userId) {
+        return account(userId).cid;
+    }
+
+    /** Whether the app last reported itself open (openAPP) rather than closed (closeAPP). */
+    public synchronized boolean appOpen(String userId) {
+        return account(userId).appOpen;
+    }
+
+    /** The voice auth id the app bound to the family (bindAuthInfo), or null. */
+    public synchronized String voiceAuthId(String familyId) {
+        return families.get(familyId).voiceAuthId;
+    }
+
+    // endregion
+
+    private void serve(HttpExchange exchange) throws IOException {
+        try {
+            String path = exchange.getRequestURI().getPath().replaceAll("/{2,}", "/");
+            JSONObject params = readParams(exchange);
+            Call call = new Call(params);
+            JSONObject answer = null;
+            synchronized (this) {
+                paths.add(path);
+                Handler handler = routes.get(path);
+                if (handler == null) {
+                    System.out.println("[cloud] no handler for " + path);
+                } else if (!openPaths.contains(path)
+                        && (call.account = tokenOwner(exchange.getRequestHeaders().getFirst("Authorization"))) == null) {
+                    answer = answer(401, "登录已失效，请重新登录");
+                } else {
+                    answer = handler.handle(call);
+                }
+            }
+            if (answer == null) {
+                exchange.sendResponseHeaders(404, -1);
+                return;
+            }
+            if (call.issuedToken != null) {
+                exchange.getResponseHeaders().set("Authorization", "Bearer " + call.issuedToken);
+            }
+            byte[] body = JSON.toJSONString(answer).getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
+            exchange.sendResponseHeaders(200, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        } finally {
+            exchange.close();
+        }
+    }
+
+    /**
+     * The query string plus the body: a JSON object, or form fields when the body is not JSON.
+     */
+    private static JSONObject readParams(HttpExchange exchange) throws IOException {
+        JSONObject params = new JSONObject(true);
+        putForm(params, exchange.getRequestURI().getRawQuery());
+        String body;
+        try (InputStream in = exchange.getRequestBody()) {
+            body = new String(in.readAllBytes(), StandardCharsets.UTF_8).trim();
+        }
+        String type = exchange.getRequestHeaders().getFirst("Content-Type");
+        if (body.startsWith("{") && (type == null || type.contains("json"))) {
+            params.putAll(JSON.parseObject(body));
+        } else {
+            putForm(params, body);
+        }
+        return params;
+    }
+
+    private static void putForm(JSONObject params, String form) {
+        if (form == null || form.isEmpty()) {
+            return;
+        }
+        for (String pair : form.split("&")) {
+            int eq = pair.indexOf('=');
+            String key = eq < 0 ? pair : pair.substring(0, eq);
+            String value = eq < 0 ? "" : pair.substring(eq + 1);
+            params.put(URLDecoder.decode(key, StandardCharsets.UTF_8), URLDecoder.decode(value, StandardCharsets.UTF_8));
+        }
+    }
+
+    private Account tokenOwner(String authorization) {
+        String raw = stripBearer(authorization);
+        Account account = tokens.get(raw);
+        return account != null && raw.equals(account.token) ? account : null;
+    }
+
+    private static String stripBearer(String authorization) {
+        if (authorization == null) {
+            return "";
+        }
+        return authorization.startsWith("Bearer ") ? authorization.substring(7) : authorization;
+    }
+
+    private String newId() {
+        return String.valueOf(nextId.getAndIncrement());
+    }
+
+    private Account account(String userId) {
+        for (Account account : accountsByMobile.values()) {
+            if (account.userId.equals(userId)) {
+                return account;
+            }
+        }
+        return null;
+    }
+
+    private List<Family> familiesOf(Account account) {
+        List<Family> list = new ArrayList<>();
+        for (Family family : families.values()) {
+            if (family.memberIds.contains(account.userId)) {
+                list.add(family);
+            }
+        }
+        return list;
+    }
+
+    /** The family the call names in familyId, when the signed-in account belongs to it; null otherwise. */
+    private Family family(Call call) {
+        Family family = families.get(call.param("familyId"));
+        return family != null && family.memberIds.contains(call.account.userId) ? family : null;
+    }
+
+    private static JSONObject obj(Object... keysAndValues) {
+        JSONObject object = new JSONObject(true);
+        for (int i = 0; i < keysAndValues.length; i += 2) {
+            object.put((String) keysAndValues[i], keysAndValues[i + 1]);
+        }
+        return object;
+    }
+
+    private static JSONObject answer(int status, String msg) {
+        return obj("msg", msg, "status", status);
+    }
+
+    private static JSONObject noFamily() {
+        return answer(500, "家庭不存在");
+    }
+
+    // region 登录
+
+    private JSONObject privacyVersion(Call call) {
+        return answer(200, "查询成功").fluentPut("info", obj("Version", PRIVACY_VERSION));
+    }
+
+    private JSONObject sendSms(Call call) {
+        String mobile = call.param("mobile");
+        if (!accountsByMobile.containsKey(mobile)) {
+            return answer(500, "该手机号未注册");
+        }
+        String code = String.format("%06d", random.nextInt(1000000));
+        smsCodes.put(mobile, code);
+        System.out.println("[cloud] SMS to " + mobile + ": " + code);
+        return answer(200, "验证码已发送");
+    }
+
+    private JSONObject login(Call call) {
+        String mobile = call.param("mobile");
+        Account account = accountsByMobile.get(mobile);
+        if (account == null) {
+            return answer(500, "账号不存在，请先注册");
+        }
+        String captcha = call.param("captcha");
+        if (!captcha.equals(account.password) && !captcha.equals(smsCodes.get(mobile))) {
+            return answer(500, "验证码错误");
+        }
+        account.token = UUID.randomUUID().toString().replace("-", "");
+        tokens.put(account.token, account);
+        call.issuedToken = account.token;
+        List<Family> own = familiesOf(account);
+        Family family = own.get(0);
+        for (Family f : own) {
+            if (f.familyId.equals(account.selectedFamilyId)) {
+                family = f;
+            }
+        }
+        return answer(200, "登录成功").fluentPut("info", obj("familyId", family.familyId, "userId", account.userId,
+                "familyName", family.name, "uk", family.uk, "isFinish", 1));
+    }
+
+    /** Token refresh: any token once issued to an account gets that account's current one (sent without "Bearer "). */
+    private JSONObject lastToken(Call call) {
+        Account account = tokens.get(stripBearer(call.param("token")));
+        if (account == null) {
+            return answer(500, "登录已失效，请重新登录");
+        }
+        return answer(200, "查询成功").fluentPut("info", obj("token", account.token));
+    }
+
+    // endregion
+
+    // region 主页面与我的
+
+    private JSONObject userInfo(Call call) {
+        Account account = call.account;
+        return answer(200, "查询成功").fluentPut("info", obj(
+                "baseInfo", obj("AOSMall_Url", "", "Q_Url", "", "Phone_Line", ""),
+                "userInfo", obj("headImg", account.headImg, "nickName", account.nickName, "mobile", account.mobile),
+                "projectDeliveryArchiveCount", 0,
+                "brandUrl", "",
+                "vipInfo", obj("isActive", false, "endDate", "")));
+    }
+
+    private JSONObject saveCid(Call call) {
+        call.account.cid = call.param("CID");
+        call.account.phoneModel = call.param("Phone_Model");
+        call.account.phoneOs = call.param("Phone_OS");
+        return answer(200, "保存成功");
+    }
+
+    private JSONObject itUserId(Call call) {
+        if (!call.account.mobile.equals(call.param("mobile"))) {
+            return answer(500, "用户不存在");
+        }
+        return answer(200, "查询成功").fluentPut("info", obj("itUserId", call.account.userId));
+    }
+
+    private JSONObject appState(Call call, boolean open) {
+        call.account.appOpen = open;
+        return answer(200, "操作成功");
+    }
+
+    private JSONObject refreshDevNetState(Call call) {
+        return family(call) == null ? noFamily() : answer(200, "刷新成功");
+    }
+
+    private JSONObject antifreeze(Call call) {
+        return family(call) == null ? noFamily()
+                : answer(200, "查询成功").fluentPut("info", obj("isShow", "0", "url", ""));
+    }
+
+    // endregion
+
+    // region 首页
+
+    private JSONObject familyList(Call call) {
+        JSONArray list = new JSONArray();
+        for (Family family : familiesOf(call.account)) {
+            list.add(obj("familyId", family.familyId, "familyName", family.name, "roomCount", family.rooms.size(),
+                    "devCount", family.devices.size(), "uk", family.uk));
+        }
+        return answer(200, "查询成功").fluentPut("info", list);
+    }
+
+    private JSONObject saveSelectedFamily(Call call) {
+        Family family = family(call);
+        if (family == null) {
+            return noFamily();
+        }
+        call.account.selectedFamilyId = family.familyId;
+        return answer(200, "保存成功");
+    }
+
+    private JSONObject homepage(Call call) {
+        Family family = family(call);
+        if (family == null) {
+            return noFamily();
+        }
+        JSONArray rooms = new JSONArray();
+        for (Room room : family.rooms) {
+            JSONArray pictures = new JSONArray();
+            for (Device device : family.devices) {
+                if (room.roomId.equals(device.roomId)) {
+                    pictures.add(obj("productImg", device.productImg));
+                }
+            }
+            rooms.add(obj("roomName", room.name, "devCount", String.valueOf(pictures.size()), "deviceList", pictures));
+        }
+        JSONArray devices = new JSONArray();
+        for (Device device : family.devices) {
+            devices.add(obj("deviceId", device.deviceId, "productName", device.name, "roomName", roomName(family, device),
+                    "errorCount", device.errorCount, "devState", device.state, "productImg", device.productImg,
+                    "deviceCategory", device.category));
+        }
+        return answer(200, "查询成功").fluentPut("info", obj("homePageSysInfoList", new JSONArray(),
+                "roomInfoItemInfoList", rooms, "devInfoItemInfoList", devices));
+    }
+
+    private static String roomName(Family family, Device device) {
+        for (Room room : family.rooms) {
+            if (room.roomId.equals(device.roomId)) {
+                return room.name;
+            }
+        }
+        return "";
+    }
+
+    private JSONObject warnTip(Call call) {
+        Family family = family(call);
+        if (family == null) {
+            return noFamily();
+        }
+        int faulty = 0;
+        for (Device device : family.devices) {
+            if (device.errorCount > 0) {
+                faulty++;
+            }
+        }
+        return answer(200, "查询成功").fluentPut("info", obj(
+                "errorInfo", obj("isShow", faulty > 0, "text", faulty > 0 ? faulty + "台设备故障" : ""),
+                "warnInfo", obj("isShow", false, "text", "")));
+    }
+
+    private JSONObject roomList(Call call) {
+        Family family = family(call);
+        if (family == null) {
+            return noFamily();
+        }
+        JSONArray list = new JSONArray();
+        for (Room room : family.rooms) {
+            int count = 0;
+            for (Device device : family.devices) {
+                if (room.roomId.equals(device.roomId)) {
+                    count++;
+                }
+            }
+            list.add(obj("roomId", room.roomId, "roomName", room.name, "devCount", count));
+        }
+        return answer(200, "查询成功").fluentPut("info", list);
+    }
+
+    private JSONObject bindVoiceAuth(Call call) {
+        Family family = family(call);
+        if (family == null) {
+            return noFamily();
+        }
+        family.voiceAuthId = call.param("authId");
+        return answer(200, "绑定成功");
+    }
+
+    // endregion
+
+    // region 场景
+
+    private JSONObject sceneList(Call call) {
+        Family family = family(call);
+        if (family == null) {
+            return noFamily();
+        }
+        JSONArray links = new JSONArray();
+        JSONArray autos = new JSONArray();
+        JSONArray manuals = new JSONArray();
+        for (Scene scene : family.scenes) {
+            if (LINK.equals(scene.kind)) {
+                links.add(obj("linkName", scene.name, "Status", scene.status, "LinkType", scene.linkType,
+                        "plc_device_id", scene.plcDeviceId, "linkDeviceIds", new JSONArray()));
+            } else {
+                (AUTO.equals(scene.kind) ? autos : manuals).add(obj("sceneId", scene.sceneId, "sceneName", scene.name,
+                        "status", scene.status, "devPicList", new JSONArray()));
+            }
+        }
+        return answer(200, "查询成功").fluentPut("info", obj("IMEI", "", "linkList", links,
+                "autoScene", obj("sceneList", autos), "manualScene", obj("sceneList", manuals),
+                "sceneUrl", obj("autoScene", "", "manualScene", "", "sceneLogs", "")));
+    }
+
+    private Scene scene(Family family, String kind, String sceneId) {
+        for (Scene scene : family.scenes) {
+            if (scene.kind.equals(kind) && scene.sceneId.equals(sceneId)) {
+                return scene;
+            }
+        }
+        return null;
+    }
+
+    private JSONObject linkSceneSwitch(Call call) {
+        Family family = family(call);
+        if (family == null) {
+            return noFamily();
+        }
+        for (Scene scene : family.scenes) {
+            if (LINK.equals(scene.kind) && scene.plcDeviceId.equals(call.param("plcDeviceId"))
+                    && scene.linkType == call.params.getIntValue("linkType")) {
+                scene.status = call.params.getIntValue("status");
+                return answer(200, "设置成功");
+            }
+        }
+        return answer(500, "联动不存在");
+    }
+
+    /** endFlag is the scene's current state: 1 stops a running scene, 0 starts it. */
+    private JSONObject autoSceneSwitch(Call call) {
+        Family family = family(call);
+        Scene scene = family == null ? null : scene(family, AUTO, call.param("sceneId"));
+        if (scene == null) {
+            return obj("code", 500, "success", false, "msg", "场景不存在");
+        }
+        scene.status = call.params.getIntValue("endFlag") == 1 ? 0 : 1;
+        return obj("code", 200, "success", true, "msg", scene.status == 1 ? "场景已开启" : "场景已关闭");
+    }
+
+    private JSONObject manualSceneRun(Call call) {
+        Family family = family(call);
+        if (family == null || scene(family, MANUAL, call.param("sceneId")) == null) {
+            return obj("code", 500, "success", false, "msg", "场景不存在");
+        }
+        return obj("code", 200, "success", true, "msg", "场景已执行");
+    }
+
+    // endregion
+
+    private JSONObject mallInfo(Call call) {
+        return family(call) == null ? noFamily() : answer(200, "查询成功").fluentPut("info", new JSONArray());
+    }
+}
