@@ -12,6 +12,7 @@ import android.util.Log;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
+import com.ao.supermanager.activity.v2.LoginActivity;
 import com.ao.supermanager.base.MyApplication;
 import com.ao.supermanager.bean.EventBusCarrier;
 import com.ao.supermanager.bean.v2.ConnectTip;
@@ -38,9 +39,6 @@ import java.util.regex.Pattern;
 public class Util {
 
     private static final String TAG = "Util";
-
-    /** 登录页，退出登录后回到这里 */
-    private static final String LOGIN_ACTIVITY = "com.ao.supermanager.activity.v2.LoginActivity";
 
     /** 大陆手机号：1开头的11位数字，第二位为3-9 */
     private static final Pattern MOBILE = Pattern.compile("^1[3-9]\\d{9}$");
@@ -173,7 +171,7 @@ public class Util {
         Context context = MyApplication.getContext();
         PushManager.getInstance().unBindAlias(context, SpUtils.getUserId(context), true);
         SPUtil.getInstance("user_message").clear();
-        Intent intent = new Intent().setClassName(context, LOGIN_ACTIVITY)
+        Intent intent = new Intent(context, LoginActivity.class)
                 .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         context.startActivity(intent);
     }
