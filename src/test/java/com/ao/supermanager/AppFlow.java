@@ -5,8 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
+import com.ao.supermanager.host.AppStart;
 import com.ao.supermanager.host.CloudStandIn;
+import com.ao.supermanager.utils.RequestUtils;
+import com.ao.supermanager.utils.Util;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -26,6 +32,13 @@ public final class AppFlow {
      * sandbox), so one stand-in serves every test of the sandbox; tests use accounts of their own.
      */
     public static CloudStandIn cloud() throws Exception {
+        // a test is a new start of the app: the timers and requests an earlier test left running end with its process
+        io.reactivex.schedulers.Schedulers.shutdown();
+        io.reactivex.schedulers.Schedulers.start();
+        io.reactivex.rxjava3.schedulers.Schedulers.shutdown();
+        io.reactivex.rxjava3.schedulers.Schedulers.start();
+        RequestUtils.getRequestQueue().cancelAll();
+        AppStart.installProviders(); // each test has an application of its own
         if (cloud == null) {
             cloud = CloudStandIn.start();
             System.setProperty("supermanager.server", cloud.baseUrl());
@@ -53,6 +66,18 @@ public final class AppFlow {
         }
     }
 
+    /**
+     * Taps a view whose handler drops taps within a second of the last one (Util.isFastClick2). The guard's last
+     * tap time outlives a test while the clock starts again, so the guard is passed once first.
+     */
+    public static void tap(View view) throws InterruptedException {
+        while (Util.isFastClick2()) {
+            runFor(500);
+        }
+        runFor(1000);
+        view.performClick();
+    }
+
     /** The next activity the app asked to start, from the application or the given activity. */
     public static Intent nextStarted(Activity from) {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -66,5 +91,21 @@ public final class AppFlow {
         T activity = Robolectric.buildActivity(cls, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
+    }
+
+    /** The view in the tree that shows the text (a dialog's action button, say). */
+    public static View withText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }

@@ -53,6 +53,7 @@ public class AppStart {
     public void start() throws Exception {
         CloudStandIn cloud = CloudStandIn.start();
         System.setProperty("supermanager.server", cloud.baseUrl());
+        installProviders();
         try {
             String account = System.getProperty("start.account", "");
             if (!account.isEmpty()) {
@@ -72,6 +73,16 @@ public class AppStart {
             new Screens().run(intent, Integer.parseInt(System.getProperty("start.seconds", "20")));
         } finally {
             cloud.stop();
+        }
+    }
+
+    /** Creates the content providers the manifest declares, as Android does when the app's process starts. */
+    public static void installProviders() throws Exception {
+        android.content.Context app = org.robolectric.RuntimeEnvironment.getApplication();
+        for (android.content.pm.ProviderInfo provider : app.getPackageManager()
+                .getPackageInfo(app.getPackageName(), android.content.pm.PackageManager.GET_PROVIDERS).providers) {
+            Robolectric.buildContentProvider(Class.forName(provider.name).asSubclass(android.content.ContentProvider.class))
+                    .create(provider);
         }
     }
 

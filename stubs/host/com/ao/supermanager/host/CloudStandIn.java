@@ -1,8 +1,9 @@
 // Stand-in for the vendor cloud behind every address in net/AHttp.java (AHttp.PICURL: AiLinkService, new-scene,
 // acs, ...), which is not rebuilt here. A plain in-memory HTTP server for runs and tests: the app reaches it through
 // -Dsupermanager.server=http://127.0.0.1:PORT. It answers the paths of the start (splash, login, the main screen and
-// its four tabs) from its own state and from what the app sent before. Sign-in is a plain stand-in: SMS codes are
-// printed to the log, not sent. Paths without a handler get HTTP 404 and a log line.
+// its four tabs) and of the account (settings, avatar upload served back under /files/, version, log off, data
+// migration, messages) from its own state and from what the app sent before. Sign-in is a plain stand-in: SMS codes
+// are printed to the log, not sent. Paths without a handler get HTTP 404 and a log line.
 package com.ao.supermanager.host;
 
 import com.alibaba.fastjson.JSON;
@@ -42,8 +43,8 @@ public class CloudStandIn {
         final String userId, mobile, password;
         String nickName = "", headImg = "";
         String token, selectedFamilyId, cid, phoneModel, phoneOs;
-        boolean appOpen;
-        int voice;
+        boolean appOpen, migrated = true, migrationOrdered;
+        int voice, serviceNotice = 1, sceneNotice = 1;
 
         Account(String userId, String mobile, String password) {
             this.userId = userId;
@@ -59,6 +60,7 @@ public class CloudStandIn {
         final List<Room> rooms = new ArrayList<>();
         final List<Device> devices = new ArrayList<>();
         final List<Scene> scenes = new ArrayList<>();
+        final List<Message> messages = new ArrayList<>();
 
         Family(String familyId, String name, String ownerId) {
             this.familyId = familyId;
@@ -103,6 +105,31 @@ public class CloudStandIn {
         }
     }
 
+    /** A message of a family: kind 0 active service, 1 scene log, 2 activity; read per member. */
+    static class Message {
+        final int kind;
+        final String content, createTime;
+        final Set<String> readBy = new HashSet<>();
+
+        Message(int kind, String content, String createTime) {
+            this.kind = kind;
+            this.content = content;
+            this.createTime = createTime;
+        }
+    }
+
+    /** The newest app version this cloud publishes (set by the run), or null. */
+    private static class Release {
+        final int versionCode;
+        final String url, updateContent;
+
+        Release(int versionCode, String url, String updateContent) {
+            this.versionCode = versionCode;
+            this.url = url;
+            this.updateContent = updateContent;
+        }
+    }
+
     /** One request as a handler sees it: the parameters, the signed-in account and a token to hand out. */
     private static class Call {
         final JSONObject params;
@@ -129,6 +156,11 @@ public class CloudStandIn {
     private final Map<String, Family> families = new LinkedHashMap<>();
     private final Map<String, Account> tokens = new HashMap<>();
     private final Map<String, String> smsCodes = new HashMap<>();
+    /** Uploaded files (avatars) by path, served back on GET. */
+    private final Map<String, byte[]> files = new HashMap<>();
+    /** The addresses the cloud hands out in user info: mall, questions, service line, other platforms. */
+    private final Map<String, String> addresses = new LinkedHashMap<>();
+    private Release release;
     private final List<String> paths = new ArrayList<>();
     private final AtomicLong nextId = new AtomicLong(100001);
     private final SecureRandom random = new SecureRandom();
@@ -142,7 +174,7 @@ public class CloudStandIn {
         route(true, "/AiLinkService/user/getTXCaptcha", this::sendSms);
         route(true, "/AiLinkService/user/login", this::login);
         route(true, "/AiLinkService/api/getLastToken", this::lastToken);
-        route(true, "/AiLinkService/version/getLastVersion", call -> answer(500, "暂无新版本"));
+        route(true, "/AiLinkService/version/getLastVersion", this::lastVersion);
         // 主页面
         route(false, "/AiLinkService/user/getInfo", this::userInfo);
         route(false, "/AiLinkService/user/saveCID", this::saveCid);
@@ -166,6 +198,15 @@ public class CloudStandIn {
         route(false, "/AiLinkService/scene/updateLinkSceneStatus", this::linkSceneSwitch);
         route(false, "/new-scene/ss-auto-scene-entity/stopOrStartSchedulerJob", this::autoSceneSwitch);
         route(false, "/new-scene/ss-auto-scene-entity/executeManualScene", this::manualSceneRun);
+        // 我的：设置、注销、数据迁移、消息
+        route(false, "/AiLinkService/user/updateUserInfo", this::updateUserInfo);
+        route(false, "/AiLinkService/news/updateNewsState", this::updateNoticeState);
+        route(false, "/AiLinkService/user/logOffTX", this::logOff);
+        route(false, "/historydataremove/dataRemove", this::migrate);
+        route(false, "/historydataremove/dataRemoveIsFinish", this::migrationState);
+        route(false, "/AiLinkService/tsNews/getSummaryInfo", this::messageSummary);
+        route(false, "/AiLinkService/news/getNews", this::messageList);
+        route(false, "/AiLinkService/news/alreadyRead", this::markRead);
         // 耗材商城
         route(false, "/AiLinkService/appDevice/getMallInfo", this::mallInfo);
     }
@@ -200,6 +241,10 @@ public class CloudStandIn {
         cloud.server.setExecutor(cloud.executor);
         cloud.server.createContext("/", cloud::serve);
         cloud.server.start();
+        for (String[] page : new String[][]{{"AOSMall_Url", "mall"}, {"Q_Url", "questions"}, {"brandUrl", "platforms"}}) {
+            cloud.addresses.put(page[0], cloud.baseUrl() + "/h5/" + page[1] + ".html");
+        }
+        cloud.addresses.put("Phone_Line", "4000000000");
         return cloud;
     }
 
@@ -222,6 +267,33 @@ public class CloudStandIn {
         account.selectedFamilyId = family.familyId;
         accountsByMobile.put(mobile, account);
         return account.userId;
+    }
+
+    /** Marks the account's old data as not yet moved: its next login goes to the data migration. */
+    public synchronized void markUnmigrated(String mobile) {
+        accountsByMobile.get(mobile).migrated = false;
+    }
+
+    /** Publishes a newer app: getLastVersion answers with it from now on. */
+    public synchronized void publishVersion(int versionCode, String url, String updateContent) {
+        release = new Release(versionCode, url, updateContent);
+    }
+
+    /** Adds a message to the family (kind 0 active service, 1 scene log, 2 activity), unread by all. */
+    public synchronized void addMessage(String familyId, int kind, String content, String createTime) {
+        families.get(familyId).messages.add(new Message(kind, content, createTime));
+    }
+
+    /** The account's nickname as the cloud keeps it, or null when the mobile has no account. */
+    public synchronized String nickName(String mobile) {
+        Account account = accountsByMobile.get(mobile);
+        return account == null ? null : account.nickName;
+    }
+
+    /** The address of the account's uploaded avatar ("" before one), or null when the mobile has no account. */
+    public synchronized String headImg(String mobile) {
+        Account account = accountsByMobile.get(mobile);
+        return account == null ? null : account.headImg;
     }
 
     /** The last SMS code sent to the mobile, or null. */
@@ -268,13 +340,30 @@ public class CloudStandIn {
             JSONObject params = readParams(exchange);
             Call call = new Call(params);
             JSONObject answer = null;
+            byte[] file;
             synchronized (this) {
                 paths.add(path);
+                file = files.get(path);
+            }
+            if (file != null) {
+                exchange.getResponseHeaders().set("Content-Type", "image/jpeg");
+                exchange.sendResponseHeaders(200, file.length);
+                try (OutputStream out = exchange.getResponseBody()) {
+                    out.write(file);
+                }
+                return;
+            }
+            synchronized (this) {
                 Handler handler = routes.get(path);
+                String authorization = exchange.getRequestHeaders().getFirst("Authorization");
+                if (authorization == null) {
+                    // the data migration service takes the same token in a "token" header
+                    authorization = exchange.getRequestHeaders().getFirst("token");
+                }
                 if (handler == null) {
                     System.out.println("[cloud] no handler for " + path);
                 } else if (!openPaths.contains(path)
-                        && (call.account = tokenOwner(exchange.getRequestHeaders().getFirst("Authorization"))) == null) {
+                        && (call.account = tokenOwner(authorization)) == null) {
                     answer = answer(401, "登录已失效，请重新登录");
                 } else {
                     answer = handler.handle(call);
@@ -395,6 +484,9 @@ public class CloudStandIn {
 
     private JSONObject sendSms(Call call) {
         String mobile = call.param("mobile");
+        if (call.params.containsKey("ticket") && (call.param("ticket").isEmpty() || call.param("randstr").isEmpty())) {
+            return answer(500, "人机验证未通过");
+        }
         if (!accountsByMobile.containsKey(mobile)) {
             return answer(500, "该手机号未注册");
         }
@@ -425,7 +517,7 @@ public class CloudStandIn {
             }
         }
         return answer(200, "登录成功").fluentPut("info", obj("familyId", family.familyId, "userId", account.userId,
-                "familyName", family.name, "uk", family.uk, "isFinish", 1));
+                "familyName", family.name, "uk", family.uk, "isFinish", account.migrated ? 1 : 0));
     }
 
     /** Token refresh: any token once issued to an account gets that account's current one (sent without "Bearer "). */
@@ -444,10 +536,12 @@ public class CloudStandIn {
     private JSONObject userInfo(Call call) {
         Account account = call.account;
         return answer(200, "查询成功").fluentPut("info", obj(
-                "baseInfo", obj("AOSMall_Url", "", "Q_Url", "", "Phone_Line", ""),
-                "userInfo", obj("headImg", account.headImg, "nickName", account.nickName, "mobile", account.mobile),
+                "baseInfo", obj("AOSMall_Url", addresses.get("AOSMall_Url"), "Q_Url", addresses.get("Q_Url"),
+                        "Phone_Line", addresses.get("Phone_Line")),
+                "userInfo", obj("headImg", account.headImg, "nickName", account.nickName, "mobile", account.mobile,
+                        "activeserviceNoticeState", account.serviceNotice, "scenelogNoticeState", account.sceneNotice),
                 "projectDeliveryArchiveCount", 0,
-                "brandUrl", "",
+                "brandUrl", addresses.get("brandUrl"),
                 "vipInfo", obj("isActive", false, "endDate", "")));
     }
 
@@ -645,6 +739,141 @@ public class CloudStandIn {
             return obj("code", 500, "success", false, "msg", "场景不存在");
         }
         return obj("code", 200, "success", true, "msg", "场景已执行");
+    }
+
+    // endregion
+
+    // region 我的
+
+    private JSONObject lastVersion(Call call) {
+        if (release == null) {
+            return answer(500, "暂无新版本");
+        }
+        return answer(200, "查询成功").fluentPut("info", obj("appType", call.params.getIntValue("appType"),
+                "version", String.valueOf(release.versionCode), "url", release.url,
+                "updateContent", release.updateContent, "md5", ""));
+    }
+
+    /** An avatar (headImg, Base64 JPEG) is kept and served back at the returned filePath; else the nickname. */
+    private JSONObject updateUserInfo(Call call) {
+        Account account = call.account;
+        if (!call.param("headImg").isEmpty()) {
+            String path = "/files/head-" + account.userId + "-" + newId() + ".jpg";
+            files.put(path, java.util.Base64.getMimeDecoder().decode(call.param("headImg")));
+            account.headImg = baseUrl() + path;
+            return answer(200, "头像修改成功").fluentPut("info", obj("filePath", account.headImg));
+        }
+        if (call.param("nickName").isEmpty()) {
+            return answer(500, "昵称不能为空");
+        }
+        account.nickName = call.param("nickName");
+        return answer(200, "昵称修改成功");
+    }
+
+    /** type 0 active service, 1 scene log with state; the first-generation screen names each status field. */
+    private JSONObject updateNoticeState(Call call) {
+        Account account = call.account;
+        JSONObject p = call.params;
+        if (p.containsKey("type")) {
+            int state = p.getIntValue("state");
+            if ("0".equals(call.param("type"))) {
+                account.serviceNotice = state;
+            } else {
+                account.sceneNotice = state;
+            }
+        }
+        account.serviceNotice = p.containsKey("ActiveService_NoticeStatus") ? p.getIntValue("ActiveService_NoticeStatus")
+                : account.serviceNotice;
+        account.sceneNotice = p.containsKey("SceneLog_NoticeStatus") ? p.getIntValue("SceneLog_NoticeStatus")
+                : account.sceneNotice;
+        return answer(200, "设置成功");
+    }
+
+    /** Removes the signed-in account after the SMS code sent to its mobile; families it created go with it. */
+    private JSONObject logOff(Call call) {
+        Account account = call.account;
+        String mobile = call.param("mobile");
+        if (!account.mobile.equals(mobile) || !call.param("captcha").equals(smsCodes.get(mobile))) {
+            return answer(500, "验证码错误");
+        }
+        accountsByMobile.remove(mobile);
+        smsCodes.remove(mobile);
+        tokens.values().removeIf(owner -> owner == account);
+        families.values().removeIf(family -> family.ownerId.equals(account.userId));
+        for (Family family : families.values()) {
+            family.memberIds.remove(account.userId);
+        }
+        return answer(200, "注销成功");
+    }
+
+    /** The stand-in holds no first-generation data: the order moves nothing and completes at once. */
+    private JSONObject migrate(Call call) {
+        Account account = call.account;
+        if (!account.mobile.equals(call.param("mobile"))) {
+            return answer(500, "用户不存在");
+        }
+        account.migrationOrdered = true;
+        account.migrated = true;
+        return answer(200, "迁移已开始");
+    }
+
+    private JSONObject migrationState(Call call) {
+        Account account = call.account;
+        Family family = families.get(account.selectedFamilyId);
+        boolean finished = account.migrationOrdered && account.migrated;
+        return answer(200, "查询成功").fluentPut("isFinish", finished ? 1 : 0)
+                .fluentPut("familyName", finished && family != null ? family.name : "");
+    }
+
+    private JSONObject messageSummary(Call call) {
+        Family family = families.get(call.param("Family_Id"));
+        if (family == null || !family.memberIds.contains(call.account.userId)) {
+            return noFamily();
+        }
+        JSONObject info = new JSONObject(true);
+        String[][] names = {{"unReadErrorCount", "Error_LastTime"}, {"unReadSceneLogCount", "SceneLog_LastTime"},
+                {"unReadActivityCount", "Activity_LastTime"}};
+        for (int kind = 0; kind < names.length; kind++) {
+            int unread = 0;
+            String last = "";
+            for (Message message : family.messages) {
+                if (message.kind == kind) {
+                    unread += message.readBy.contains(call.account.userId) ? 0 : 1;
+                    last = message.createTime.compareTo(last) > 0 ? message.createTime : last;
+                }
+            }
+            info.put(names[kind][0], unread);
+            info.put(names[kind][1], last);
+        }
+        return answer(200, "查询成功").fluentPut("info", info);
+    }
+
+    private JSONObject messageList(Call call) {
+        Family family = family(call);
+        if (family == null) {
+            return noFamily();
+        }
+        JSONArray list = new JSONArray();
+        for (Message message : family.messages) {
+            if (String.valueOf(message.kind).equals(call.param("type"))) {
+                list.add(obj("Type", message.kind, "content", message.content, "createTime", message.createTime,
+                        "Is_Read", message.readBy.contains(call.account.userId) ? 1 : 0));
+            }
+        }
+        return answer(200, "查询成功").fluentPut("info", list);
+    }
+
+    private JSONObject markRead(Call call) {
+        Family family = family(call);
+        if (family == null) {
+            return noFamily();
+        }
+        for (Message message : family.messages) {
+            if (String.valueOf(message.kind).equals(call.param("type"))) {
+                message.readBy.add(call.account.userId);
+            }
+        }
+        return answer(200, "已读");
     }
 
     // endregion

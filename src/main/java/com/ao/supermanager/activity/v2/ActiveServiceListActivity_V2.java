@@ -117,7 +117,7 @@ public class ActiveServiceListActivity_V2 extends BaseActivity {
         params.put("familyId", family_id);
         params.put("userId", user_id);
         params.put("type", "0");
-        RequestUtils.noHttpNewPostString(0, AHttp.ACTIVE_MESSAGES_LISTS, params, new OnBaseResponseListener<String>(this, new HttpInterceptorListener() {
+        RequestUtils.noHttpNewPostString(0, AHttp.ACTIVE_MESSAGES_LISTS, params, new OnBaseResponseListener<String>(this, new HttpInterceptorListener<String>() {
 
             @Override
             public void onStart(int what) {
@@ -194,7 +194,7 @@ public class ActiveServiceListActivity_V2 extends BaseActivity {
         params.put("userId", user_id);
         params.put("type", 0);
 
-        RequestUtils.noHttpNewPostString(0, AHttp.HAVE_READ_MESSAGE_TOTAL, params, new OnBaseResponseListener<String>(this, new HttpInterceptorListener() {
+        RequestUtils.noHttpNewPostString(0, AHttp.HAVE_READ_MESSAGE_TOTAL, params, new OnBaseResponseListener<String>(this, new HttpInterceptorListener<String>() {
             @Override
             public void onStart(int what) {
 

@@ -4,10 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.ao.supermanager.AppFlow;
 import com.ao.supermanager.R;
@@ -19,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -46,6 +52,56 @@ public class LoginActivityTest {
         return next[0];
     }
 
+    /**
+     * Passes the captcha page the activity opened for its result: the page's script hands its ticket to the
+     * page's bridge, and the page's result goes back to the activity, as Android would deliver it.
+     */
+    public static void passCaptcha(Activity activity) throws Exception {
+        ShadowActivity.IntentForResult forResult = shadowOf(activity).getNextStartedActivityForResult();
+        shadowOf(activity).getNextStartedActivity(); // the same start, as a plain one
+        assertEquals(CaptchaCheckActivity.class.getName(), forResult.intent.getComponent().getClassName());
+        CaptchaCheckActivity captcha = AppFlow.open(forResult.intent);
+        WebView page = captcha.findViewById(R.id.webview);
+        ((CaptchaCheckActivity.JsBridge) shadowOf(page).getJavascriptInterface("jsBridge"))
+                .getData("{\"ret\":0,\"ticket\":\"t-" + System.nanoTime() + "\",\"randstr\":\"@r1\"}");
+        assertTrue(captcha.isFinishing());
+        shadowOf(activity).receiveResult(forResult.intent, shadowOf(captcha).getResultCode(),
+                shadowOf(captcha).getResultIntent());
+    }
+
+    @Test
+    public void smsCodeAfterTheCaptchaLogsInAndAWrongCodeIsRefused() throws Exception {
+        cloud.addAccount("13800000003", "246810", "我的家");
+        ((EditText) login.findViewById(R.id.et_tell)).setText("13800000003");
+        login.findViewById(R.id.tv_val).performClick();
+        passCaptcha(login);
+        assertTrue(AppFlow.runUntil(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast())));
+        assertFalse(login.findViewById(R.id.tv_val).isClickable()); // the 60 s wait before another code
+
+        String code = cloud.lastSmsCode("13800000003");
+        ((EditText) login.findViewById(R.id.et_val)).setText(code.equals("000000") ? "000001" : "000000");
+        login.findViewById(R.id.btn_login).performClick();
+        assertTrue(AppFlow.runUntil(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast())));
+        assertFalse(login.isFinishing());
+
+        Intent next = logIn(login, "13800000003", code);
+        assertEquals(MainActivity_V2.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void policyLinksOpenTheirPagesAddresses() throws Exception {
+        login.findViewById(R.id.tv_secret).performClick();
+        WebPolicyActivity page = AppFlow.open(AppFlow.nextStarted(login));
+        assertEquals("https://docs.example/html/updatePrivacyPolicy.html",
+                shadowOf((WebView) page.findViewById(R.id.wb)).getLastLoadedUrl());
+        assertEquals(login.getString(R.string.yinsixieyi), ((TextView) page.findViewById(R.id.tv_title)).getText());
+
+        login.findViewById(R.id.tv_use_agreement).performClick();
+        page = AppFlow.open(AppFlow.nextStarted(login));
+        assertEquals("https://docs.example/html/userAgreement.html",
+                shadowOf((WebView) page.findViewById(R.id.wb)).getLastLoadedUrl());
+    }
+
     @Test
     public void phoneAndPasswordOfAnAccountOpenTheMainScreen() throws Exception {
         String userId = cloud.addAccount("13800000001", "246810", "我的家");
@@ -61,6 +117,9 @@ public class LoginActivityTest {
     @Test
     public void emptyPhoneOrPasswordIsRefusedWithoutARequest() throws Exception {
         long logins = cloud.requestedPaths().stream().filter(p -> p.endsWith("/user/login")).count();
+        login.findViewById(R.id.tv_val).performClick();
+        assertEquals(login.getString(R.string.tel_not_blank), ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(login).getNextStartedActivityForResult());
         ((EditText) login.findViewById(R.id.et_val)).setText("246810");
         login.findViewById(R.id.btn_login).performClick();
         assertEquals(login.getString(R.string.tel_not_blank), ShadowToast.getTextOfLatestToast());

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 public class MainActivityV2Test {
 
     /** Logs the account in through the login screen and opens the main screen the app starts. */
-    static MainActivity_V2 logInAndOpenMain(CloudStandIn cloud, String mobile, String family) throws Exception {
+    public static MainActivity_V2 logInAndOpenMain(CloudStandIn cloud, String mobile, String family) throws Exception {
         cloud.addAccount(mobile, "246810", family);
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         AppFlow.runUntil(() -> login.findViewById(R.id.rl_top).getVisibility() == View.VISIBLE);
