@@ -108,4 +108,16 @@ public final class AppFlow {
         }
         return null;
     }
+
+    /** Taps the row or button that shows the text: the nearest view around it that takes clicks. */
+    public static void tapText(View root, String text) throws InterruptedException {
+        View view = withText(root, text);
+        if (view == null) {
+            throw new AssertionError("nothing shows " + text);
+        }
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        tap(view);
+    }
 }

@@ -54,8 +54,12 @@ public class CloudStandIn {
     }
 
     static class Family {
-        final String familyId, uk, ownerId;
+        final String familyId, uk;
+        /** The creator (role 1); every other member is a participant (role 2). */
+        String ownerId;
         String name, voiceAuthId;
+        /** Where the family lives, as the app located it when creating the family. */
+        final JSONObject location = new JSONObject(true);
         final List<String> memberIds = new ArrayList<>();
         final List<Room> rooms = new ArrayList<>();
         final List<Device> devices = new ArrayList<>();
@@ -207,6 +211,21 @@ public class CloudStandIn {
         route(false, "/AiLinkService/tsNews/getSummaryInfo", this::messageSummary);
         route(false, "/AiLinkService/news/getNews", this::messageList);
         route(false, "/AiLinkService/news/alreadyRead", this::markRead);
+        // 家庭、成员、房间
+        route(false, "/AiLinkService/family/getFamilysInfoList", this::familyInfoList);
+        route(false, "/AiLinkService/family/addFamily", this::addFamily);
+        route(false, "/AiLinkService/family/getFamilyInfo", this::familyInfo);
+        route(false, "/AiLinkService/family/updateFamily", this::renameFamily);
+        route(false, "/AiLinkService/family/deleteFamily", this::deleteFamily);
+        route(false, "/AiLinkService/family/shareFamily", this::shareFamily);
+        route(false, "/AiLinkService/family/getSpaceUserRole", this::roles);
+        route(false, "/AiLinkService/family/updateSpaceUserRole", this::switchRole);
+        route(false, "/AiLinkService/family/getRoomList", this::rooms);
+        route(false, "/AiLinkService/family/addRoom", this::addRoom);
+        route(false, "/AiLinkService/family/deleteRoom", this::deleteRoom);
+        route(false, "/AiLinkService/family/updateRoomOrder", this::sortRooms);
+        route(false, "/AiLinkService/family/getRoomInfo", this::roomInfo);
+        route(false, "/AiLinkService/family/updateRoomName", this::renameRoom);
         // 耗材商城
         route(false, "/AiLinkService/appDevice/getMallInfo", this::mallInfo);
     }
@@ -267,6 +286,58 @@ public class CloudStandIn {
         account.selectedFamilyId = family.familyId;
         accountsByMobile.put(mobile, account);
         return account.userId;
+    }
+
+    /** Adds a family the account creates; returns its id. */
+    public synchronized String addFamily(String userId, String name) {
+        Family family = new Family(newId(), name, userId);
+        families.put(family.familyId, family);
+        return family.familyId;
+    }
+
+    /** Adds a room at the end of the family's rooms; returns its id. */
+    public synchronized String addRoom(String familyId, String name) {
+        Room room = new Room(newId(), name);
+        families.get(familyId).rooms.add(room);
+        return room.roomId;
+    }
+
+    /** Adds a device to a room of the family; returns its id. */
+    public synchronized String addDevice(String familyId, String roomId, String name) {
+        Device device = new Device(newId(), name, roomId);
+        families.get(familyId).devices.add(device);
+        return device.deviceId;
+    }
+
+    /** The names of the families the account belongs to, in order. */
+    public synchronized List<String> familyNames(String userId) {
+        List<String> names = new ArrayList<>();
+        for (Family family : familiesOf(account(userId))) {
+            names.add(family.name);
+        }
+        return names;
+    }
+
+    /** The members of the family, the creator first, as "mobile:role" (1 creator, 2 participant); empty once deleted. */
+    public synchronized List<String> members(String familyId) {
+        List<String> members = new ArrayList<>();
+        Family family = families.get(familyId);
+        if (family != null) {
+            for (Object member : roleList(family)) {
+                JSONObject m = (JSONObject) member;
+                members.add(m.getString("mobile") + ":" + m.getIntValue("userRole"));
+            }
+        }
+        return members;
+    }
+
+    /** The names of the family's rooms, in their order. */
+    public synchronized List<String> roomNames(String familyId) {
+        List<String> names = new ArrayList<>();
+        for (Room room : families.get(familyId).rooms) {
+            names.add(room.name);
+        }
+        return names;
     }
 
     /** Marks the account's old data as not yet moved: its next login goes to the data migration. */
@@ -739,6 +810,230 @@ public class CloudStandIn {
             return obj("code", 500, "success", false, "msg", "场景不存在");
         }
         return obj("code", 200, "success", true, "msg", "场景已执行");
+    }
+
+    // endregion
+
+    // region 家庭、成员、房间
+
+    private JSONObject familyInfoList(Call call) {
+        JSONArray list = new JSONArray();
+        for (Family family : familiesOf(call.account)) {
+            list.add(obj("familyId", family.familyId, "familyName", family.name, "roomCount", family.rooms.size(),
+                    "devCount", family.devices.size(), "G4_Id", "", "uk", family.uk, "space_features", "",
+                    "address", family.location.getString("address"), "city", family.location.getString("city"),
+                    "latitude", family.location.get("latitude"), "longitude", family.location.get("longitude")));
+        }
+        return answer(200, "查询成功").fluentPut("info", list);
+    }
+
+    private JSONObject addFamily(Call call) {
+        if (call.param("familyName").trim().isEmpty()) {
+            return answer(500, "家庭名称不能为空");
+        }
+        Family family = new Family(newId(), call.param("familyName"), call.account.userId);
+        for (String key : new String[]{"address", "city", "province", "district", "street", "country", "adcode",
+                "latitude", "longitude"}) {
+            family.location.put(key, call.param(key));
+        }
+        families.put(family.familyId, family);
+        return answer(200, "创建成功").fluentPut("info", family.familyId);
+    }
+
+    private JSONObject familyInfo(Call call) {
+        Family family = family(call);
+        if (family == null) {
+            return noFamily();
+        }
+        return answer(200, "查询成功").fluentPut("info", obj("familyName", family.name,
+                "roomCount", String.valueOf(family.rooms.size()), "city", family.location.getString("city"),
+                "is_DoubleLink", false, "is_SystemClone", false, "IMEI", ""));
+    }
+
+    private JSONObject renameFamily(Call call) {
+        Family family = family(call);
+        if (family == null) {
+            return noFamily();
+        }
+        if (call.param("familyName").trim().isEmpty()) {
+            return answer(500, "家庭名称不能为空");
+        }
+        family.name = call.param("familyName");
+        return answer(200, "修改成功");
+    }
+
+    /** The creator deletes the family; any other member leaves it. */
+    private JSONObject deleteFamily(Call call) {
+        Family family = family(call);
+        if (family == null) {
+            return noFamily();
+        }
+        if (family.ownerId.equals(call.account.userId)) {
+            families.remove(family.familyId);
+        } else {
+            family.memberIds.remove(call.account.userId);
+        }
+        for (Account account : accountsByMobile.values()) {
+            if (family.familyId.equals(account.selectedFamilyId) && !familiesOf(account).contains(family)) {
+                List<Family> left = familiesOf(account);
+                account.selectedFamilyId = left.isEmpty() ? null : left.get(0).familyId;
+            }
+        }
+        return answer(200, "删除成功");
+    }
+
+    private JSONObject shareFamily(Call call) {
+        Family family = family(call);
+        if (family == null) {
+            return noFamily();
+        }
+        Account member = accountsByMobile.get(call.param("mobile"));
+        if (member == null) {
+            return answer(500, "该手机号未注册");
+        }
+        if (family.memberIds.contains(member.userId)) {
+            return answer(500, "该用户已是家庭成员");
+        }
+        family.memberIds.add(member.userId);
+        return answer(200, "分享成功");
+    }
+
+    private JSONArray roleList(Family family) {
+        JSONArray list = new JSONArray();
+        for (String userId : family.memberIds) {
+            JSONObject member = obj("mobile", account(userId).mobile, "userRole", userId.equals(family.ownerId) ? 1 : 2,
+                    "userId", userId);
+            list.add(userId.equals(family.ownerId) ? 0 : list.size(), member);
+        }
+        return list;
+    }
+
+    private JSONObject roles(Call call) {
+        Family family = family(call);
+        return family == null ? noFamily() : answer(200, "查询成功").fluentPut("info", roleList(family));
+    }
+
+    /** userRole 1 makes the named member the creator; the creator before becomes a participant. */
+    private JSONObject switchRole(Call call) {
+        Family family = family(call);
+        if (family == null) {
+            return noFamily();
+        }
+        if (!family.memberIds.contains(call.param("userId")) || call.params.getIntValue("userRole") != 1) {
+            return answer(500, "成员不存在");
+        }
+        family.ownerId = call.param("userId");
+        return answer(200, "切换成功");
+    }
+
+    private Room room(Family family, String roomId) {
+        for (Room room : family.rooms) {
+            if (room.roomId.equals(roomId)) {
+                return room;
+            }
+        }
+        return null;
+    }
+
+    private boolean roomNameTaken(Family family, String name) {
+        for (Room room : family.rooms) {
+            if (room.name.equals(name)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private JSONObject rooms(Call call) {
+        Family family = family(call);
+        if (family == null) {
+            return noFamily();
+        }
+        JSONArray list = new JSONArray();
+        for (Room room : family.rooms) {
+            int count = 0;
+            for (Device device : family.devices) {
+                count += room.roomId.equals(device.roomId) ? 1 : 0;
+            }
+            list.add(obj("roomId", room.roomId, "roomName", room.name, "devCount", count, "validDel", true));
+        }
+        return answer(200, "查询成功").fluentPut("info", list);
+    }
+
+    private JSONObject addRoom(Call call) {
+        Family family = family(call);
+        if (family == null) {
+            return noFamily();
+        }
+        String name = call.param("roomName").trim();
+        if (name.isEmpty() || roomNameTaken(family, name)) {
+            return answer(500, name.isEmpty() ? "房间名称不能为空" : "房间名已存在");
+        }
+        Room room = new Room(newId(), name);
+        family.rooms.add(room);
+        return answer(200, "添加房间成功").fluentPut("info", room.roomId);
+    }
+
+    /** The room's devices stay in the family, in no room. */
+    private JSONObject deleteRoom(Call call) {
+        Family family = family(call);
+        Room room = family == null ? null : room(family, call.param("roomId"));
+        if (room == null) {
+            return answer(500, "房间不存在");
+        }
+        family.rooms.remove(room);
+        for (Device device : family.devices) {
+            device.roomId = room.roomId.equals(device.roomId) ? "" : device.roomId;
+        }
+        return answer(200, "删除房间成功");
+    }
+
+    /** roomIds: every room of the family, comma-separated, in the new order. */
+    private JSONObject sortRooms(Call call) {
+        Family family = family(call);
+        if (family == null) {
+            return noFamily();
+        }
+        List<Room> sorted = new ArrayList<>();
+        for (String roomId : call.param("roomIds").split(",")) {
+            Room room = room(family, roomId);
+            if (room == null || sorted.contains(room)) {
+                return answer(500, "房间不存在");
+            }
+            sorted.add(room);
+        }
+        if (sorted.size() != family.rooms.size()) {
+            return answer(500, "房间数量不符");
+        }
+        family.rooms.clear();
+        family.rooms.addAll(sorted);
+        return answer(200, "排序成功");
+    }
+
+    private JSONObject roomInfo(Call call) {
+        Family family = family(call);
+        Room room = family == null ? null : room(family, call.param("roomId"));
+        if (room == null) {
+            return answer(500, "房间不存在");
+        }
+        JSONArray devices = new JSONArray();
+        for (Device device : family.devices) {
+            if (room.roomId.equals(device.roomId)) {
+                devices.add(obj("deviceId", device.deviceId, "deviceName", device.name));
+            }
+        }
+        return answer(200, "查询成功").fluentPut("info", obj("roomName", room.name, "deviceList", devices));
+    }
+
+    private JSONObject renameRoom(Call call) {
+        Family family = family(call);
+        Room room = family == null ? null : room(family, call.param("roomId"));
+        String name = call.param("roomName").trim();
+        if (room == null || name.isEmpty() || roomNameTaken(family, name)) {
+            return answer(500, room == null ? "房间不存在" : name.isEmpty() ? "房间名称不能为空" : "房间名已存在");
+        }
+        room.name = name;
+        return answer(200, "房间名称修改成功");
     }
 
     // endregion

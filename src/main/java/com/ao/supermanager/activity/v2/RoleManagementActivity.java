@@ -114,7 +114,7 @@ public class RoleManagementActivity extends BaseActivity {
         smartRefresh.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
-
+                getRoleList(false);
             }
         });
 

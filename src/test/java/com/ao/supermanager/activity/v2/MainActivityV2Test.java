@@ -30,6 +30,11 @@ public class MainActivityV2Test {
     /** Logs the account in through the login screen and opens the main screen the app starts. */
     public static MainActivity_V2 logInAndOpenMain(CloudStandIn cloud, String mobile, String family) throws Exception {
         cloud.addAccount(mobile, "246810", family);
+        return logInAs(mobile);
+    }
+
+    /** Logs an account of the cloud in (password 246810) and opens the main screen the app starts. */
+    public static MainActivity_V2 logInAs(String mobile) throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         AppFlow.runUntil(() -> login.findViewById(R.id.rl_top).getVisibility() == View.VISIBLE);
         login.findViewById(R.id.btn_agree).performClick();
