@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.ao.supermanager.host.AppStart;
 import com.ao.supermanager.host.CloudStandIn;
 import com.ao.supermanager.utils.RequestUtils;
+import com.ao.supermanager.utils.SPUtil;
 import com.ao.supermanager.utils.Util;
 
 import org.robolectric.Robolectric;
@@ -33,17 +34,28 @@ public final class AppFlow {
      */
     public static CloudStandIn cloud() throws Exception {
         // a test is a new start of the app: the timers and requests an earlier test left running end with its process
-        io.reactivex.schedulers.Schedulers.shutdown();
-        io.reactivex.schedulers.Schedulers.start();
-        io.reactivex.rxjava3.schedulers.Schedulers.shutdown();
-        io.reactivex.rxjava3.schedulers.Schedulers.start();
-        RequestUtils.getRequestQueue().cancelAll();
+        endProcess();
         AppStart.installProviders(); // each test has an application of its own
         if (cloud == null) {
             cloud = CloudStandIn.start();
             System.setProperty("supermanager.server", cloud.baseUrl());
         }
         return cloud;
+    }
+
+    /** Ends the timers and requests the app left running, as when its process ends. */
+    private static void endProcess() {
+        io.reactivex.schedulers.Schedulers.shutdown();
+        io.reactivex.schedulers.Schedulers.start();
+        io.reactivex.rxjava3.schedulers.Schedulers.shutdown();
+        io.reactivex.rxjava3.schedulers.Schedulers.start();
+        RequestUtils.getRequestQueue().cancelAll();
+    }
+
+    /** Logs the user out and starts the app again: another account can log in next. */
+    public static void logOutAndRestart() {
+        SPUtil.getInstance("user_message").clear();
+        endProcess();
     }
 
     /** Runs the main looper (and gives the request threads time) until the condition holds; false on time-out. */

@@ -10,7 +10,6 @@ import android.widget.CheckBox;
 import com.ao.supermanager.AppFlow;
 import com.ao.supermanager.R;
 import com.ao.supermanager.host.CloudStandIn;
-import com.ao.supermanager.utils.SPUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,7 +37,7 @@ public class DataMigrationActivityTest {
         assertEquals(MainActivity_V2.class.getName(), main[0].getComponent().getClassName());
         assertTrue(migration.isFinishing());
 
-        SPUtil.getInstance("user_message").clear(); // logged out
+        AppFlow.logOutAndRestart();
         LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((CheckBox) again.findViewById(R.id.cb)).setChecked(true);
         next = LoginActivityTest.logIn(again, "13900000031", "246810");
