@@ -39,6 +39,7 @@ public final class AppFlow {
         if (cloud == null) {
             cloud = CloudStandIn.start();
             System.setProperty("supermanager.server", cloud.baseUrl());
+            System.setProperty("supermanager.amap.server", cloud.baseUrl());
         }
         return cloud;
     }

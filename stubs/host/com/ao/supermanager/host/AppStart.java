@@ -53,6 +53,7 @@ public class AppStart {
     public void start() throws Exception {
         CloudStandIn cloud = CloudStandIn.start();
         System.setProperty("supermanager.server", cloud.baseUrl());
+        System.setProperty("supermanager.amap.server", cloud.baseUrl());
         installProviders();
         try {
             String account = System.getProperty("start.account", "");

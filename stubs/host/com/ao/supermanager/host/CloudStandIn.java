@@ -226,6 +226,8 @@ public class CloudStandIn {
         route(false, "/AiLinkService/family/updateRoomOrder", this::sortRooms);
         route(false, "/AiLinkService/family/getRoomInfo", this::roomInfo);
         route(false, "/AiLinkService/family/updateRoomName", this::renameRoom);
+        // 高德行政区域查询(Web服务)：省市选择
+        route(true, "/v3/config/district", this::districts);
         // 耗材商城
         route(false, "/AiLinkService/appDevice/getMallInfo", this::mallInfo);
     }
@@ -1034,6 +1036,45 @@ public class CloudStandIn {
         }
         room.name = name;
         return answer(200, "房间名称修改成功");
+    }
+
+    // endregion
+
+    // region 行政区域
+
+    /**
+     * Stand-in for AMap's district web service (-Dsupermanager.amap.server points the app here): a small table of
+     * provinces and their cities, name/adcode/citycode/center. Without keywords the country with its provinces;
+     * keywords=adcode of a province gives that province with its cities.
+     */
+    private static final String[][] DISTRICTS = {
+            // province, adcode, centre; then its cities: name, adcode, citycode, centre
+            {"北京市", "110000", "116.407387,39.904179", "北京城区", "110100", "010", "116.405285,39.904989"},
+            {"上海市", "310000", "121.473667,31.230525", "上海城区", "310100", "021", "121.472644,31.231706"},
+            {"浙江省", "330000", "120.152585,30.266597", "杭州市", "330100", "0571", "120.209789,30.24692",
+                    "宁波市", "330200", "0574", "121.622485,29.859971"},
+            {"广东省", "440000", "113.266887,23.133306", "广州市", "440100", "020", "113.264499,23.130061",
+                    "深圳市", "440300", "0755", "114.057939,22.543527"},
+            {"台湾省", "710000", "121.509062,25.044332"}};
+
+    private JSONObject districts(Call call) {
+        JSONArray provinces = new JSONArray();
+        for (String[] p : DISTRICTS) {
+            JSONArray cities = new JSONArray();
+            for (int i = 3; i + 3 < p.length; i += 4) {
+                cities.add(obj("citycode", p[i + 2], "adcode", p[i + 1], "name", p[i], "center", p[i + 3],
+                        "level", "city", "districts", new JSONArray()));
+            }
+            JSONObject province = obj("citycode", "", "adcode", p[1], "name", p[0], "center", p[2],
+                    "level", "province", "districts", cities);
+            if (p[1].equals(call.param("keywords"))) {
+                return obj("status", "1", "info", "OK", "districts", new JSONArray().fluentAdd(province));
+            }
+            provinces.add(province.fluentPut("districts", new JSONArray()));
+        }
+        JSONArray country = new JSONArray().fluentAdd(obj("citycode", "", "adcode", "100000", "name", "中华人民共和国",
+                "center", "116.3683244,39.915085", "level", "country", "districts", provinces));
+        return obj("status", "1", "info", "OK", "districts", call.param("keywords").isEmpty() ? country : new JSONArray());
     }
 
     // endregion

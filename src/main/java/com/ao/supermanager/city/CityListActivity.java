@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ao.supermanager.R;
+import com.ao.supermanager.net.AHttp;
 import com.ao.supermanager.adapter.CityAdapter;
 import com.ao.supermanager.base.BaseActivity;
 import com.ao.supermanager.bean.District;
@@ -115,7 +116,7 @@ public class CityListActivity extends BaseActivity implements View.OnClickListen
 	private void getMasterList() {
 		// keywords limits the result to the given province code. subdistrict=1 adds one level of
 		// children below each match.
-		String url ="https://restapi.amap.com/v3/config/district?subdistrict=1&key=YOUR_AMAP_KEY" + "&keywords="+provinceCode;
+		String url =AHttp.AMAP_REST_URL + "/v3/config/district?subdistrict=1&key=YOUR_AMAP_KEY" + "&keywords="+provinceCode;
 		OnResponseListener<String> listener = new OnResponseListener<String>() {
 			@Override
 			public void onStart(int what) {

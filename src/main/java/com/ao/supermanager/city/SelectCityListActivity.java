@@ -13,6 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.ao.supermanager.R;
+import com.ao.supermanager.net.AHttp;
 import com.ao.supermanager.adapter.CityAdapter;
 import com.ao.supermanager.base.BaseActivity;
 import com.ao.supermanager.bean.District;
@@ -104,7 +105,7 @@ public class SelectCityListActivity extends BaseActivity implements View.OnClick
 	private void getMasterList() {
 		// Without keywords the top level is the country, so its nested districts are the
 		// provinces.
-		String url ="https://restapi.amap.com/v3/config/district?subdistrict=1&key=YOUR_AMAP_KEY";
+		String url =AHttp.AMAP_REST_URL + "/v3/config/district?subdistrict=1&key=YOUR_AMAP_KEY";
 		OnResponseListener<String> listener = new OnResponseListener<String>() {
 			@Override
 			public void onStart(int what) {

@@ -167,6 +167,8 @@ public class AHttp {
     // 调试环境地址未启用
     // 设置系统属性 supermanager.server 时改用该地址（如运行、测试时指向本机），未设置时仍为正式地址
     public static String PICURL = System.getProperty("supermanager.server", false ? PICURL_DEBUG : PICURL_RELEASE);
+    // 高德地图Web服务(行政区域查询)地址；设置系统属性 supermanager.amap.server 时改用该地址
+    public static final String AMAP_REST_URL = System.getProperty("supermanager.amap.server", "https://restapi.amap.com");
 
 
     /**
