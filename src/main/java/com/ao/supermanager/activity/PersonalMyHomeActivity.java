@@ -60,12 +60,12 @@ public class PersonalMyHomeActivity extends BaseActivity implements View.OnClick
     }
 
     private void initView() {
-        mImageViewBack = (ImageView) findViewById(R.id_2.iv_back);
-        mTextViewTitle = (TextView) findViewById(R.id_2.tv_title);
+        mImageViewBack = (ImageView) findViewById(R.id.iv_back);
+        mTextViewTitle = (TextView) findViewById(R.id.tv_title);
         mTextViewTitle.setText(getResources().getString(R.string.my_home));
-        rl_setting_num = (RelativeLayout) findViewById(R.id_2.rl_setting_num);
-        tv_setting_num = (TextView) findViewById(R.id_2.tv_setting_num);
-        tv_homename = (TextView) findViewById(R.id_2.tv_homename);
+        rl_setting_num = (RelativeLayout) findViewById(R.id.rl_setting_num);
+        tv_setting_num = (TextView) findViewById(R.id.tv_setting_num);
+        tv_homename = (TextView) findViewById(R.id.tv_homename);
         String sp_phone= (String) SPUtil.getInstance("user_message").get("mobile", "");
         // The nickname takes precedence; otherwise the formatted phone is used. If both are empty,
         // the layout's default text stays.
@@ -86,9 +86,9 @@ public class PersonalMyHomeActivity extends BaseActivity implements View.OnClick
     @Override
     public void onClick(View v) {
         int viewId=v.getId();
-        if (viewId==R.id_2.iv_back){
+        if (viewId==R.id.iv_back){
             finish();
-        }else if (viewId==R.id_2.rl_setting_num){
+        }else if (viewId==R.id.rl_setting_num){
             startActivity(new Intent(this, DeviceDetailListActivity.class));
         }
     }
