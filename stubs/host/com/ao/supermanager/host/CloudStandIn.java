@@ -226,6 +226,20 @@ public class CloudStandIn {
         route(false, "/AiLinkService/family/updateRoomOrder", this::sortRooms);
         route(false, "/AiLinkService/family/getRoomInfo", this::roomInfo);
         route(false, "/AiLinkService/family/updateRoomName", this::renameRoom);
+        // 第一代家庭管理、房间设置、我的家
+        route(false, "/AiLinkService/tsDevice/getRoomDevices", this::roomsV1);
+        route(false, "/AiLinkService/device/qryCurrCloneInfo", this::familyCentreV1);
+        route(false, "/AiLinkService/user/updateFamily", this::updateFamilyV1);
+        route(false, "/AiLinkService/user/updateRoomOrder", this::sortRoomsV1);
+        route(false, "/AiLinkService/user/addRoom", this::addRoomV1);
+        route(false, "/AiLinkService/user/shareFamliy", this::shareFamilyV1);
+        route(false, "/AiLinkService/tsDevice/getDevicesByRoom", call -> devicesV1(call, true));
+        route(false, "/AiLinkService/tsDevice/getDevicesNotInRoom", call -> devicesV1(call, false));
+        route(false, "/AiLinkService/tsDevice/setDevicesToRoom", this::moveDevicesV1);
+        route(false, "/AiLinkService/tsDevice/updateRoomName", this::renameRoomV1);
+        route(false, "/AiLinkService/tsDevice/deleteDevice", this::deleteDeviceV1);
+        route(false, "/AiLinkService/device/deleteDevice", this::deleteDeviceV1);
+        route(false, "/AiLinkService/device/getUserDeviceList", this::myDevicesV1);
         // 高德行政区域查询(Web服务)：省市选择
         route(true, "/v3/config/district", this::districts);
         // 耗材商城
@@ -1036,6 +1050,201 @@ public class CloudStandIn {
         }
         room.name = name;
         return answer(200, "房间名称修改成功");
+    }
+
+    // endregion
+
+    // region 第一代家庭管理、房间设置、我的家 (keys such as Family_Id, answers keyed as the first-generation app reads them)
+
+    /** The family named in Family_Id, when the signed-in account belongs to it; null otherwise. */
+    private Family familyV1(Call call) {
+        Family family = families.get(call.param("Family_Id"));
+        return family != null && family.memberIds.contains(call.account.userId) ? family : null;
+    }
+
+    private Room roomNamed(Family family, String name) {
+        for (Room room : family.rooms) {
+            if (room.name.equals(name)) {
+                return room;
+            }
+        }
+        return null;
+    }
+
+    private JSONObject roomsV1(Call call) {
+        Family family = familyV1(call);
+        if (family == null) {
+            return noFamily();
+        }
+        JSONArray list = new JSONArray();
+        for (Room room : family.rooms) {
+            int count = 0;
+            for (Device device : family.devices) {
+                count += room.roomId.equals(device.roomId) ? 1 : 0;
+            }
+            list.add(obj("Room_Id", room.roomId, "Room_Name", room.name, "Num", count));
+        }
+        return answer(200, "查询成功").fluentPut("info", list);
+    }
+
+    private JSONObject familyCentreV1(Call call) {
+        Family family = familyV1(call);
+        return family == null ? noFamily() : answer(200, "查询成功").fluentPut("info", obj("mobile",
+                account(family.ownerId).mobile, "address", family.location.getString("address"), "cloneLastTime", ""));
+    }
+
+    /** Family_Name renames; City with Latitude, Longitude and AdCode moves the family. */
+    private JSONObject updateFamilyV1(Call call) {
+        Family family = familyV1(call);
+        if (family == null) {
+            return noFamily();
+        }
+        if (call.params.containsKey("Family_Name")) {
+            if (call.param("Family_Name").trim().isEmpty()) {
+                return answer(500, "家庭名称不能为空");
+            }
+            family.name = call.param("Family_Name");
+        } else {
+            family.location.put("city", call.param("City"));
+            family.location.put("adcode", call.param("AdCode"));
+            family.location.put("latitude", call.param("Latitude"));
+            family.location.put("longitude", call.param("Longitude"));
+        }
+        return answer(200, "修改成功");
+    }
+
+    /** Rooms: every room name of the family, comma-separated, in the new order. */
+    private JSONObject sortRoomsV1(Call call) {
+        Family family = familyV1(call);
+        if (family == null) {
+            return noFamily();
+        }
+        List<Room> sorted = new ArrayList<>();
+        for (String name : call.param("Rooms").split(",")) {
+            Room room = roomNamed(family, name);
+            if (room == null || sorted.contains(room)) {
+                return answer(500, "房间不存在");
+            }
+            sorted.add(room);
+        }
+        if (sorted.size() != family.rooms.size()) {
+            return answer(500, "房间数量不符");
+        }
+        family.rooms.clear();
+        family.rooms.addAll(sorted);
+        return answer(200, "排序成功");
+    }
+
+    private JSONObject addRoomV1(Call call) {
+        Family family = familyV1(call);
+        if (family == null) {
+            return noFamily();
+        }
+        String name = call.param("Room_Name").trim();
+        if (name.isEmpty() || roomNameTaken(family, name)) {
+            return answer(500, name.isEmpty() ? "房间名称不能为空" : "房间名已存在");
+        }
+        family.rooms.add(new Room(newId(), name));
+        return answer(200, "添加房间成功");
+    }
+
+    private JSONObject shareFamilyV1(Call call) {
+        call.params.put("familyId", call.param("Family_Id"));
+        call.params.put("mobile", call.param("Mobile"));
+        return shareFamily(call);
+    }
+
+    /** The devices in the room named Room_Name, or (inRoom false) those of the family's other rooms. */
+    private JSONObject devicesV1(Call call, boolean inRoom) {
+        Family family = familyV1(call);
+        Room room = family == null ? null : roomNamed(family, call.param("Room_Name"));
+        if (room == null) {
+            return answer(500, "房间不存在");
+        }
+        JSONArray list = new JSONArray();
+        for (Device device : family.devices) {
+            if (room.roomId.equals(device.roomId) == inRoom) {
+                list.add(obj("Device_Id", device.deviceId, "Product_Name", device.name, "Product_Model", device.category,
+                        "Product_Type", device.category, "G4_Id", "", "Room_Name", roomName(family, device),
+                        "Room_Id", device.roomId, "Is_TripleSupply", 1));
+            }
+        }
+        return answer(200, "查询成功").fluentPut("info", list);
+    }
+
+    private Device device(Family family, String deviceId) {
+        for (Device device : family.devices) {
+            if (device.deviceId.equals(deviceId)) {
+                return device;
+            }
+        }
+        return null;
+    }
+
+    private JSONObject moveDevicesV1(Call call) {
+        Family family = familyV1(call);
+        Room room = family == null ? null : roomNamed(family, call.param("Room_Name"));
+        if (room == null) {
+            return answer(500, "房间不存在");
+        }
+        for (String deviceId : call.param("Device_Ids").split(",")) {
+            Device device = device(family, deviceId);
+            if (device == null) {
+                return answer(500, "设备不存在");
+            }
+            device.roomId = room.roomId;
+        }
+        return answer(200, "设备已移入" + room.name);
+    }
+
+    private JSONObject renameRoomV1(Call call) {
+        Family family = familyV1(call);
+        Room room = family == null ? null : roomNamed(family, call.param("Room_OldName"));
+        String name = call.param("Room_NewName").trim();
+        if (room == null || name.isEmpty() || roomNameTaken(family, name)) {
+            return answer(500, room == null ? "房间不存在" : name.isEmpty() ? "房间名称不能为空" : "房间名已存在");
+        }
+        room.name = name;
+        return answer(200, "房间名称修改成功");
+    }
+
+    /** Unbinds the device from the family. */
+    private JSONObject deleteDeviceV1(Call call) {
+        Family family = familyV1(call);
+        Device device = family == null ? null : device(family, call.param("Device_Id"));
+        if (device == null) {
+            return answer(500, "设备不存在");
+        }
+        family.devices.remove(device);
+        return answer(200, "删除成功");
+    }
+
+    /** The devices of every family the account belongs to; the list is keyed "list". */
+    private JSONObject myDevicesV1(Call call) {
+        JSONArray list = new JSONArray();
+        for (Family family : familiesOf(call.account)) {
+            for (Device device : family.devices) {
+                list.add(obj("Device_Id", device.deviceId, "Device_Name", device.name, "Product_Model", device.category,
+                        "Room", roomName(family, device), "Product_Model_Img", device.productImg));
+            }
+        }
+        return answer(200, "查询成功").fluentPut("list", list);
+    }
+
+    /** The names of the family's devices in the room, in order. */
+    public synchronized List<String> deviceNames(String familyId, String roomId) {
+        List<String> names = new ArrayList<>();
+        for (Device device : families.get(familyId).devices) {
+            if (device.roomId.equals(roomId)) {
+                names.add(device.name);
+            }
+        }
+        return names;
+    }
+
+    /** The family's city, as the app last set it. */
+    public synchronized String city(String familyId) {
+        return families.get(familyId).location.getString("city");
     }
 
     // endregion

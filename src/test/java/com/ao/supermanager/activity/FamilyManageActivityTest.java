@@ -1,0 +1,113 @@
+package com.ao.supermanager.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ao.supermanager.AppFlow;
+import com.ao.supermanager.R;
+import com.ao.supermanager.activity.v2.MainActivityV2Test;
+import com.ao.supermanager.activity.v2.MainActivity_V2;
+import com.ao.supermanager.bean.MyFamily;
+import com.ao.supermanager.city.SelectCityListActivity;
+import com.ao.supermanager.host.CloudStandIn;
+import com.ao.supermanager.utils.SpUtils;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Arrays;
+import java.util.Collections;
+
+@RunWith(RobolectricTestRunner.class)
+public class FamilyManageActivityTest {
+
+    @Test
+    public void theFamilyIsRenamedMovedAndItsRoomsTakeInOrUnbindDevices() throws Exception {
+        CloudStandIn cloud = AppFlow.cloud();
+        String userId = cloud.addAccount("13900000081", "246810", "我的家");
+        String family = cloud.selectedFamilyId(userId);
+        String living = cloud.addRoom(family, "客厅");
+        String bedroom = cloud.addRoom(family, "卧室");
+        cloud.addDevice(family, living, "净水器");
+        cloud.addDevice(family, bedroom, "空调");
+        cloud.addDevice(family, bedroom, "加湿器");
+        MainActivity_V2 main = MainActivityV2Test.logInAs("13900000081");
+        MyFamily mine = new MyFamily();
+        mine.setFamily_Id(family);
+        mine.setFamily_Name("我的家");
+        mine.setCity("上海市");
+        FamilyManageActivity manage = AppFlow.open(new Intent(main, FamilyManageActivity.class).putExtra("family", mine));
+        View page = manage.getWindow().getDecorView();
+        assertTrue(AppFlow.runUntil(() -> AppFlow.withText(page, "卧室") != null));
+
+        AppFlow.tap(manage.findViewById(R.id.rl_family_name));
+        Dialog name = ShadowDialog.getLatestDialog();
+        ((EditText) name.findViewById(R.id.et_dialog)).setText("新家");
+        name.findViewById(R.id.yes).performClick();
+        assertTrue(AppFlow.runUntil(() -> cloud.familyNames(userId).equals(Collections.singletonList("新家"))));
+
+        AppFlow.tap(manage.findViewById(R.id.rl_family_address));
+        ShadowActivity.IntentForResult forCity = shadowOf(manage).getNextStartedActivityForResult();
+        assertEquals(SelectCityListActivity.class.getName(), forCity.intent.getComponent().getClassName());
+        shadowOf(manage).receiveResult(forCity.intent, 4, new Intent().putExtra("cityname", "杭州市")
+                .putExtra("citycode", "330100").putExtra("city_center", "120.209789,30.24692")
+                .putExtra("provincecode", "330000").putExtra("provincename", "浙江省"));
+        assertTrue(AppFlow.runUntil(() -> "杭州市".equals(cloud.city(family))));
+        assertEquals("杭州市", ((TextView) manage.findViewById(R.id.tv_familyaddress)).getText().toString());
+
+        // the living room takes in the bedroom's air conditioner, then its water purifier is unbound
+        AppFlow.tapText(page, "客厅");
+        RoomSettingActivity room = AppFlow.open(AppFlow.nextStarted(manage));
+        View roomPage = room.getWindow().getDecorView();
+        assertTrue(AppFlow.runUntil(() -> AppFlow.withText(roomPage, "净水器") != null));
+        AppFlow.tap(room.findViewById(R.id.ll_add));
+        assertTrue(AppFlow.runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && AppFlow.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "空调") != null));
+        View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        RecyclerView others = sheet.findViewById(R.id.mhrv);
+        others.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_check).performClick();
+        sheet.findViewById(R.id.tv_sure).performClick();
+        assertTrue(AppFlow.runUntil(() -> cloud.deviceNames(family, living).equals(Arrays.asList("净水器", "空调"))));
+
+        RecyclerView devices = room.findViewById(R.id.rv);
+        AppFlow.runFor(500);
+        devices.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.right).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
+        assertTrue(AppFlow.runUntil(() -> cloud.deviceNames(family, living).equals(Collections.singletonList("空调"))));
+    }
+
+    @Test
+    public void myHomeShowsItsNameAndTheNumberOfMyDevicesAgainOnTheAppsEvent() throws Exception {
+        CloudStandIn cloud = AppFlow.cloud();
+        String userId = cloud.addAccount("13900000082", "246810", "我的家");
+        String family = cloud.selectedFamilyId(userId);
+        String living = cloud.addRoom(family, "客厅");
+        cloud.addDevice(family, living, "净水器");
+        cloud.addDevice(family, living, "空调");
+        MainActivity_V2 main = MainActivityV2Test.logInAs("13900000082");
+        PersonalMyHomeActivity home = AppFlow.open(new Intent(main, PersonalMyHomeActivity.class));
+        View page = home.getWindow().getDecorView();
+        assertTrue(AppFlow.runUntil(() -> AppFlow.withText(page, "2个设备") != null));
+        assertTrue(AppFlow.withText(page, "139****0082的家") != null);
+
+        cloud.addDevice(family, living, "加湿器");
+        com.ao.supermanager.bean.EventBusCarrier refresh = new com.ao.supermanager.bean.EventBusCarrier();
+        refresh.setEventType("7777"); // what the device pages post after a change
+        EventBus.getDefault().post(refresh);
+        assertTrue(AppFlow.runUntil(() -> AppFlow.withText(page, "3个设备") != null));
+        assertEquals(userId, SpUtils.getUserId(home));
+    }
+}
