@@ -1007,12 +1007,14 @@ public class CloudStandIn {
     /** roomIds: every room of the family, comma-separated, in the new order. */
     private JSONObject sortRooms(Call call) {
         Family family = family(call);
-        if (family == null) {
-            return noFamily();
-        }
+        return family == null ? noFamily() : reorder(family, call.param("roomIds"), this::room);
+    }
+
+    /** Puts the family's rooms in the order of the list, each found by id or name; every room must be named once. */
+    private JSONObject reorder(Family family, String list, java.util.function.BiFunction<Family, String, Room> find) {
         List<Room> sorted = new ArrayList<>();
-        for (String roomId : call.param("roomIds").split(",")) {
-            Room room = room(family, roomId);
+        for (String key : list.split(",")) {
+            Room room = find.apply(family, key);
             if (room == null || sorted.contains(room)) {
                 return answer(500, "房间不存在");
             }
@@ -1116,23 +1118,7 @@ public class CloudStandIn {
     /** Rooms: every room name of the family, comma-separated, in the new order. */
     private JSONObject sortRoomsV1(Call call) {
         Family family = familyV1(call);
-        if (family == null) {
-            return noFamily();
-        }
-        List<Room> sorted = new ArrayList<>();
-        for (String name : call.param("Rooms").split(",")) {
-            Room room = roomNamed(family, name);
-            if (room == null || sorted.contains(room)) {
-                return answer(500, "房间不存在");
-            }
-            sorted.add(room);
-        }
-        if (sorted.size() != family.rooms.size()) {
-            return answer(500, "房间数量不符");
-        }
-        family.rooms.clear();
-        family.rooms.addAll(sorted);
-        return answer(200, "排序成功");
+        return family == null ? noFamily() : reorder(family, call.param("Rooms"), this::roomNamed);
     }
 
     private JSONObject addRoomV1(Call call) {
@@ -1200,12 +1186,10 @@ public class CloudStandIn {
     private JSONObject renameRoomV1(Call call) {
         Family family = familyV1(call);
         Room room = family == null ? null : roomNamed(family, call.param("Room_OldName"));
-        String name = call.param("Room_NewName").trim();
-        if (room == null || name.isEmpty() || roomNameTaken(family, name)) {
-            return answer(500, room == null ? "房间不存在" : name.isEmpty() ? "房间名称不能为空" : "房间名已存在");
-        }
-        room.name = name;
-        return answer(200, "房间名称修改成功");
+        call.params.put("familyId", call.param("Family_Id"));
+        call.params.put("roomId", room == null ? "" : room.roomId);
+        call.params.put("roomName", call.param("Room_NewName"));
+        return renameRoom(call);
     }
 
     /** Unbinds the device from the family. */
