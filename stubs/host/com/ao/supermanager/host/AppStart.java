@@ -54,6 +54,8 @@ public class AppStart {
         CloudStandIn cloud = CloudStandIn.start();
         System.setProperty("supermanager.server", cloud.baseUrl());
         System.setProperty("supermanager.amap.server", cloud.baseUrl());
+        System.setProperty("supermanager.device.host", "127.0.0.1"); // devices and broadcasts stay on this machine
+        System.setProperty("supermanager.broadcast.host", "127.0.0.1");
         installProviders();
         try {
             String account = System.getProperty("start.account", "");

@@ -164,6 +164,8 @@ public class CloudStandIn {
     private final Map<String, byte[]> files = new HashMap<>();
     /** The addresses the cloud hands out in user info: mall, questions, service line, other platforms. */
     private final Map<String, String> addresses = new LinkedHashMap<>();
+    /** Devices that joined a home network after pairing, by the random number the app gave them: mac, name, type, family. */
+    private final Map<String, String[]> joined = new HashMap<>();
     private Release release;
     private final List<String> paths = new ArrayList<>();
     private final AtomicLong nextId = new AtomicLong(100001);
@@ -226,6 +228,9 @@ public class CloudStandIn {
         route(false, "/AiLinkService/family/updateRoomOrder", this::sortRooms);
         route(false, "/AiLinkService/family/getRoomInfo", this::roomInfo);
         route(false, "/AiLinkService/family/updateRoomName", this::renameRoom);
+        // 添加设备：配网后上线查询、绑定
+        route(false, "/dcm/device/wifiCloudQuery", this::joinedDevice);
+        route(false, "/AiLinkService/device/addWifiDevice", this::bindDevice);
         // 第一代家庭管理、房间设置、我的家
         route(false, "/AiLinkService/tsDevice/getRoomDevices", this::roomsV1);
         route(false, "/AiLinkService/device/qryCurrCloneInfo", this::familyCentreV1);
@@ -1052,6 +1057,51 @@ public class CloudStandIn {
         }
         room.name = name;
         return answer(200, "房间名称修改成功");
+    }
+
+    // endregion
+
+    // region 添加设备
+
+    /** A paired device reports itself on the home network: under the app's random number, in the family it was given. */
+    public synchronized void deviceOnline(String randomNumber, String familyId, String mac, String productName,
+                                          String productType) {
+        joined.put(randomNumber, new String[]{mac, productName, productType, familyId});
+    }
+
+    /** The device that came online under randomNumber in one of the account's families; 500 until then. */
+    private JSONObject joinedDevice(Call call) {
+        String[] device = joined.get(call.param("randomNumber"));
+        Family family = device == null ? null : families.get(device[3]);
+        if (family == null || !family.memberIds.contains(call.account.userId)) {
+            return obj("status", 500, "errMsg", "设备尚未联网");
+        }
+        return answer(200, "查询成功").fluentPut("info", obj("mac", device[0], "randomNumber", call.param("randomNumber"),
+                "productName", device[1], "productType", device[2], "plcDeviceId", "", "power", ""));
+    }
+
+    /** Binds a device that came online (by its MAC) to a room of the family, under the name chosen. */
+    private JSONObject bindDevice(Call call) {
+        Family family = family(call);
+        if (family == null) {
+            return noFamily();
+        }
+        String[] online = null;
+        for (String[] device : joined.values()) {
+            online = device[0].equals(call.param("macAddress")) && device[3].equals(family.familyId) ? device : online;
+        }
+        if (online == null) {
+            return answer(500, "设备未联网，请重新配网");
+        }
+        if (device(family, online[0]) != null) {
+            return answer(500, "设备已添加");
+        }
+        Room room = room(family, call.param("roomId"));
+        Device device = new Device(online[0], call.param("deviceName").isEmpty() ? online[1] : call.param("deviceName"),
+                room == null ? "" : room.roomId);
+        device.category = online[2];
+        family.devices.add(device);
+        return answer(200, "添加成功");
     }
 
     // endregion

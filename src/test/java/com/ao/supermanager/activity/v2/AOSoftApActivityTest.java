@@ -1,0 +1,93 @@
+package com.ao.supermanager.activity.v2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.ao.supermanager.AppFlow;
+import com.ao.supermanager.R;
+import com.ao.supermanager.activity.SelectRoomActivity;
+import com.ao.supermanager.host.CloudStandIn;
+import com.ao.supermanager.host.SoftApDeviceStandIn;
+import com.ao.supermanager.utils.CONSTANT;
+import com.ao.supermanager.utils.SpUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWifiInfo;
+
+import java.util.Collections;
+
+@RunWith(RobolectricTestRunner.class)
+public class AOSoftApActivityTest {
+
+    /** The phone joins the Wi-Fi network of that name. */
+    static void joinWifi(Activity activity, String ssid) {
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        shadowOf(info).setSSID(ssid);
+        shadowOf(activity.getApplicationContext().getSystemService(WifiManager.class)).setConnectionInfo(info);
+    }
+
+    @Test
+    public void theDeviceGetsTheHomeNetworkComesOnlineAndIsBoundToTheRoomChosen() throws Exception {
+        CloudStandIn cloud = AppFlow.cloud();
+        String userId = cloud.addAccount("13900000091", "246810", "我的家");
+        String family = cloud.selectedFamilyId(userId);
+        String kitchen = cloud.addRoom(family, "厨房");
+        MainActivity_V2 main = MainActivityV2Test.logInAs("13900000091");
+        SpUtils.setBleMcuPage(main, CONSTANT.OTHER_PRD); // a single product, as the kind list marks it
+        try (SoftApDeviceStandIn device = new SoftApDeviceStandIn(cloud, 2050, "A0B1C2D3E4F5", "厨下净水器", "64")) {
+            joinWifi(main, "AOSMITH-E4F5");
+            AOSoftApActivity pairing = AppFlow.open(new Intent(main, AOSoftApActivity.class)
+                    .putExtra("ssid", "HomeWiFi").putExtra("pwd", "12345678"));
+            assertTrue(AppFlow.runUntil(() -> device.received() != null));
+            JSONObject network = device.received();
+            assertEquals("HomeWiFi", network.getString("ssid"));
+            assertEquals("12345678", network.getString("password"));
+            assertEquals(family, network.getString("fd"));
+
+            joinWifi(main, "HomeWiFi");
+            Intent[] next = new Intent[1];
+            assertTrue(AppFlow.runUntil(() -> (next[0] = AppFlow.nextStarted(pairing)) != null
+                    && SelectRoomActivity.class.getName().equals(next[0].getComponent().getClassName())));
+            SelectRoomActivity bind = AppFlow.open(next[0]);
+            assertEquals("厨下净水器", ((TextView) bind.findViewById(R.id.tv_device_name)).getText().toString());
+
+            AppFlow.tap(bind.findViewById(R.id.tv_finish));
+            assertEquals("请选择房间", ShadowToast.getTextOfLatestToast());
+            AppFlow.tap(bind.findViewById(R.id.ll_room_name));
+            ShadowActivity.IntentForResult forRoom = shadowOf(bind).getNextStartedActivityForResult();
+            assertEquals(AddAndSelectRoomActivity.class.getName(), forRoom.intent.getComponent().getClassName());
+            shadowOf(bind).receiveResult(forRoom.intent, Activity.RESULT_OK,
+                    new Intent().putExtra("roomName", "厨房").putExtra("roomId", kitchen));
+            AppFlow.tap(bind.findViewById(R.id.tv_finish));
+            assertTrue(AppFlow.runUntil(() -> cloud.deviceNames(family, kitchen).equals(Collections.singletonList("厨下净水器"))));
+        }
+    }
+
+    @Test
+    public void onAnotherNetworkThanTheDevicesHotspotNothingIsSent() throws Exception {
+        CloudStandIn cloud = AppFlow.cloud();
+        cloud.addAccount("13900000092", "246810", "我的家");
+        MainActivity_V2 main = MainActivityV2Test.logInAs("13900000092");
+        try (SoftApDeviceStandIn device = new SoftApDeviceStandIn(cloud, 2050, "A0B1C2D3E4F6", "热水器", "64")) {
+            joinWifi(main, "HomeWiFi");
+            AOSoftApActivity pairing = AppFlow.open(new Intent(main, AOSoftApActivity.class)
+                    .putExtra("ssid", "HomeWiFi").putExtra("pwd", "12345678"));
+            assertTrue(AppFlow.runUntil(() -> "请先连接AOSMITH开头的热点网络".equals(ShadowToast.getTextOfLatestToast())));
+            AppFlow.runFor(1000);
+            assertEquals(null, device.received());
+            assertTrue(!pairing.isFinishing());
+        }
+    }
+}
