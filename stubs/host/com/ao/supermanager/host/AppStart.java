@@ -123,6 +123,10 @@ public class AppStart {
                 if (next == null && top != null) {
                     next = Shadows.shadowOf(top).getNextStartedActivity();
                 }
+                if (next != null && next.getComponent() == null) {
+                    System.out.println("[start] handed to another app: " + next); // a browser, the settings, ...
+                    continue;
+                }
                 if (next != null) {
                     if (top != null) {
                         stack.peek().pause().stop();
