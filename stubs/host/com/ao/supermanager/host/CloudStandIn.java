@@ -57,7 +57,7 @@ public class CloudStandIn {
         final String familyId, uk;
         /** The creator (role 1); every other member is a participant (role 2). */
         String ownerId;
-        String name, voiceAuthId;
+        String name, voiceAuthId, imei = "";
         /** Where the family lives, as the app located it when creating the family. */
         final JSONObject location = new JSONObject(true);
         final List<String> memberIds = new ArrayList<>();
@@ -229,6 +229,11 @@ public class CloudStandIn {
         route(false, "/AiLinkService/family/getRoomInfo", this::roomInfo);
         route(false, "/AiLinkService/family/updateRoomName", this::renameRoom);
         // 添加设备：配网后上线查询、绑定
+        route(false, "/dcm/product/queryProductList", this::productKinds);
+        route(false, "/AiLinkService/product/getSecondaryProductList", this::secondaryKinds);
+        route(false, "/AiLinkService/device/getCentralInfoByFamilyId", this::centralInfo);
+        route(false, "/AiLinkService/device/bindCentralInfo", this::bindCentral);
+        route(false, "/AiLinkService/device/addCentralDevice", this::addCentralDevice);
         route(false, "/dcm/device/wifiCloudQuery", this::joinedDevice);
         route(false, "/AiLinkService/device/addWifiDevice", this::bindDevice);
         // 第一代家庭管理、房间设置、我的家
@@ -868,7 +873,7 @@ public class CloudStandIn {
         }
         return answer(200, "查询成功").fluentPut("info", obj("familyName", family.name,
                 "roomCount", String.valueOf(family.rooms.size()), "city", family.location.getString("city"),
-                "is_DoubleLink", false, "is_SystemClone", false, "IMEI", ""));
+                "is_DoubleLink", false, "is_SystemClone", false, "IMEI", family.imei));
     }
 
     private JSONObject renameFamily(Call call) {
@@ -1062,6 +1067,94 @@ public class CloudStandIn {
     // endregion
 
     // region 添加设备
+
+    /**
+     * The product catalogue: name, product type, then its second-level models (name, type, link type: 0 Wi-Fi,
+     * 1 Bluetooth). 37 is the central controller, 64 a Bluetooth water purifier, 76 the coffee machine.
+     */
+    private static final Object[][] PRODUCTS = {
+            {"中控器", "37"},
+            {"净水器", "64"},
+            {"热水器", "2", "燃气热水器", "21", 0, "电热水器", "22", 0},
+            {"咖啡机", "76"}};
+
+    private static JSONArray connectTips(String name) {
+        return new JSONArray().fluentAdd(obj("netImg", "", "netContent", "长按" + name + "的配网键，指示灯快闪后点下一步",
+                "netType", 0));
+    }
+
+    private JSONObject productKinds(Call call) {
+        JSONArray kinds = new JSONArray();
+        for (Object[] product : PRODUCTS) {
+            JSONArray models = new JSONArray();
+            for (int i = 2; i + 2 < product.length; i += 3) {
+                models.add(obj("productImg", "", "productName", product[i], "productType", product[i + 1],
+                        "linkType", product[i + 2], "connectTips", connectTips((String) product[i])));
+            }
+            kinds.add(obj("productImg", "", "productName", product[0], "productType", product[1],
+                    "connectTips", connectTips((String) product[0]), "secondModelList", models));
+        }
+        return answer(200, "查询成功").fluentPut("info", kinds);
+    }
+
+    private JSONObject secondaryKinds(Call call) {
+        JSONArray models = new JSONArray();
+        for (Object[] product : PRODUCTS) {
+            for (int i = 2; i + 2 < product.length && product[1].equals(call.param("Product_Type")); i += 3) {
+                models.add(obj("Product_Sec_Name", product[i], "Product_Sec_ImgMin", "", "Product_Sec_Type", product[i + 1],
+                        "Link_Type", product[i + 2]));
+            }
+        }
+        return answer(200, "查询成功").fluentPut("list", models);
+    }
+
+    private JSONObject centralInfo(Call call) {
+        Family family = family(call);
+        return family == null ? noFamily() : answer(200, "查询成功").fluentPut("info", obj("imei", family.imei));
+    }
+
+    /** Binds the central controller with that IMEI (15 digits) to the family; one family per controller. */
+    private JSONObject bindCentral(Call call) {
+        Family family = family(call);
+        if (family == null) {
+            return noFamily();
+        }
+        String imei = call.param("imei");
+        if (!imei.matches("\\d{15}")) {
+            return answer(500, "IMEI号格式错误，请扫描中控器上的二维码");
+        }
+        for (Family other : families.values()) {
+            if (imei.equals(other.imei)) {
+                return answer(500, other == family ? "中控器已绑定" : "该中控器已绑定其他家庭");
+            }
+        }
+        family.imei = imei;
+        return answer(200, "绑定成功");
+    }
+
+    /** The central controller that came online after pairing (by its MAC) joins the family's devices. */
+    private JSONObject addCentralDevice(Call call) {
+        Family family = family(call);
+        if (family == null) {
+            return noFamily();
+        }
+        for (String[] online : joined.values()) {
+            if (online[0].equals(call.param("macAddress")) && online[3].equals(family.familyId)) {
+                if (device(family, online[0]) == null) {
+                    Device device = new Device(online[0], online[1], "");
+                    device.category = online[2];
+                    family.devices.add(device);
+                }
+                return answer(200, "中控器添加成功");
+            }
+        }
+        return answer(500, "中控器未联网，请重新配网");
+    }
+
+    /** The central controller's IMEI the family is bound to, "" when none. */
+    public synchronized String centralImei(String familyId) {
+        return families.get(familyId).imei;
+    }
 
     /** A paired device reports itself on the home network: under the app's random number, in the family it was given. */
     public synchronized void deviceOnline(String randomNumber, String familyId, String mac, String productName,

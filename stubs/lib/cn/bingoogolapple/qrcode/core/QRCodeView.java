@@ -1,7 +1,8 @@
 // Plain stand-in for BGAQRCode-Android (cn.bingoogolapple.qrcode), not served by Maven Central: the
 // real scan view opens the camera, draws a scan box and decodes codes it sees, reporting them to
-// its Delegate. This one is an empty FrameLayout with no preview and no decoder, so the Delegate
-// is never called; the flashlight calls drive the camera torch through CameraManager.
+// its Delegate. This one is an empty FrameLayout with no preview and no decoder: the code in front of
+// the camera is the one a run gives (-Dsupermanager.scan.code), reported once spotting starts; without
+// it nothing is seen. The flashlight calls drive the camera torch through CameraManager.
 package cn.bingoogolapple.qrcode.core;
 
 import android.content.Context;
@@ -17,7 +18,11 @@ public abstract class QRCodeView extends FrameLayout {
 
     private static final String TAG = "QRCodeView";
 
+    /** The system property holding the code held in front of the camera in a run. */
+    public static final String SCAN_CODE_PROPERTY = "supermanager.scan.code";
+
     private boolean flashlightOn;
+    private Delegate delegate;
 
     public QRCodeView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
@@ -28,7 +33,7 @@ public abstract class QRCodeView extends FrameLayout {
     }
 
     public void setDelegate(Delegate delegate) {
-        // Nothing is decoded and no camera is opened, so the delegate is never called.
+        this.delegate = delegate;
     }
 
     public void startCamera() {
@@ -42,7 +47,12 @@ public abstract class QRCodeView extends FrameLayout {
     public void showScanRect() {
     }
 
+    /** Reports the run's code, if any, as a decoded scan. */
     public void startSpot() {
+        String code = System.getProperty(SCAN_CODE_PROPERTY, "");
+        if (!code.isEmpty() && delegate != null) {
+            post(() -> delegate.onScanQRCodeSuccess(code));
+        }
     }
 
     public void openFlashlight() {
