@@ -15,10 +15,13 @@ import com.ao.supermanager.utils.RequestUtils;
 import com.ao.supermanager.utils.SPUtil;
 import com.ao.supermanager.utils.Util;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /** Test helper: the cloud stand-in the app is pointed at, and the main looper run until something happens. */
@@ -51,6 +54,16 @@ public final class AppFlow {
         io.reactivex.rxjava3.schedulers.Schedulers.shutdown();
         io.reactivex.rxjava3.schedulers.Schedulers.start();
         RequestUtils.getRequestQueue().cancelAll();
+        // the screens' event subscriptions go with the process too (EventBus keeps them in one static instance)
+        try {
+            java.lang.reflect.Field subscribers = EventBus.class.getDeclaredField("typesBySubscriber");
+            subscribers.setAccessible(true);
+            for (Object subscriber : new ArrayList<>(((Map<?, ?>) subscribers.get(EventBus.getDefault())).keySet())) {
+                EventBus.getDefault().unregister(subscriber);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Logs the user out and starts the app again: another account can log in next. */

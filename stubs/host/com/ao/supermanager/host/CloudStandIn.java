@@ -1181,7 +1181,8 @@ public class CloudStandIn {
         }
         String[] online = null;
         for (String[] device : joined.values()) {
-            online = device[0].equals(call.param("macAddress")) && device[3].equals(family.familyId) ? device : online;
+            boolean ours = device[3].isEmpty() || device[3].equals(family.familyId); // manual pairing names no family
+            online = device[0].equals(call.param("macAddress")) && ours ? device : online;
         }
         if (online == null) {
             return answer(500, "设备未联网，请重新配网");

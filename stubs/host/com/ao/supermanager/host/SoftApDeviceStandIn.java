@@ -1,8 +1,12 @@
 // Stand-in for a device on its own hotspot (the soft-AP endpoint 10.10.10.1:2050, which -Dsupermanager.device.host
-// points at 127.0.0.1), not rebuilt here: a plain loopback TCP peer for runs and tests. It takes the one JSON object
-// the app writes (BleEntity: ssid, password, randomNumber, fd = family id), closes the connection as the device does
-// when it leaves its hotspot for the home network, and then reports itself online to the cloud stand-in under that
-// random number and family, as the real device reports to the vendor cloud.
+// points at 127.0.0.1), not rebuilt here: a plain loopback TCP/UDP peer for runs and tests. It takes the one JSON
+// object the app writes, closes the connection as the device does when it leaves its hotspot for the home network,
+// and reports itself online to the cloud stand-in, as the real device reports to the vendor cloud:
+// - soft-AP pairing (BleEntity: ssid, password, randomNumber, fd = family id): online under that random number and
+//   family;
+// - manual pairing ({ssid, pwd}): it announces itself by UDP to the phone's port 65123 until the app acknowledges on
+//   65126 (-Dsupermanager.broadcast.host), comes online with no family yet, and answers the app's next TCP
+//   connection (its IoT hub check) with {"code":"200"}.
 package com.ao.supermanager.host;
 
 import com.alibaba.fastjson.JSON;
@@ -19,6 +23,7 @@ import java.nio.charset.StandardCharsets;
 public class SoftApDeviceStandIn implements AutoCloseable {
     private final ServerSocket server;
     private volatile JSONObject received;
+    private volatile boolean announced;
 
     /**
      * Listens on 127.0.0.1 at the port; the device's identity (MAC, product name and type) is what it reports to the
@@ -32,12 +37,23 @@ public class SoftApDeviceStandIn implements AutoCloseable {
         Thread thread = new Thread(() -> {
             while (!server.isClosed()) {
                 try (Socket socket = server.accept()) {
+                    if (announced) { // on the home network: the app checks the device reached its IoT hub
+                        socket.getOutputStream().write("{\"code\":\"200\",\"connectString\":\"\",\"msg\":\"ok\"}"
+                                .getBytes(StandardCharsets.UTF_8));
+                        continue;
+                    }
                     JSONObject message = JSON.parseObject(readJsonObject(socket.getInputStream()));
                     received = message;
                     System.out.println("[device " + mac + "] network " + message.getString("ssid"));
                     socket.close();
-                    cloud.deviceOnline(message.getString("randomNumber"), message.getString("fd"), mac, productName,
-                            productType);
+                    if (message.containsKey("pwd")) {
+                        announce(mac, productType);
+                        cloud.deviceOnline(mac, "", mac, productName, productType);
+                        announced = true;
+                    } else {
+                        cloud.deviceOnline(message.getString("randomNumber"), message.getString("fd"), mac, productName,
+                                productType);
+                    }
                 } catch (IOException | RuntimeException closed) {
                     // the hotspot went away or the app hung up before writing
                 }
@@ -45,6 +61,31 @@ public class SoftApDeviceStandIn implements AutoCloseable {
         }, "soft-ap-device");
         thread.setDaemon(true);
         thread.start();
+    }
+
+    /** Sends its details to the phone's UDP port 65123 every half second until the app acknowledges on 65126. */
+    private static void announce(String mac, String productType) throws IOException {
+        byte[] details = JSON.toJSONString(new JSONObject(true).fluentPut("mac", mac).fluentPut("ip", "127.0.0.1")
+                .fluentPut("productType", productType).fluentPut("productModel", "").fluentPut("productSeries", "")
+                .fluentPut("power", "").fluentPut("smallName", "").fluentPut("PlcDeviceId", "")).getBytes(StandardCharsets.UTF_8);
+        InetAddress phone = InetAddress.getLoopbackAddress();
+        try (java.net.DatagramSocket ack = new java.net.DatagramSocket(new InetSocketAddress(phone, 65126));
+             java.net.DatagramSocket out = new java.net.DatagramSocket()) {
+            ack.setSoTimeout(500);
+            for (int tries = 0; tries < 120; tries++) {
+                out.send(new java.net.DatagramPacket(details, details.length, phone, 65123));
+                try {
+                    java.net.DatagramPacket reply = new java.net.DatagramPacket(new byte[512], 512);
+                    ack.receive(reply);
+                    if (new String(reply.getData(), 0, reply.getLength(), StandardCharsets.UTF_8).contains("OK")) {
+                        return;
+                    }
+                } catch (java.net.SocketTimeoutException notYet) {
+                    // the app is not listening yet
+                }
+            }
+            throw new IOException("no acknowledgement");
+        }
     }
 
     /** The network settings the app wrote (ssid, password, randomNumber, fd, ...), or null before. */

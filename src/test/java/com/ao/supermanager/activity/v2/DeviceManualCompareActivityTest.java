@@ -1,0 +1,63 @@
+package com.ao.supermanager.activity.v2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.ao.supermanager.AppFlow;
+import com.ao.supermanager.R;
+import com.ao.supermanager.activity.NewBulterServiceActivity;
+import com.ao.supermanager.activity.SelectRoomActivity;
+import com.ao.supermanager.bean.DeviceTypeDetail;
+import com.ao.supermanager.host.CloudStandIn;
+import com.ao.supermanager.host.SoftApDeviceStandIn;
+import com.ao.supermanager.utils.CONSTANT;
+import com.ao.supermanager.utils.SpUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Collections;
+
+@RunWith(RobolectricTestRunner.class)
+public class DeviceManualCompareActivityTest {
+
+    @Test
+    public void manualPairingHandsTheNetworkOverHearsTheDeviceAndBindsIt() throws Exception {
+        CloudStandIn cloud = AppFlow.cloud();
+        MainActivity_V2 main = MainActivityV2Test.logInAndOpenMain(cloud, "13900000111", "我的家");
+        String family = SpUtils.getFamilyId(main);
+        String bathroom = cloud.addRoom(family, "卫生间");
+        DeviceTypeDetail heater = new DeviceTypeDetail();
+        heater.setProduct_Type("2");
+        heater.setDeviceName("燃气热水器");
+        try (SoftApDeviceStandIn device = new SoftApDeviceStandIn(cloud, 2050, "B0C1D2E3F4A5", "燃气热水器", "2")) {
+            DeviceManualCompareActivity pairing = AppFlow.open(new Intent(main, DeviceManualCompareActivity.class)
+                    .putExtra(CONSTANT.PRO_DETAIL_ENTITY_KEY, heater).putExtra("ssid", "HomeWiFi")
+                    .putExtra("pwd", "12345678").putExtra("banner_url", ""));
+            Intent[] next = new Intent[1];
+            assertTrue(AppFlow.runUntil(() -> (next[0] = AppFlow.nextStarted(pairing)) != null));
+            assertEquals("12345678", device.received().getString("pwd"));
+            assertEquals(NewBulterServiceActivity.class.getName(), next[0].getComponent().getClassName());
+            assertEquals("B0C1D2E3F4A5", next[0].getStringExtra("mac"));
+
+            NewBulterServiceActivity service = AppFlow.open(next[0]);
+            AppFlow.tap(service.findViewById(R.id.tv_skip));
+            ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
+            SelectRoomActivity bind = AppFlow.open(AppFlow.nextStarted(service));
+            AppFlow.tap(bind.findViewById(R.id.ll_room_name));
+            ShadowActivity.IntentForResult forRoom = shadowOf(bind).getNextStartedActivityForResult();
+            shadowOf(bind).receiveResult(forRoom.intent, Activity.RESULT_OK,
+                    new Intent().putExtra("roomName", "卫生间").putExtra("roomId", bathroom));
+            AppFlow.tap(bind.findViewById(R.id.tv_finish));
+            assertTrue(AppFlow.runUntil(() -> cloud.deviceNames(family, bathroom).equals(Collections.singletonList("燃气热水器"))));
+        }
+    }
+}
