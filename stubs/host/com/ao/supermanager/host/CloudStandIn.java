@@ -166,6 +166,8 @@ public class CloudStandIn {
     private final Map<String, String> addresses = new LinkedHashMap<>();
     /** Devices that joined a home network after pairing, by the random number the app gave them: mac, name, type, family. */
     private final Map<String, String[]> joined = new HashMap<>();
+    /** Butler service codes sold with devices, not yet used. */
+    private final Set<String> serviceCodes = new HashSet<>();
     private Release release;
     private final List<String> paths = new ArrayList<>();
     private final AtomicLong nextId = new AtomicLong(100001);
@@ -235,6 +237,7 @@ public class CloudStandIn {
         route(false, "/AiLinkService/device/bindCentralInfo", this::bindCentral);
         route(false, "/AiLinkService/device/addCentralDevice", this::addCentralDevice);
         route(false, "/dcm/device/wifiCloudQuery", this::joinedDevice);
+        route(false, "/AiLinkService/device/checkWifiSoftener", this::checkServiceCode);
         route(false, "/AiLinkService/device/addWifiDevice", this::bindDevice);
         // 第一代家庭管理、房间设置、我的家
         route(false, "/AiLinkService/tsDevice/getRoomDevices", this::roomsV1);
@@ -1151,6 +1154,16 @@ public class CloudStandIn {
         return answer(500, "中控器未联网，请重新配网");
     }
 
+    /** Issues a butler service code that a device can be bound with once. */
+    public synchronized void addServiceCode(String code) {
+        serviceCodes.add(code);
+    }
+
+    private JSONObject checkServiceCode(Call call) {
+        boolean valid = serviceCodes.contains(call.param("softenerCode"));
+        return obj("status", valid ? 200 : 500, "valid", valid, "msg", valid ? "服务码有效" : "服务码无效或已使用");
+    }
+
     /** The central controller's IMEI the family is bound to, "" when none. */
     public synchronized String centralImei(String familyId) {
         return families.get(familyId).imei;
@@ -1191,6 +1204,9 @@ public class CloudStandIn {
             return answer(500, "设备已添加");
         }
         Room room = room(family, call.param("roomId"));
+        if (!call.param("softenerCode").isEmpty() && !serviceCodes.remove(call.param("softenerCode"))) {
+            return answer(500, "服务码无效或已使用");
+        }
         Device device = new Device(online[0], call.param("deviceName").isEmpty() ? online[1] : call.param("deviceName"),
                 room == null ? "" : room.roomId);
         device.category = online[2];

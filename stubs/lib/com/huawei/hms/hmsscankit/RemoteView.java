@@ -1,7 +1,8 @@
 // Plain stand-in for HMS Scan Kit's RemoteView (com.huawei.hms.hmsscankit), not served by Maven
 // Central: the real view shows the camera preview and decodes codes inside the bounding box. This
-// one is an empty FrameLayout with no preview and no decoder, so no result and no light-visibility
-// change is ever reported; the flashlight switch drives the camera torch through CameraManager.
+// one is an empty FrameLayout with no preview and no decoder: the code in front of the camera is the
+// one a run gives (-Dsupermanager.scan.code), reported when the view resumes; without it nothing is
+// seen. No light-visibility change is reported; the flashlight switch drives the camera torch.
 package com.huawei.hms.hmsscankit;
 
 import android.app.Activity;
@@ -20,6 +21,7 @@ public class RemoteView extends FrameLayout {
     private static final String TAG = "RemoteView";
 
     private boolean lightOn;
+    private OnResultCallback resultCallback;
 
     private RemoteView(Context context) {
         super(context);
@@ -31,7 +33,14 @@ public class RemoteView extends FrameLayout {
     public void onStart() {
     }
 
+    /** Reports the run's code, if any, as a decoded scan. */
     public void onResume() {
+        String code = System.getProperty("supermanager.scan.code", "");
+        if (!code.isEmpty() && resultCallback != null) {
+            com.huawei.hms.ml.scan.HmsScan scan = new com.huawei.hms.ml.scan.HmsScan();
+            scan.showResult = code;
+            post(() -> resultCallback.onResult(new com.huawei.hms.ml.scan.HmsScan[]{scan}));
+        }
     }
 
     /** The camera is let go while paused, so the light goes out. */
@@ -48,7 +57,7 @@ public class RemoteView extends FrameLayout {
     }
 
     public void setOnResultCallback(OnResultCallback callback) {
-        // Nothing is decoded, so there is never a result to report.
+        resultCallback = callback;
     }
 
     public void setOnLightVisibleCallback(OnLightVisibleCallBack callback) {

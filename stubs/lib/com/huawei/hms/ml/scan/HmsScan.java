@@ -1,5 +1,5 @@
 // Plain stand-in for HMS Scan Kit (com.huawei.hms.ml.scan), not served by Maven Central: a decoded
-// code as handed to OnResultCallback (never, with the stand-in, which decodes nothing) and the
+// code as handed to OnResultCallback (the code a run gives, with the stand-in) and the
 // code-format constant RemoteView.Builder.setFormat takes.
 package com.huawei.hms.ml.scan;
 

@@ -5,8 +5,10 @@ import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.EditText;
 
 import com.ao.supermanager.AppFlow;
 import com.ao.supermanager.R;
@@ -14,6 +16,7 @@ import com.ao.supermanager.activity.NewBulterServiceActivity;
 import com.ao.supermanager.activity.SelectRoomActivity;
 import com.ao.supermanager.bean.DeviceTypeDetail;
 import com.ao.supermanager.host.CloudStandIn;
+import com.ao.supermanager.scan.HuaWeiScanActivity;
 import com.ao.supermanager.host.SoftApDeviceStandIn;
 import com.ao.supermanager.utils.CONSTANT;
 import com.ao.supermanager.utils.SpUtils;
@@ -22,7 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
 
@@ -48,10 +51,30 @@ public class DeviceManualCompareActivityTest {
             assertEquals(NewBulterServiceActivity.class.getName(), next[0].getComponent().getClassName());
             assertEquals("B0C1D2E3F4A5", next[0].getStringExtra("mac"));
 
+            // the butler service code: a wrong one typed is refused, the one on the card is scanned
             NewBulterServiceActivity service = AppFlow.open(next[0]);
-            AppFlow.tap(service.findViewById(R.id.tv_skip));
-            ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
-            SelectRoomActivity bind = AppFlow.open(AppFlow.nextStarted(service));
+            EditText code = service.findViewById(R.id.et_code);
+            code.setText("SV000000");
+            AppFlow.tap(service.findViewById(R.id.tv_next));
+            assertTrue(AppFlow.runUntil(() -> "服务码无效或已使用".equals(ShadowToast.getTextOfLatestToast())));
+            cloud.addServiceCode("SV20261215001");
+            shadowOf(main.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
+            System.setProperty("supermanager.scan.code", "SV20261215001");
+            try {
+                AppFlow.tap(service.findViewById(R.id.iv_rescan));
+                ShadowActivity.IntentForResult forScan = shadowOf(service).getNextStartedActivityForResult();
+                HuaWeiScanActivity scan = AppFlow.open(forScan.intent);
+                assertTrue(AppFlow.runUntil(scan::isFinishing));
+                shadowOf(service).receiveResult(forScan.intent, shadowOf(scan).getResultCode(), shadowOf(scan).getResultIntent());
+            } finally {
+                System.clearProperty("supermanager.scan.code");
+            }
+            assertEquals("SV20261215001", code.getText().toString());
+            AppFlow.tap(service.findViewById(R.id.tv_next));
+            Intent[] room = new Intent[1];
+            assertTrue(AppFlow.runUntil(() -> (room[0] = AppFlow.nextStarted(service)) != null));
+            assertEquals("SV20261215001", room[0].getStringExtra("code"));
+            SelectRoomActivity bind = AppFlow.open(room[0]);
             AppFlow.tap(bind.findViewById(R.id.ll_room_name));
             ShadowActivity.IntentForResult forRoom = shadowOf(bind).getNextStartedActivityForResult();
             shadowOf(bind).receiveResult(forRoom.intent, Activity.RESULT_OK,
