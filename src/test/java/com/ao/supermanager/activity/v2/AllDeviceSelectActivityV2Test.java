@@ -40,6 +40,9 @@ public class AllDeviceSelectActivityV2Test {
         AppFlow.tapText(page, "中控器");
         assertEquals(UserScanAndInputActivity_V2.class.getName(), AppFlow.nextStarted(kinds).getComponent().getClassName());
 
+        AppFlow.tapText(page, "咖啡机");
+        assertEquals(CoffeeGuideActivity.class.getName(), AppFlow.nextStarted(kinds).getComponent().getClassName());
+
         AppFlow.tapText(page, "热水器");
         assertTrue(AppFlow.runUntil(() -> AppFlow.withText(page, "电热水器") != null));
         AppFlow.tapText(page, "燃气热水器");
