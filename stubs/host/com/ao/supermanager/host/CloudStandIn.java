@@ -101,6 +101,8 @@ public class CloudStandIn {
         final String sceneId, kind;
         String name, plcDeviceId = "";
         int status, linkType;
+        /** The devices the scene drives. */
+        final List<String> deviceIds = new ArrayList<>();
 
         Scene(String sceneId, String kind, String name) {
             this.sceneId = sceneId;
@@ -787,15 +789,52 @@ public class CloudStandIn {
         for (Scene scene : family.scenes) {
             if (LINK.equals(scene.kind)) {
                 links.add(obj("linkName", scene.name, "Status", scene.status, "LinkType", scene.linkType,
-                        "plc_device_id", scene.plcDeviceId, "linkDeviceIds", new JSONArray()));
+                        "plc_device_id", scene.plcDeviceId, "linkDeviceIds", new JSONArray(), "h5Url", scenePage(scene),
+                        "isSec", false, "sceneMsg", ""));
             } else {
                 (AUTO.equals(scene.kind) ? autos : manuals).add(obj("sceneId", scene.sceneId, "sceneName", scene.name,
-                        "status", scene.status, "devPicList", new JSONArray()));
+                        "status", scene.status, "h5Url", scenePage(scene), "sceneEco", 0,
+                        "devPicList", devicePictures(family, scene)));
             }
         }
-        return answer(200, "查询成功").fluentPut("info", obj("IMEI", "", "linkList", links,
+        return answer(200, "查询成功").fluentPut("info", obj("IMEI", family.imei, "linkList", links,
                 "autoScene", obj("sceneList", autos), "manualScene", obj("sceneList", manuals),
-                "sceneUrl", obj("autoScene", "", "manualScene", "", "sceneLogs", "")));
+                "sceneUrl", obj("autoScene", baseUrl() + "/h5/scene/auto.html", "manualScene",
+                        baseUrl() + "/h5/scene/manual.html", "sceneLogs", baseUrl() + "/h5/scene/logs.html")));
+    }
+
+    /** The scene's page on the cloud's scene web app: automatic, manual or recommended (link). */
+    private String scenePage(Scene scene) {
+        return baseUrl() + "/h5/scene/" + scene.kind + ".html?sceneId=" + scene.sceneId;
+    }
+
+    private JSONArray devicePictures(Family family, Scene scene) {
+        JSONArray pictures = new JSONArray();
+        for (String deviceId : scene.deviceIds) {
+            Device device = device(family, deviceId);
+            pictures.add(obj("picUrl", device == null ? "" : device.productImg));
+        }
+        return pictures;
+    }
+
+    /** Adds a scene of the kind (auto, manual, link) over the family's devices; returns its id. */
+    public synchronized String addScene(String familyId, String kind, String name, int status, String... deviceIds) {
+        Scene scene = new Scene(newId(), kind, name);
+        scene.status = status;
+        scene.linkType = families.get(familyId).scenes.size() + 1;
+        scene.deviceIds.addAll(java.util.Arrays.asList(deviceIds));
+        families.get(familyId).scenes.add(scene);
+        return scene.sceneId;
+    }
+
+    /** The scene's status (1 on, 0 off). */
+    public synchronized int sceneStatus(String familyId, String sceneId) {
+        for (Scene scene : families.get(familyId).scenes) {
+            if (scene.sceneId.equals(sceneId)) {
+                return scene.status;
+            }
+        }
+        return -1;
     }
 
     private Scene scene(Family family, String kind, String sceneId) {
@@ -833,10 +872,17 @@ public class CloudStandIn {
         return obj("code", 200, "success", true, "msg", scene.status == 1 ? "场景已开启" : "场景已关闭");
     }
 
+    /** Runs a manual scene: each of its devices gets a scene log entry. */
     private JSONObject manualSceneRun(Call call) {
         Family family = family(call);
-        if (family == null || scene(family, MANUAL, call.param("sceneId")) == null) {
+        Scene scene = family == null ? null : scene(family, MANUAL, call.param("sceneId"));
+        if (scene == null) {
             return obj("code", 500, "success", false, "msg", "场景不存在");
+        }
+        String now = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
+        for (String deviceId : scene.deviceIds) {
+            Device device = device(family, deviceId);
+            family.messages.add(new Message(1, "「" + scene.name + "」已执行：" + (device == null ? deviceId : device.name), now));
         }
         return obj("code", 200, "success", true, "msg", "场景已执行");
     }
@@ -1546,7 +1592,9 @@ public class CloudStandIn {
         for (Message message : family.messages) {
             if (String.valueOf(message.kind).equals(call.param("type"))) {
                 list.add(obj("Type", message.kind, "content", message.content, "createTime", message.createTime,
-                        "Is_Read", message.readBy.contains(call.account.userId) ? 1 : 0));
+                        "Is_Read", message.readBy.contains(call.account.userId) ? 1 : 0,
+                        // the scene log list reads the same entry under the older key names
+                        "Log_Content", message.content, "Create_Time", message.createTime));
             }
         }
         return answer(200, "查询成功").fluentPut("info", list);
