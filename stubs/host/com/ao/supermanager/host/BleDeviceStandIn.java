@@ -7,7 +7,8 @@
 //   the device answers 0x02 0x01 (ready for the data) once the app has switched notifications on;
 // - 0x03 groups of 19 ciphertext bytes, then 0x04 with the last group; the device checks the group count, the length
 //   and the CRC, decrypts the AES ciphertext (the app's BleEntity JSON: ssid, password, randomNumber, fd, env,
-//   appSecret) and answers 0x05, CRC (2 bytes), group count, result (0x01 taken, 0x00 refused).
+//   appSecret) and answers 0x05, CRC (2 bytes), group count, result (0x01 taken, 0x00 refused); the app reads only
+//   the result, the bytes before it are this stand-in's choice.
 // Once it has the network it reports itself online to the cloud stand-in under the app's random number and family,
 // as the real device reports to the vendor cloud.
 // Replies go out as notifications; every GATT event reaches the app later on the main looper, as the system's binder
@@ -100,7 +101,7 @@ public class BleDeviceStandIn implements AutoCloseable {
         damageNext = true;
     }
 
-    /** Flags, the complete list of 16-bit services (0x0922) and the complete local name. */
+    /** Flags, the complete list of 16-bit services (0x0922) and the complete local name, parsed as the system does. */
     private static ScanRecord advertisingData(String name) {
         byte[] nameBytes = name.getBytes(StandardCharsets.UTF_8);
         ByteArrayOutputStream data = new ByteArrayOutputStream();
