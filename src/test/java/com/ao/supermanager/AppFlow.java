@@ -110,6 +110,13 @@ public final class AppFlow {
         return next != null ? next : shadowOf(from).getNextStartedActivity();
     }
 
+    /** The activity started for a result, taken from both of Robolectric's lists of started activities. */
+    public static org.robolectric.shadows.ShadowActivity.IntentForResult startedForResult(Activity from) {
+        org.robolectric.shadows.ShadowActivity.IntentForResult started = shadowOf(from).getNextStartedActivityForResult();
+        shadowOf(from).getNextStartedActivity(); // the same start, as a plain one
+        return started;
+    }
+
     /** Creates, starts and resumes the activity an intent names, as Android would. */
     @SuppressWarnings("unchecked")
     public static <T extends Activity> T open(Intent intent) throws ClassNotFoundException {

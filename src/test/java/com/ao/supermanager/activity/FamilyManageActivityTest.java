@@ -60,7 +60,7 @@ public class FamilyManageActivityTest {
         assertTrue(AppFlow.runUntil(() -> cloud.familyNames(userId).equals(Collections.singletonList("新家"))));
 
         AppFlow.tap(manage.findViewById(R.id.rl_family_address));
-        ShadowActivity.IntentForResult forCity = shadowOf(manage).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult forCity = AppFlow.startedForResult(manage);
         assertEquals(SelectCityListActivity.class.getName(), forCity.intent.getComponent().getClassName());
         shadowOf(manage).receiveResult(forCity.intent, 4, new Intent().putExtra("cityname", "杭州市")
                 .putExtra("citycode", "330100").putExtra("city_center", "120.209789,30.24692")

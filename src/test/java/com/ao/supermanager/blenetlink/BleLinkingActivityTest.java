@@ -83,7 +83,7 @@ public class BleLinkingActivityTest {
             SelectRoomActivity bind = AppFlow.open(next[0]);
             assertEquals("厨下净水器", ((TextView) bind.findViewById(R.id.tv_device_name)).getText().toString());
             AppFlow.tap(bind.findViewById(R.id.ll_room_name));
-            ShadowActivity.IntentForResult forRoom = shadowOf(bind).getNextStartedActivityForResult();
+            ShadowActivity.IntentForResult forRoom = AppFlow.startedForResult(bind);
             assertEquals(AddAndSelectRoomActivity.class.getName(), forRoom.intent.getComponent().getClassName());
             shadowOf(bind).receiveResult(forRoom.intent, Activity.RESULT_OK,
                     new Intent().putExtra("roomName", "厨房").putExtra("roomId", kitchen));

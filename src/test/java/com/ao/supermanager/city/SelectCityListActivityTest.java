@@ -37,7 +37,7 @@ public class SelectCityListActivityTest {
         SelectCityListActivity provinces = AppFlow.open(new Intent(RuntimeEnvironment.getApplication(),
                 SelectCityListActivity.class).putExtra("city", "上海市").putExtra("title", "选择城市"));
         pick(provinces.findViewById(R.id.listview_city), "浙江省");
-        ShadowActivity.IntentForResult forCities = shadowOf(provinces).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult forCities = AppFlow.startedForResult(provinces);
         CityListActivity cities = AppFlow.open(forCities.intent);
 
         cities.findViewById(R.id.tv_right).performClick();

@@ -68,7 +68,7 @@ public class AOSoftApActivityTest {
             AppFlow.tap(bind.findViewById(R.id.tv_finish));
             assertEquals("请选择房间", ShadowToast.getTextOfLatestToast());
             AppFlow.tap(bind.findViewById(R.id.ll_room_name));
-            ShadowActivity.IntentForResult forRoom = shadowOf(bind).getNextStartedActivityForResult();
+            ShadowActivity.IntentForResult forRoom = AppFlow.startedForResult(bind);
             assertEquals(AddAndSelectRoomActivity.class.getName(), forRoom.intent.getComponent().getClassName());
             shadowOf(bind).receiveResult(forRoom.intent, Activity.RESULT_OK,
                     new Intent().putExtra("roomName", "厨房").putExtra("roomId", kitchen));

@@ -71,7 +71,7 @@ public class AllDeviceSelectActivityV2Test {
         System.setProperty("supermanager.scan.code", "860123456789012"); // the code on the controller
         try {
             AppFlow.tap(bind.findViewById(R.id.iv_rescan));
-            ShadowActivity.IntentForResult forScan = shadowOf(bind).getNextStartedActivityForResult();
+            ShadowActivity.IntentForResult forScan = AppFlow.startedForResult(bind);
             assertEquals(DiscoveryScanActivity.class.getName(), forScan.intent.getComponent().getClassName());
             DiscoveryScanActivity scan = AppFlow.open(forScan.intent);
             assertTrue(AppFlow.runUntil(scan::isFinishing));

@@ -62,7 +62,7 @@ public class DeviceManualCompareActivityTest {
             System.setProperty("supermanager.scan.code", "SV20261215001");
             try {
                 AppFlow.tap(service.findViewById(R.id.iv_rescan));
-                ShadowActivity.IntentForResult forScan = shadowOf(service).getNextStartedActivityForResult();
+                ShadowActivity.IntentForResult forScan = AppFlow.startedForResult(service);
                 HuaWeiScanActivity scan = AppFlow.open(forScan.intent);
                 assertTrue(AppFlow.runUntil(scan::isFinishing));
                 shadowOf(service).receiveResult(forScan.intent, shadowOf(scan).getResultCode(), shadowOf(scan).getResultIntent());
@@ -76,7 +76,7 @@ public class DeviceManualCompareActivityTest {
             assertEquals("SV20261215001", room[0].getStringExtra("code"));
             SelectRoomActivity bind = AppFlow.open(room[0]);
             AppFlow.tap(bind.findViewById(R.id.ll_room_name));
-            ShadowActivity.IntentForResult forRoom = shadowOf(bind).getNextStartedActivityForResult();
+            ShadowActivity.IntentForResult forRoom = AppFlow.startedForResult(bind);
             shadowOf(bind).receiveResult(forRoom.intent, Activity.RESULT_OK,
                     new Intent().putExtra("roomName", "卫生间").putExtra("roomId", bathroom));
             AppFlow.tap(bind.findViewById(R.id.tv_finish));

@@ -97,7 +97,7 @@ public class FamilySettingActivityTest {
         answer(asMember.findViewById(R.id.btn_fs_delete), "");
         assertTrue(AppFlow.runUntil(() -> cloud.familyNames(member).equals(Collections.singletonList("B的家"))));
         assertEquals(Collections.singletonList("13900000063:1"), cloud.members(villa));
-        assertTrue(asMember.isFinishing());
+        assertTrue(AppFlow.runUntil(asMember::isFinishing));
         AppFlow.logOutAndRestart();
 
         FamilySettingActivity asOwner = openSettings("13900000063", "A的别墅");

@@ -57,8 +57,7 @@ public class LoginActivityTest {
      * page's bridge, and the page's result goes back to the activity, as Android would deliver it.
      */
     public static void passCaptcha(Activity activity) throws Exception {
-        ShadowActivity.IntentForResult forResult = shadowOf(activity).getNextStartedActivityForResult();
-        shadowOf(activity).getNextStartedActivity(); // the same start, as a plain one
+        ShadowActivity.IntentForResult forResult = AppFlow.startedForResult(activity);
         assertEquals(CaptchaCheckActivity.class.getName(), forResult.intent.getComponent().getClassName());
         CaptchaCheckActivity captcha = AppFlow.open(forResult.intent);
         WebView page = captcha.findViewById(R.id.webview);
@@ -119,7 +118,7 @@ public class LoginActivityTest {
         long logins = cloud.requestedPaths().stream().filter(p -> p.endsWith("/user/login")).count();
         login.findViewById(R.id.tv_val).performClick();
         assertEquals(login.getString(R.string.tel_not_blank), ShadowToast.getTextOfLatestToast());
-        assertEquals(null, shadowOf(login).getNextStartedActivityForResult());
+        assertEquals(null, AppFlow.startedForResult(login));
         ((EditText) login.findViewById(R.id.et_val)).setText("246810");
         login.findViewById(R.id.btn_login).performClick();
         assertEquals(login.getString(R.string.tel_not_blank), ShadowToast.getTextOfLatestToast());

@@ -70,7 +70,7 @@ public class MyFamilyListActivityV2Test {
         AppFlow.tap(create.findViewById(R.id.tv_right));
         String userId = SpUtils.getUserId(create);
         assertTrue(AppFlow.runUntil(() -> cloud.familyNames(userId).equals(Arrays.asList("我的家", "海边的家"))));
-        assertTrue(create.isFinishing());
+        assertTrue(AppFlow.runUntil(create::isFinishing));
         assertTrue(AppFlow.runUntil(() -> AppFlow.withText(list.getWindow().getDecorView(), "海边的家") != null));
         assertNotNull(AppFlow.withText(openFamilySwitch(main), "海边的家"));
     }
