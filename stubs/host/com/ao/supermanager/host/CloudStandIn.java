@@ -103,6 +103,11 @@ public class CloudStandIn {
         int status, linkType;
         /** The devices the scene drives. */
         final List<String> deviceIds = new ArrayList<>();
+        /** First generation: the fixed scene it is (0 get up, 1 leave, 2 come home, 3 sleep; manual 0), its time,
+         * its repeat days and each device's function states ("power:1,mode:eco"). */
+        int defaultId = -1;
+        String jobTime = "", jobRepeat = "", createTime = "";
+        final Map<String, String> jobContent = new HashMap<>();
 
         Scene(String sceneId, String kind, String name) {
             this.sceneId = sceneId;
@@ -255,6 +260,20 @@ public class CloudStandIn {
         route(false, "/AiLinkService/tsDevice/deleteDevice", this::deleteDeviceV1);
         route(false, "/AiLinkService/device/deleteDevice", this::deleteDeviceV1);
         route(false, "/AiLinkService/device/getUserDeviceList", this::myDevicesV1);
+        // 第一代场景
+        route(false, "/AiLinkService/scene/qrySceneList", this::scenesV1);
+        route(false, "/AiLinkService/scene/updateSceneStatus", this::switchSceneV1);
+        route(false, "/AiLinkService/scene/qryManualSceneList", this::manualScenesV1);
+        route(false, "/AiLinkService/scene/qryScene", this::sceneV1);
+        route(false, "/AiLinkService/scene/updateSceneTime", this::sceneTimeV1);
+        route(false, "/AiLinkService/scene/delSceneDevice", this::removeSceneDeviceV1);
+        route(false, "/AiLinkService/scene/delManualSceneDevice", this::removeSceneDeviceV1);
+        route(false, "/AiLinkService/device/getDeviceList", this::devicesOfFamilyV1);
+        route(false, "/AiLinkService/product/qryDeviceFunction", this::deviceFunctionsV1);
+        route(false, "/AiLinkService/scene/addScene", this::addSceneDeviceV1);
+        route(false, "/AiLinkService/scene/updateSceneDevice", this::addSceneDeviceV1);
+        route(false, "/AiLinkService/scene/qryManualSceneDevices", this::manualSceneDevicesV1);
+        route(false, "/AiLinkService/scene/addManualScene", this::addManualSceneV1);
         // 高德行政区域查询(Web服务)：省市选择
         route(true, "/v3/config/district", this::districts);
         // 耗材商城
@@ -1435,6 +1454,198 @@ public class CloudStandIn {
     /** The family's city, as the app last set it. */
     public synchronized String city(String familyId) {
         return families.get(familyId).location.getString("city");
+    }
+
+    // endregion
+
+    // region 第一代场景 (the signed-in account's current family; Scene_Id "" until the first device makes the scene)
+
+    private static final String[] AUTO_SCENE_NAMES = {"起床模式", "离家模式", "回家模式", "睡眠模式"};
+
+    private Family currentFamily(Call call) {
+        return families.get(call.account.selectedFamilyId);
+    }
+
+    private Scene sceneV1(Family family, String sceneId) {
+        for (Scene scene : family == null ? new ArrayList<Scene>() : family.scenes) {
+            if (scene.sceneId.equals(sceneId)) {
+                return scene;
+            }
+        }
+        return null;
+    }
+
+    private JSONObject scenesV1(Call call) {
+        JSONArray list = new JSONArray();
+        Family family = currentFamily(call);
+        for (Scene scene : family == null ? new ArrayList<Scene>() : family.scenes) {
+            if (AUTO.equals(scene.kind) && scene.defaultId >= 0) {
+                list.add(obj("Create_Time", scene.createTime, "Crontab_Time", scene.jobTime, "Job_Repeat", scene.jobRepeat,
+                        "Job_Time", scene.jobTime, "Scene_Id", scene.sceneId, "Scene_Name", scene.name,
+                        "Scene_Status", scene.status, "Device_Num", scene.deviceIds.size(), "Default_Id", scene.defaultId));
+            }
+        }
+        return answer(200, "查询成功").fluentPut("list", list);
+    }
+
+    private JSONObject switchSceneV1(Call call) {
+        Scene scene = sceneV1(currentFamily(call), call.param("Scene_Id"));
+        if (scene == null) {
+            return answer(500, "场景不存在");
+        }
+        scene.status = "1".equals(call.param("Scene_Status")) ? 1 : 0;
+        return answer(200, scene.status == 1 ? "场景已开启" : "场景已关闭");
+    }
+
+    private JSONObject manualScenesV1(Call call) {
+        JSONArray list = new JSONArray();
+        Family family = currentFamily(call);
+        for (Scene scene : family == null ? new ArrayList<Scene>() : family.scenes) {
+            if (MANUAL.equals(scene.kind) && scene.defaultId >= 0) {
+                list.add(obj("Default_Id", scene.defaultId, "Device_Num", scene.deviceIds.size(), "Scene_Id", scene.sceneId));
+            }
+        }
+        return answer(200, "查询成功").fluentPut("list", list);
+    }
+
+    private JSONArray sceneDevicesV1(Family family, Scene scene) {
+        JSONArray devices = new JSONArray();
+        for (String deviceId : scene.deviceIds) {
+            Device device = device(family, deviceId);
+            if (device != null) {
+                String content = scene.jobContent.getOrDefault(deviceId, "");
+                devices.add(obj("Job_Content", content, "Room", roomName(family, device), "Device_Name", device.name,
+                        "Device_Id", deviceId, "Product_Model", device.category, "open",
+                        content.startsWith("power:1") ? "1" : "0"));
+            }
+        }
+        return devices;
+    }
+
+    private JSONObject sceneV1(Call call) {
+        Family family = currentFamily(call);
+        Scene scene = sceneV1(family, call.param("Scene_Id"));
+        if (scene == null) {
+            return answer(500, "场景不存在").fluentPut("devices", new JSONArray());
+        }
+        return answer(200, "查询成功").fluentPut("scene", obj("Default_Id", scene.defaultId, "Job_Repeat", scene.jobRepeat,
+                "Job_Time", scene.jobTime, "Scene_Name", scene.name, "Scene_Status", scene.status))
+                .fluentPut("devices", sceneDevicesV1(family, scene));
+    }
+
+    private JSONObject sceneTimeV1(Call call) {
+        Scene scene = sceneV1(currentFamily(call), call.param("Scene_Id"));
+        if (scene == null) {
+            return answer(500, "场景不存在");
+        }
+        scene.jobTime = call.param("Job_Time");
+        scene.jobRepeat = call.param("Job_Repeat");
+        return answer(200, "修改成功");
+    }
+
+    private JSONObject removeSceneDeviceV1(Call call) {
+        Scene scene = sceneV1(currentFamily(call), call.param("Scene_Id"));
+        if (scene == null || !scene.deviceIds.remove(call.param("Device_Id"))) {
+            return answer(500, "设备不在场景中");
+        }
+        scene.jobContent.remove(call.param("Device_Id"));
+        return answer(200, "删除成功");
+    }
+
+    private JSONObject devicesOfFamilyV1(Call call) {
+        Family family = currentFamily(call);
+        JSONArray list = new JSONArray();
+        JSONArray rooms = new JSONArray();
+        for (Room room : family == null ? new ArrayList<Room>() : family.rooms) {
+            rooms.add(room.name);
+        }
+        for (Device device : family == null ? new ArrayList<Device>() : family.devices) {
+            list.add(obj("Device_Name", device.name, "Device_Id", device.deviceId, "is_online", "1".equals(device.state),
+                    "is_open", true, "Product_Model", device.category, "Room", roomName(family, device),
+                    "Product_Type", device.category, "Status", "在线", "Product_Model_Img", device.productImg));
+        }
+        return answer(200, "查询成功").fluentPut("list", list).fluentPut("rooms", rooms);
+    }
+
+    /** Every product has a power switch and a mode; the scene's saved states come back selected. */
+    private JSONObject deviceFunctionsV1(Call call) {
+        Scene scene = sceneV1(currentFamily(call), call.param("Scene_Id"));
+        String saved = scene == null ? "" : scene.jobContent.getOrDefault(call.param("Device_Id"), "");
+        String[][] power = {{"开", "1"}, {"关", "0"}};
+        String[][] mode = {{"节能", "eco"}, {"舒适", "comfort"}};
+        return obj("openFunctions", function("开关", "power", power, saved),
+                "functions", new JSONArray().fluentAdd(function("模式", "mode", mode, saved)));
+    }
+
+    private static JSONObject function(String name, String key, String[][] states, String saved) {
+        JSONArray list = new JSONArray();
+        for (String[] state : states) {
+            list.add(obj("Status", state[0], "Status_En", state[1],
+                    "Is_Select", ("," + saved + ",").contains("," + key + ":" + state[1] + ",")));
+        }
+        return obj("Method", name, "Method_En", key, "Status_List", list);
+    }
+
+    /** A device with its function states joins the automatic scene, which the first device makes. */
+    private JSONObject addSceneDeviceV1(Call call) {
+        Family family = currentFamily(call);
+        Scene scene = sceneV1(family, call.param("Scene_Id"));
+        if (scene == null && family != null && call.params.containsKey("Default_Id")) {
+            int defaultId = call.params.getIntValue("Default_Id");
+            scene = new Scene(newId(), AUTO, call.param("Scene_Name").isEmpty() && defaultId >= 0 && defaultId < 4
+                    ? AUTO_SCENE_NAMES[defaultId] : call.param("Scene_Name"));
+            scene.defaultId = defaultId;
+            scene.status = 1;
+            scene.jobTime = call.param("Job_Time");
+            scene.jobRepeat = call.param("Job_Repeat");
+            scene.createTime = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
+            family.scenes.add(scene);
+        }
+        if (scene == null || device(family, call.param("Device_Id")) == null) {
+            return answer(500, scene == null ? "场景不存在" : "设备不存在");
+        }
+        if (!scene.deviceIds.contains(call.param("Device_Id"))) {
+            scene.deviceIds.add(call.param("Device_Id"));
+        }
+        scene.jobContent.put(call.param("Device_Id"), call.param("Job_Content"));
+        return answer(200, "保存成功").fluentPut("Scene_Id", scene.sceneId);
+    }
+
+    private JSONObject manualSceneDevicesV1(Call call) {
+        Family family = currentFamily(call);
+        Scene scene = sceneV1(family, call.param("Scene_Id"));
+        return answer(200, "查询成功").fluentPut("list", scene == null ? new JSONArray() : sceneDevicesV1(family, scene));
+    }
+
+    /** The devices ticked join the manual scene, which the first ones make. */
+    private JSONObject addManualSceneV1(Call call) {
+        Family family = currentFamily(call);
+        Scene scene = sceneV1(family, call.param("Scene_Id"));
+        if (scene == null && family != null) {
+            scene = new Scene(newId(), MANUAL, "一键开关");
+            scene.defaultId = call.params.getIntValue("Default_Id");
+            family.scenes.add(scene);
+        }
+        if (scene == null) {
+            return answer(500, "场景不存在");
+        }
+        for (String deviceId : call.param("Device_Ids").split(",")) {
+            if (device(family, deviceId) != null && !scene.deviceIds.contains(deviceId)) {
+                scene.deviceIds.add(deviceId);
+            }
+        }
+        return answer(200, "保存成功").fluentPut("Scene_Id", scene.sceneId);
+    }
+
+    /** The names of the devices in the family's scene of that name, in order. */
+    public synchronized List<String> sceneDevices(String familyId, String sceneName) {
+        List<String> names = new ArrayList<>();
+        for (Scene scene : families.get(familyId).scenes) {
+            for (String deviceId : scene.name.equals(sceneName) ? scene.deviceIds : new ArrayList<String>()) {
+                names.add(device(families.get(familyId), deviceId).name);
+            }
+        }
+        return names;
     }
 
     // endregion
