@@ -5,7 +5,8 @@
 // opens (activity name, visible texts, toasts) and draws it to target/screens/NN-Name.png.
 // Properties: start.activity=<class> opens that declared activity instead, start.extras=k=v,k2=v2 its string
 // extras; start.account=<mobile>:<password>:<family name> first adds that account to the cloud stand-in;
-// start.seconds=N how long the looper runs (20 by default).
+// start.seconds=N how long the looper runs (20 by default); start.fragment=<class> shows that fragment in a bare
+// screen of the host instead (a fragment no code of the app shows, such as fragment.scene.SceneFragment).
 package com.ao.supermanager.host;
 
 import android.app.Activity;
@@ -64,7 +65,9 @@ public class AppStart {
                 cloud.addAccount(a[0], a[1], a.length > 2 ? a[2] : a[0]);
             }
             String name = System.getProperty("start.activity", "");
-            if (name.isEmpty()) {
+            if (!System.getProperty("start.fragment", "").isEmpty()) {
+                name = FragmentHost.class.getName(); // a bare screen that shows the named fragment
+            } else if (name.isEmpty()) {
                 name = launcherActivity();
             }
             Intent intent = new Intent().setClassName("com.ao.supermanager", name);
@@ -76,6 +79,26 @@ public class AppStart {
             new Screens().run(intent, Integer.parseInt(System.getProperty("start.seconds", "20")));
         } finally {
             cloud.stop();
+        }
+    }
+
+    /** A bare screen of the host that shows the fragment named by -Dstart.fragment (one no code of the app shows). */
+    public static class FragmentHost extends androidx.appcompat.app.AppCompatActivity {
+        @Override
+        protected void onCreate(android.os.Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            String name = System.getProperty("start.fragment", "");
+            if (!name.isEmpty()) { // the tests show theirs themselves
+                show(this, name);
+            }
+        }
+
+        /** Shows a new fragment of the named class filling the activity. */
+        public static androidx.fragment.app.Fragment show(androidx.fragment.app.FragmentActivity host, String name) {
+            androidx.fragment.app.Fragment fragment = host.getSupportFragmentManager().getFragmentFactory()
+                    .instantiate(host.getClassLoader(), name);
+            host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+            return fragment;
         }
     }
 

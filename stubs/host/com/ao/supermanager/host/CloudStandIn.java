@@ -211,6 +211,7 @@ public class CloudStandIn {
         // 场景
         route(false, "/AiLinkService/scene/getAutoScenes", this::sceneList);
         route(false, "/AiLinkService/scene/updateLinkSceneStatus", this::linkSceneSwitch);
+        route(false, "/AiLinkService/scene/getSceneExplain", this::sceneExplain);
         route(false, "/new-scene/ss-auto-scene-entity/stopOrStartSchedulerJob", this::autoSceneSwitch);
         route(false, "/new-scene/ss-auto-scene-entity/executeManualScene", this::manualSceneRun);
         // 我的：设置、注销、数据迁移、消息
@@ -834,6 +835,23 @@ public class CloudStandIn {
             pictures.add(obj("picUrl", device == null ? "" : device.productImg));
         }
         return pictures;
+    }
+
+    /** A recommended (link) scene's guide: which of the family's devices it links. */
+    private JSONObject sceneExplain(Call call) {
+        Family family = family(call);
+        for (Scene scene : family == null ? new ArrayList<Scene>() : family.scenes) {
+            if (LINK.equals(scene.kind) && scene.linkType == call.params.getIntValue("linkType")) {
+                List<String> names = new ArrayList<>();
+                for (String deviceId : scene.deviceIds) {
+                    names.add(device(family, deviceId).name);
+                }
+                return answer(200, "查询成功").fluentPut("info", obj("guideText", "「" + scene.name + "」联动："
+                        + (names.isEmpty() ? "暂无设备" : String.join("、", names)), "guidePic", "",
+                        "type", scene.linkType, "bannerMsg", ""));
+            }
+        }
+        return answer(500, "场景不存在");
     }
 
     /** Adds a scene of the kind (auto, manual, link) over the family's devices; returns its id. */
@@ -1635,6 +1653,16 @@ public class CloudStandIn {
             }
         }
         return answer(200, "保存成功").fluentPut("Scene_Id", scene.sceneId);
+    }
+
+    /** The time of the family's scene of that name ("" when none). */
+    public synchronized String sceneTime(String familyId, String sceneName) {
+        for (Scene scene : families.get(familyId).scenes) {
+            if (scene.name.equals(sceneName)) {
+                return scene.jobTime;
+            }
+        }
+        return "";
     }
 
     /** The names of the devices in the family's scene of that name, in order. */

@@ -13,6 +13,7 @@ import com.ao.supermanager.R;
 import com.ao.supermanager.activity.AddOperaSelManualSceneDevActivity;
 import com.ao.supermanager.activity.KindManualActivity;
 import com.ao.supermanager.activity.v2.MainActivityV2Test;
+import com.ao.supermanager.host.AppStart;
 import com.ao.supermanager.host.CloudStandIn;
 
 import org.junit.Test;
@@ -39,9 +40,8 @@ public class ManualModelFragmentTest {
         MainActivityV2Test.logInAs("13900000131");
 
         // no code of the app shows the first-generation scene pages: a bare activity shows the manual one
-        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        ManualModelFragment scenes = new ManualModelFragment();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, scenes).commitNow();
+        AppCompatActivity host = Robolectric.buildActivity(AppStart.FragmentHost.class).setup().get();
+        ManualModelFragment scenes = (ManualModelFragment) AppStart.FragmentHost.show(host, ManualModelFragment.class.getName());
         AppFlow.runFor(1000);
         AppFlow.tapText(scenes.getView(), "一键开关");
         KindManualActivity scene = AppFlow.open(AppFlow.nextStarted(host));

@@ -58,7 +58,7 @@ public class SceneWrapFragmentTest {
         String living = cloud.addRoom(family, "客厅");
         String purifier = cloud.addDevice(family, living, "净水器");
         String aircon = cloud.addDevice(family, living, "空调");
-        cloud.addScene(family, "link", "离家安防", 1);
+        cloud.addScene(family, "link", "离家安防", 1, purifier);
         String morning = cloud.addScene(family, "auto", "早安", 1, aircon);
         cloud.addScene(family, "manual", "回家", 0, purifier, aircon);
         MainActivity_V2 main = MainActivityV2Test.logInAs("13900000121");
@@ -69,7 +69,8 @@ public class SceneWrapFragmentTest {
 
         // recommended: opens its introduction
         AppFlow.tap(firstRow(main, RecommendSceneFragment.class, "离家安防").findViewById(R.id.tv_scene_name));
-        assertEquals(SceneIntroduceActivity.class.getName(), AppFlow.nextStarted(main).getComponent().getClassName());
+        SceneIntroduceActivity guide = AppFlow.open(AppFlow.nextStarted(main));
+        assertTrue(AppFlow.runUntil(() -> AppFlow.withText(guide.getWindow().getDecorView(), "「离家安防」联动：净水器") != null));
 
         // automatic: off and on again; a tap opens its page
         kinds.selectTab(1);
