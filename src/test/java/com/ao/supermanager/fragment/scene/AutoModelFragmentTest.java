@@ -79,6 +79,8 @@ public class AutoModelFragmentTest {
         AppFlow.tap(functions.findViewById(R.id.btn_finish));
         assertTrue(AppFlow.runUntil(() -> cloud.sceneDevices(family, "离家模式").equals(Collections.singletonList("空调"))));
         assertEquals("07:05", cloud.sceneTime(family, "离家模式"));
+        View list = scenes.getView(); // the scene page counts the device now
+        assertTrue(AppFlow.runUntil(() -> AppFlow.withText(list, "1") != null && AppFlow.withText(list, "07:05") != null));
 
         ListView chosen = scene.findViewById(R.id.rv_leave_home);
         assertTrue(AppFlow.runUntil(() -> AppFlow.withText(chosen, "空调") != null));
