@@ -89,6 +89,8 @@ public class CloudStandIn {
         final String deviceId;
         String name, roomId, productImg = "", category = "", state = "1";
         int errorCount;
+        /** Its faults: code, content, time. */
+        final List<String[]> errors = new ArrayList<>();
 
         Device(String deviceId, String name, String roomId) {
             this.deviceId = deviceId;
@@ -261,6 +263,8 @@ public class CloudStandIn {
         route(false, "/AiLinkService/tsDevice/deleteDevice", this::deleteDeviceV1);
         route(false, "/AiLinkService/device/deleteDevice", this::deleteDeviceV1);
         route(false, "/AiLinkService/device/getUserDeviceList", this::myDevicesV1);
+        route(false, "/AiLinkService/device/updateDevice", this::updateDeviceV1);
+        route(false, "/AiLinkService/appDevice/getFamilyErrorList", this::deviceFaults);
         // 第一代场景
         route(false, "/AiLinkService/scene/qrySceneList", this::scenesV1);
         route(false, "/AiLinkService/scene/updateSceneStatus", this::switchSceneV1);
@@ -1435,15 +1439,69 @@ public class CloudStandIn {
         return renameRoom(call);
     }
 
-    /** Unbinds the device from the family. */
+    /** The account's family that holds the device, or null. */
+    private Family familyOfDevice(Call call, String deviceId) {
+        for (Family family : familiesOf(call.account)) {
+            if (device(family, deviceId) != null) {
+                return family;
+            }
+        }
+        return null;
+    }
+
+    /** Unbinds the device from the family (Family_Id, or the account's family that holds it). */
     private JSONObject deleteDeviceV1(Call call) {
-        Family family = familyV1(call);
+        Family family = call.params.containsKey("Family_Id") ? familyV1(call) : familyOfDevice(call, call.param("Device_Id"));
         Device device = family == null ? null : device(family, call.param("Device_Id"));
         if (device == null) {
             return answer(500, "设备不存在");
         }
         family.devices.remove(device);
         return answer(200, "删除成功");
+    }
+
+    /** Room moves the device to the room of that name (made when missing); Device_Name renames it. */
+    private JSONObject updateDeviceV1(Call call) {
+        Family family = familyOfDevice(call, call.param("Device_Id"));
+        if (family == null) {
+            return answer(500, "设备不存在");
+        }
+        Device device = device(family, call.param("Device_Id"));
+        if (call.params.containsKey("Device_Name")) {
+            device.name = call.param("Device_Name");
+        }
+        if (call.params.containsKey("Room")) {
+            Room room = roomNamed(family, call.param("Room"));
+            if (room == null) {
+                family.rooms.add(room = new Room(newId(), call.param("Room")));
+            }
+            device.roomId = room.roomId;
+        }
+        return answer(200, "修改成功");
+    }
+
+    /** The faults of the family's devices, newest last. */
+    private JSONObject deviceFaults(Call call) {
+        Family family = family(call);
+        if (family == null) {
+            return noFamily();
+        }
+        JSONArray list = new JSONArray();
+        for (Device device : family.devices) {
+            for (String[] error : device.errors) {
+                list.add(obj("errorCode", error[0], "errorContent", device.name + "：" + error[1], "eventTime", error[2],
+                        "errorType", 0, "codeType", "", "productModel", device.category, "softenerCode", "",
+                        "wxData", ""));
+            }
+        }
+        return answer(200, "查询成功").fluentPut("info", list);
+    }
+
+    /** A device reports a fault. */
+    public synchronized void addDeviceFault(String familyId, String deviceId, String code, String content, String time) {
+        Device device = device(families.get(familyId), deviceId);
+        device.errors.add(new String[]{code, content, time});
+        device.errorCount = device.errors.size();
     }
 
     /** The devices of every family the account belongs to; the list is keyed "list". */
@@ -1467,6 +1525,11 @@ public class CloudStandIn {
             }
         }
         return names;
+    }
+
+    /** How many devices the family has. */
+    public synchronized int familyDeviceCount(String familyId) {
+        return families.get(familyId).devices.size();
     }
 
     /** The family's city, as the app last set it. */

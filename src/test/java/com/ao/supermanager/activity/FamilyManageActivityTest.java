@@ -110,4 +110,36 @@ public class FamilyManageActivityTest {
         assertTrue(AppFlow.runUntil(() -> AppFlow.withText(page, "3个设备") != null));
         assertEquals(userId, SpUtils.getUserId(home));
     }
+
+    /** Types into the edit dialog the tap opened and confirms it. */
+    private static void answer(View entry, String text) throws Exception {
+        AppFlow.tap(entry);
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ((EditText) AppFlow.withEditText(dialog)).setText(text);
+        AppFlow.withText(dialog, "确定").performClick();
+    }
+
+    @Test
+    public void aDeviceOfMyHomeIsRenamedMovedAndUnbound() throws Exception {
+        CloudStandIn cloud = AppFlow.cloud();
+        String userId = cloud.addAccount("13900000083", "246810", "我的家");
+        String family = cloud.selectedFamilyId(userId);
+        String living = cloud.addRoom(family, "客厅");
+        cloud.addDevice(family, living, "空调");
+        MainActivity_V2 main = MainActivityV2Test.logInAs("13900000083");
+        DeviceDetailListActivity devices = AppFlow.open(new Intent(main, DeviceDetailListActivity.class));
+        assertTrue(AppFlow.runUntil(() -> AppFlow.withText(devices.getWindow().getDecorView(), "空调") != null));
+        AppFlow.tapText(devices.getWindow().getDecorView(), "空调");
+        DeviceDetailActivity detail = AppFlow.open(AppFlow.nextStarted(devices));
+
+        answer(detail.findViewById(R.id.rl_beizhu), "客厅空调");
+        assertTrue(AppFlow.runUntil(() -> cloud.deviceNames(family, living).equals(Collections.singletonList("客厅空调"))));
+        answer(detail.findViewById(R.id.rl_room), "书房");
+        assertTrue(AppFlow.runUntil(() -> cloud.roomNames(family).equals(Arrays.asList("客厅", "书房"))
+                && cloud.deviceNames(family, living).isEmpty()));
+
+        AppFlow.tap(detail.findViewById(R.id.btn_remove));
+        AppFlow.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+        assertTrue(AppFlow.runUntil(() -> cloud.familyDeviceCount(family) == 0));
+    }
 }
