@@ -128,12 +128,21 @@ public final class AppFlow {
 
     /** The view in the tree that shows the text (a dialog's action button, say). */
     public static View withText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+        return find(view, v -> v instanceof TextView && text.contentEquals(((TextView) v).getText()));
+    }
+
+    /** The first text field in the tree. */
+    public static View withEditText(View view) {
+        return find(view, v -> v instanceof android.widget.EditText);
+    }
+
+    private static View find(View view, java.util.function.Predicate<View> wanted) {
+        if (wanted.test(view)) {
             return view;
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = withText(((ViewGroup) view).getChildAt(i), text);
+                View found = find(((ViewGroup) view).getChildAt(i), wanted);
                 if (found != null) {
                     return found;
                 }
@@ -152,21 +161,5 @@ public final class AppFlow {
             view = (View) view.getParent();
         }
         tap(view);
-    }
-
-    /** The first text field in the tree. */
-    public static View withEditText(View view) {
-        if (view instanceof android.widget.EditText) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = withEditText(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }
