@@ -89,6 +89,8 @@ public class CloudStandIn {
         final String deviceId;
         String name, roomId, productImg = "", category = "", state = "1";
         int errorCount;
+        /** The butler service's contact phones, comma-separated. */
+        String serviceContacts = "";
         /** Its faults: code, content, time. */
         final List<String[]> errors = new ArrayList<>();
 
@@ -189,6 +191,8 @@ public class CloudStandIn {
         route(true, "/AiLinkService/back/getPrivacyPolicyVersion", this::privacyVersion);
         route(true, "/AiLinkService/user/getCaptcha", this::sendSms);
         route(true, "/AiLinkService/user/getTXCaptcha", this::sendSms);
+        route(true, "/AiLinkService/user/checkCaptcha", call -> call.param("Captcha").equals(smsCodes.get(call.param("Mobile")))
+                ? answer(200, "验证成功") : answer(500, "验证码错误"));
         route(true, "/AiLinkService/user/login", this::login);
         route(true, "/AiLinkService/api/getLastToken", this::lastToken);
         route(true, "/AiLinkService/version/getLastVersion", this::lastVersion);
@@ -248,6 +252,8 @@ public class CloudStandIn {
         route(false, "/AiLinkService/device/addCentralDevice", this::addCentralDevice);
         route(false, "/dcm/device/wifiCloudQuery", this::joinedDevice);
         route(false, "/AiLinkService/device/checkWifiSoftener", this::checkServiceCode);
+        route(false, "/AiLinkService/device/checkSoftener", this::checkServiceCode);
+        route(false, "/AiLinkService/device/bindSoftener", this::activateService);
         route(false, "/AiLinkService/device/addWifiDevice", this::bindDevice);
         // 第一代家庭管理、房间设置、我的家
         route(false, "/AiLinkService/tsDevice/getRoomDevices", this::roomsV1);
@@ -608,12 +614,16 @@ public class CloudStandIn {
         return answer(200, "查询成功").fluentPut("info", obj("Version", PRIVACY_VERSION));
     }
 
+    /** Login and log-off codes (with a type) go to accounts only; a contact's check code (Mobile) to any number. */
     private JSONObject sendSms(Call call) {
-        String mobile = call.param("mobile");
+        String mobile = call.params.containsKey("Mobile") ? call.param("Mobile") : call.param("mobile");
         if (call.params.containsKey("ticket") && (call.param("ticket").isEmpty() || call.param("randstr").isEmpty())) {
             return answer(500, "人机验证未通过");
         }
-        if (!accountsByMobile.containsKey(mobile)) {
+        if (!mobile.matches("1\\d{10}")) {
+            return answer(500, "手机号格式错误");
+        }
+        if (call.params.containsKey("type") && !accountsByMobile.containsKey(mobile)) {
             return answer(500, "该手机号未注册");
         }
         String code = String.format("%06d", random.nextInt(1000000));
@@ -1247,8 +1257,27 @@ public class CloudStandIn {
     }
 
     private JSONObject checkServiceCode(Call call) {
-        boolean valid = serviceCodes.contains(call.param("softenerCode"));
+        boolean valid = serviceCodes.contains(call.param("softenerCode")) || serviceCodes.contains(call.param("SoftenerCode"));
         return obj("status", valid ? 200 : 500, "valid", valid, "msg", valid ? "服务码有效" : "服务码无效或已使用");
+    }
+
+    /** Butler service on a device: the service code is used, the contact phones kept on the device. */
+    private JSONObject activateService(Call call) {
+        Family family = familyV1(call);
+        Device device = family == null ? null : device(family, call.param("Device_Id"));
+        if (device == null) {
+            return obj("status", 500, "msg", "设备不存在");
+        }
+        if (!serviceCodes.remove(call.param("SoftenerCode"))) {
+            return obj("status", 500, "msg", "服务码无效或已使用");
+        }
+        device.serviceContacts = call.param("ActiveService_Mobile");
+        return obj("status", 200, "valid", true, "msg", "管家服务已开通");
+    }
+
+    /** The contact phones of the device's butler service ("" before it is activated). */
+    public synchronized String serviceContacts(String familyId, String deviceId) {
+        return device(families.get(familyId), deviceId).serviceContacts;
     }
 
     /** The central controller's IMEI the family is bound to, "" when none. */
