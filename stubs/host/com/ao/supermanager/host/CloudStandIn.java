@@ -244,6 +244,8 @@ public class CloudStandIn {
         route(false, "/AiLinkService/family/updateRoomOrder", this::sortRooms);
         route(false, "/AiLinkService/family/getRoomInfo", this::roomInfo);
         route(false, "/AiLinkService/family/updateRoomName", this::renameRoom);
+        route(false, "/AiLinkService/family/getSecurityUsers", this::securityUsers);
+        route(false, "/AiLinkService/family/delSecurityUser", this::removeSecurityUser);
         // 添加设备：配网后上线查询、绑定
         route(false, "/dcm/product/queryProductList", this::productKinds);
         route(false, "/AiLinkService/product/getSecondaryProductList", this::secondaryKinds);
@@ -1032,6 +1034,34 @@ public class CloudStandIn {
             list.add(userId.equals(family.ownerId) ? 0 : list.size(), member);
         }
         return list;
+    }
+
+    /** The accounts that get the family's security alarms: its members (type 1 the creator, 2 the others). */
+    private JSONObject securityUsers(Call call) {
+        Family family = family(call);
+        if (family == null) {
+            return noFamily();
+        }
+        JSONArray list = new JSONArray();
+        for (Object member : roleList(family)) {
+            JSONObject m = (JSONObject) member;
+            list.add(obj("userId", m.getString("userId"), "mobile", m.getString("mobile"), "type", m.getIntValue("userRole"),
+                    "time", ""));
+        }
+        return answer(200, "查询成功").fluentPut("info", list);
+    }
+
+    /** The creator takes a member's phone off the family. */
+    private JSONObject removeSecurityUser(Call call) {
+        Family family = family(call);
+        if (family == null) {
+            return noFamily();
+        }
+        if (!family.ownerId.equals(call.account.userId) || family.ownerId.equals(call.param("securityUserId"))
+                || !family.memberIds.remove(call.param("securityUserId"))) {
+            return answer(500, "只有创建者可以解绑其他成员");
+        }
+        return answer(200, "解绑成功");
     }
 
     private JSONObject roles(Call call) {

@@ -64,6 +64,17 @@ public class FamilySettingActivityTest {
         share.findViewById(R.id.yes).performClick();
         assertTrue(AppFlow.runUntil(() -> cloud.members(villa).equals(Arrays.asList("13900000061:1", "13900000062:2"))));
 
+        // the security accounts are the family's phones; the member's is unbound and shared again
+        AppFlow.tap(settings.findViewById(R.id.rl_fs_accountSec));
+        com.ao.supermanager.activity.SecurityAccountActivity security = AppFlow.open(AppFlow.nextStarted(settings));
+        androidx.recyclerview.widget.RecyclerView phones = security.findViewById(R.id.rv);
+        assertTrue(AppFlow.runUntil(() -> phones.getAdapter().getItemCount() == 2 && phones.getChildCount() == 2));
+        phones.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.iv_del).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
+        assertTrue(AppFlow.runUntil(() -> cloud.members(villa).equals(Collections.singletonList("13900000061:1"))));
+        answer(settings.findViewById(R.id.rl_fs_sharing), "13900000062");
+        assertTrue(AppFlow.runUntil(() -> cloud.members(villa).size() == 2));
+
         AppFlow.tap(settings.findViewById(R.id.rl_fs_role));
         RoleManagementActivity roles = AppFlow.open(AppFlow.nextStarted(settings));
         View page = roles.getWindow().getDecorView();
