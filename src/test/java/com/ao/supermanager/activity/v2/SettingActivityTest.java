@@ -93,7 +93,7 @@ public class SettingActivityTest {
 
         assertTrue(AppFlow.runUntil(() -> !cloud.headImg("13900000022").isEmpty()));
         String url = cloud.headImg("13900000022");
-        assertEquals(url, setting.getSharedPreferences("user_message", 0).getString("Head_Img", ""));
+        assertTrue(AppFlow.runUntil(() -> url.equals(setting.getSharedPreferences("user_message", 0).getString("Head_Img", ""))));
         try (InputStream in = new URL(url).openStream()) {
             byte[] jpeg = in.readAllBytes();
             assertEquals((byte) 0xFF, jpeg[0]);
