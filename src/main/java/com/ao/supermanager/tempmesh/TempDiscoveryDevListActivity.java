@@ -166,15 +166,15 @@ public class TempDiscoveryDevListActivity extends BaseActivity implements View.O
                     return;
                 }
                 switch (view.getId()) {
-                    case R.id_2.btn_selected: {
+                    case R.id.btn_selected: {
                         Log.e(TAG, "POSITION=" + position);
                         // The room dialog is not opened here. It opens only after the room list
                         // loads with status 200.
                         getSelectedRoomFromInternet(internetDevList.get(position).getRoomName(), position);
                     }
                     break;
-                    case R.id_2.iv_product:
-                    case R.id_2.rl_wrap:
+                    case R.id.iv_product:
+                    case R.id.rl_wrap:
                         // Tapping a type "33" device opens the quiet-level dialog, and tapping a
                         // type "43" device opens its TCU list. Other types do nothing on tap.
                         if (internetDevList.get(position).getProductType().equals("33")) {
@@ -195,8 +195,8 @@ public class TempDiscoveryDevListActivity extends BaseActivity implements View.O
             @Override
             public boolean onItemChildLongClick(BaseQuickAdapter adapter, View view, int position) {
                 switch (view.getId()) {
-                    case R.id_2.iv_product:
-                    case R.id_2.rl_wrap: {
+                    case R.id.iv_product:
+                    case R.id.rl_wrap: {
                         new QMUIDialog.MessageDialogBuilder(TempDiscoveryDevListActivity.this)
                                 .setMessage(R.string.isdelete)
                                 .addAction("取消", new QMUIDialogAction.ActionListener() {
@@ -235,13 +235,13 @@ public class TempDiscoveryDevListActivity extends BaseActivity implements View.O
 
     private void initView() {
 
-        mTextViewTitle = findViewById(R.id_2.tv_title);
+        mTextViewTitle = findViewById(R.id.tv_title);
         mTextViewTitle.setText(getResources().getString(R.string.ai_link_compare_title));
-        rl_left = findViewById(R.id_2.rl_left);
-        refresh_layout = findViewById(R.id_2.refresh_layout);
-        recycleView = findViewById(R.id_2.recycleView);
-        tv_power = findViewById(R.id_2.tv_power);
-        tv_num = findViewById(R.id_2.tv_num);
+        rl_left = findViewById(R.id.rl_left);
+        refresh_layout = findViewById(R.id.refresh_layout);
+        recycleView = findViewById(R.id.recycleView);
+        tv_power = findViewById(R.id.tv_power);
+        tv_num = findViewById(R.id.tv_num);
         setStatusHeight();
     }
 
@@ -254,9 +254,9 @@ public class TempDiscoveryDevListActivity extends BaseActivity implements View.O
      * 初始化状态栏
      */
     private void setStatusHeight() {
-        tv_right = (TextView) findViewById(R.id_2.tv_right);
+        tv_right = (TextView) findViewById(R.id.tv_right);
         tv_right.setVisibility(View.VISIBLE);
-        View statusBarView = findViewById(R.id_2.v_statusBar);
+        View statusBarView = findViewById(R.id.v_statusBar);
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) statusBarView.getLayoutParams();
         // The status bar is made translucent in onCreate. This placeholder takes the inherited
         // status bar height so content starts below it.
@@ -277,10 +277,10 @@ public class TempDiscoveryDevListActivity extends BaseActivity implements View.O
             return;
         }
         switch (v.getId()) {
-            case R.id_2.rl_left:
+            case R.id.rl_left:
                 finish();
                 break;
-            case R.id_2.tv_right:
+            case R.id.tv_right:
                 Intent intent = new Intent(this, TriVersionListActivity.class);
                 // The cast selects the Serializable overload of putExtra. It works only while the
                 // list and every InternetDev are serializable. The receiver gets the list as it is
@@ -366,10 +366,10 @@ public class TempDiscoveryDevListActivity extends BaseActivity implements View.O
         }
         selectRoomDialog = new Dialog(this, R.style.BottomDialogStyle);
         View contentView = LayoutInflater.from(this).inflate(R.layout.layout_discovery_room_dialog, null);
-        TextView tv_cancel = (TextView) contentView.findViewById(R.id_2.tv_cancel);
-        TextView tv_sure = (TextView) contentView.findViewById(R.id_2.tv_sure);
-        RecyclerView rv_selected = (RecyclerView) contentView.findViewById(R.id_2.rv_selected);
-        EditText et_room = (EditText) contentView.findViewById(R.id_2.et_room);
+        TextView tv_cancel = (TextView) contentView.findViewById(R.id.tv_cancel);
+        TextView tv_sure = (TextView) contentView.findViewById(R.id.tv_sure);
+        RecyclerView rv_selected = (RecyclerView) contentView.findViewById(R.id.rv_selected);
+        EditText et_room = (EditText) contentView.findViewById(R.id.et_room);
         et_room.setText(roomName);
         et_room.setHint(getResources().getString(R.string.please_input_room_name));
         selectRoomDialog.setContentView(contentView);
@@ -418,13 +418,13 @@ public class TempDiscoveryDevListActivity extends BaseActivity implements View.O
         }
         setCondiDialog = new Dialog(TempDiscoveryDevListActivity.this, R.style.BottomDialogStyle);
         View contentView = LayoutInflater.from(this).inflate(R.layout.condi_setting_dialog_bg, null);
-        TextView tv_cancel = (TextView) contentView.findViewById(R.id_2.tv_cancel);
-        TextView tv_sure = (TextView) contentView.findViewById(R.id_2.tv_sure);
-        ImageView iv_check_one = (ImageView) contentView.findViewById(R.id_2.iv_check_one);
-        ImageView iv_check_auto = (ImageView) contentView.findViewById(R.id_2.iv_check_auto);
-        ImageView iv_check_one_level = (ImageView) contentView.findViewById(R.id_2.iv_check_one_level);
-        ImageView iv_check_two_level = (ImageView) contentView.findViewById(R.id_2.iv_check_two_level);
-        ImageView iv_check_three_level = (ImageView) contentView.findViewById(R.id_2.iv_check_three_level);
+        TextView tv_cancel = (TextView) contentView.findViewById(R.id.tv_cancel);
+        TextView tv_sure = (TextView) contentView.findViewById(R.id.tv_sure);
+        ImageView iv_check_one = (ImageView) contentView.findViewById(R.id.iv_check_one);
+        ImageView iv_check_auto = (ImageView) contentView.findViewById(R.id.iv_check_auto);
+        ImageView iv_check_one_level = (ImageView) contentView.findViewById(R.id.iv_check_one_level);
+        ImageView iv_check_two_level = (ImageView) contentView.findViewById(R.id.iv_check_two_level);
+        ImageView iv_check_three_level = (ImageView) contentView.findViewById(R.id.iv_check_three_level);
         setCondiDialog.setContentView(contentView);
         Window window = setCondiDialog.getWindow();
         window.setGravity(Gravity.BOTTOM);
@@ -813,9 +813,9 @@ public class TempDiscoveryDevListActivity extends BaseActivity implements View.O
         }
         queryMcuDialog = new Dialog(TempDiscoveryDevListActivity.this, R.style.BottomDialogStyle);
         View contentView = LayoutInflater.from(this).inflate(R.layout.layout_single_btn_dialog, null);
-        TextView tv_dialog_name = contentView.findViewById(R.id_2.tv_dialog_name);
-        TextView tv_dialog_content = contentView.findViewById(R.id_2.tv_dialog_content);
-        TextView tv_dialog_sure = contentView.findViewById(R.id_2.tv_dialog_sure);
+        TextView tv_dialog_name = contentView.findViewById(R.id.tv_dialog_name);
+        TextView tv_dialog_content = contentView.findViewById(R.id.tv_dialog_content);
+        TextView tv_dialog_sure = contentView.findViewById(R.id.tv_dialog_sure);
         tv_dialog_name.setText("当前中控器版本");
         // mcuVersion is "" until a load has found a type "37" device.
         if ("".equals(mcuVersion)) {

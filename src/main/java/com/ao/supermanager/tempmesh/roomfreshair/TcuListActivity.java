@@ -86,9 +86,9 @@ public class TcuListActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void initView() {
-        tvTitle = findViewById(R.id_2.tv_title);
-        rv = findViewById(R.id_2.rv_tcu_list);
-        refreshLayout = findViewById(R.id_2.refresh_layout);
+        tvTitle = findViewById(R.id.tv_title);
+        rv = findViewById(R.id.rv_tcu_list);
+        refreshLayout = findViewById(R.id.refresh_layout);
         refreshLayout.setOnPullListener(new QMUIPullRefreshLayout.OnPullListener() {
             @Override
             public void onMoveTarget(int offset) {
@@ -113,15 +113,15 @@ public class TcuListActivity extends BaseActivity implements View.OnClickListene
             }
         });
 
-        btnCreate = findViewById(R.id_2.btn_create_tcu);
-        btnSave = findViewById(R.id_2.btn_save_tcu);
+        btnCreate = findViewById(R.id.btn_create_tcu);
+        btnSave = findViewById(R.id.btn_save_tcu);
         btnCreate.setOnClickListener(this);
         btnSave.setOnClickListener(this);
 
-        findViewById(R.id_2.tv_right).setVisibility(View.VISIBLE);
-        tv_right = findViewById(R.id_2.tv_right);
+        findViewById(R.id.tv_right).setVisibility(View.VISIBLE);
+        tv_right = findViewById(R.id.tv_right);
         tv_right.setText("标定");
-        findViewById(R.id_2.rl_left).setOnClickListener(this);
+        findViewById(R.id.rl_left).setOnClickListener(this);
         // Calibration runs only after the user confirms the dialog. The dialog tells the user to
         // save the configuration first.
         tv_right.setOnClickListener(new View.OnClickListener() {
@@ -333,7 +333,7 @@ public class TcuListActivity extends BaseActivity implements View.OnClickListene
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == R.id_2.btn_create_tcu) {
+        if (id == R.id.btn_create_tcu) {
             // canCreateTcu is checked before any request is made, so no id is generated while a
             // virtual TCU lacks a fan valve.
             if (canCreateTcu()) {
@@ -341,9 +341,9 @@ public class TcuListActivity extends BaseActivity implements View.OnClickListene
             } else {
                 ToastUtil.show("新建温控器未绑定风阀");
             }
-        } else if (id == R.id_2.btn_save_tcu) {
+        } else if (id == R.id.btn_save_tcu) {
             saveComplete();
-        } else if (id == R.id_2.rl_left) {
+        } else if (id == R.id.rl_left) {
             // The back button and the top-left area both go through the same confirmation dialog
             // instead of closing directly.
             DialogUtil.showFnucConfigBackTipDialog(TcuListActivity.this);
