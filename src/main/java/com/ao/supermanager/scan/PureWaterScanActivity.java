@@ -106,11 +106,11 @@ public class PureWaterScanActivity extends BaseActivity implements QRCodeView.De
     }
 
     private void initView() {
-        ll_turn_light = findViewById(R.id_2.ll_turn_light);
-        mImageViewLeft = findViewById(R.id_2.iv_left);
-        zxingview = findViewById(R.id_2.zxingview);
-        iv_flash = findViewById(R.id_2.iv_flash);
-        tv_flash = findViewById(R.id_2.tv_flash);
+        ll_turn_light = findViewById(R.id.ll_turn_light);
+        mImageViewLeft = findViewById(R.id.iv_left);
+        zxingview = findViewById(R.id.zxingview);
+        iv_flash = findViewById(R.id.iv_flash);
+        tv_flash = findViewById(R.id.tv_flash);
     }
 
     private void initListener() {
@@ -122,9 +122,9 @@ public class PureWaterScanActivity extends BaseActivity implements QRCodeView.De
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == R.id_2.iv_left) {
+        if (id == R.id.iv_left) {
             finish();
-        } else if (id == R.id_2.ll_turn_light) {
+        } else if (id == R.id.ll_turn_light) {
             // isOpen tracks only toggles made on this page. It starts false on each launch.
             TurnOnTheLight(!isOpen);
         }
