@@ -58,6 +58,8 @@ public class CloudStandIn {
         /** The creator (role 1); every other member is a participant (role 2). */
         String ownerId;
         String name, voiceAuthId, imei = "";
+        /** The central controller's networks as it last reported them: Wi-Fi SSID and MAC ("" when on 4G only), 4G signal. */
+        String centralSsid = "", centralMac = "", centralSignal = "";
         /** Where the family lives, as the app located it when creating the family. */
         final JSONObject location = new JSONObject(true);
         final List<String> memberIds = new ArrayList<>();
@@ -252,6 +254,7 @@ public class CloudStandIn {
         route(false, "/AiLinkService/device/getCentralInfoByFamilyId", this::centralInfo);
         route(false, "/AiLinkService/device/bindCentralInfo", this::bindCentral);
         route(false, "/AiLinkService/device/addCentralDevice", this::addCentralDevice);
+        route(false, "/AiLinkService/deviceOperate/getCentralNetInfo", this::centralNetworks);
         route(false, "/dcm/device/wifiCloudQuery", this::joinedDevice);
         route(false, "/AiLinkService/device/checkWifiSoftener", this::checkServiceCode);
         route(false, "/AiLinkService/device/checkSoftener", this::checkServiceCode);
@@ -1308,6 +1311,25 @@ public class CloudStandIn {
     /** The contact phones of the device's butler service ("" before it is activated). */
     public synchronized String serviceContacts(String familyId, String deviceId) {
         return device(families.get(familyId), deviceId).serviceContacts;
+    }
+
+    /** The family's central controller (bound with that IMEI) reports its networks (double connect: Wi-Fi beside 4G). */
+    public synchronized void centralNetworks(String familyId, String imei, String ssid, String mac, String signal) {
+        Family family = families.get(familyId);
+        family.imei = imei;
+        family.centralSsid = ssid;
+        family.centralMac = mac;
+        family.centralSignal = signal;
+    }
+
+    private JSONObject centralNetworks(Call call) {
+        Family family = family(call);
+        if (family == null || family.imei.isEmpty()) {
+            return answer(500, "未绑定中控器");
+        }
+        return answer(200, "查询成功").fluentPut("info", obj("csqDesc", family.centralSignal, "wifiSsid", family.centralSsid,
+                "wifiMac", family.centralMac, "wifiConnectStatus", family.centralMac.isEmpty() ? 0 : 1,
+                "operatorName", 1, "dtu", 1, "accessTechnology", 7));
     }
 
     /** The central controller's IMEI the family is bound to, "" when none. */

@@ -1,0 +1,53 @@
+package com.ao.supermanager.doubleconnect;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.view.View;
+
+import com.ao.supermanager.AppFlow;
+import com.ao.supermanager.R;
+import com.ao.supermanager.activity.v2.MainActivityV2Test;
+import com.ao.supermanager.activity.v2.MainActivity_V2;
+import com.ao.supermanager.blenetlink.BleInputWifiActivity;
+import com.ao.supermanager.host.CloudStandIn;
+import com.ao.supermanager.utils.SpUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class DoubleConnectSettingActivityTest {
+
+    @Test
+    public void theControllersNetworksArePolledAndItsButtonStartsTheWifiSetup() throws Exception {
+        CloudStandIn cloud = AppFlow.cloud();
+        String userId = cloud.addAccount("13900000171", "246810", "我的家");
+        String family = cloud.selectedFamilyId(userId);
+        cloud.centralNetworks(family, "860123456789171", "", "", "-71dBm");
+        MainActivity_V2 main = MainActivityV2Test.logInAs("13900000171");
+        SpUtils.setCurrFamilyId(main, family);
+        DoubleConnectSettingActivity page = AppFlow.open(new Intent(main, DoubleConnectSettingActivity.class)
+                .putExtra("G4ID", "860123456789171"));
+        View screen = page.getWindow().getDecorView();
+        assertTrue(AppFlow.runUntil(() -> AppFlow.withText(screen, "信号强度：-71dBm") != null));
+
+        cloud.centralNetworks(family, "860123456789171", "HomeWiFi", "A0B1C2D3E4F5", "-65dBm");
+        assertTrue(AppFlow.runUntil(() -> AppFlow.withText(screen, "连接网络：HomeWiFi") != null
+                && AppFlow.withText(screen, "信号强度：-65dBm") != null));
+
+        shadowOf(main.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.BLUETOOTH_SCAN,
+                Manifest.permission.BLUETOOTH_CONNECT);
+        android.bluetooth.BluetoothAdapter adapter = android.bluetooth.BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setEnabled(true);
+        AppFlow.tap(page.findViewById(R.id.tv_set));
+        Intent[] setup = new Intent[1];
+        assertTrue(AppFlow.runUntil(() -> (setup[0] = AppFlow.nextStarted(page)) != null));
+        assertEquals(BleInputWifiActivity.class.getName(), setup[0].getComponent().getClassName());
+    }
+}
