@@ -593,8 +593,28 @@ public class CloudStandIn {
 
     /** The family the call names in familyId, when the signed-in account belongs to it; null otherwise. */
     private Family family(Call call) {
-        Family family = families.get(call.param("familyId"));
+        return family(call, "familyId");
+    }
+
+    /** The family the call names under the key, when the signed-in account belongs to it; null otherwise. */
+    private Family family(Call call, String key) {
+        Family family = families.get(call.param(key));
         return family != null && family.memberIds.contains(call.account.userId) ? family : null;
+    }
+
+    /** The family's devices in the room. */
+    private static List<Device> devicesIn(Family family, String roomId) {
+        List<Device> devices = new ArrayList<>();
+        for (Device device : family.devices) {
+            if (roomId.equals(device.roomId)) {
+                devices.add(device);
+            }
+        }
+        return devices;
+    }
+
+    private static String now() {
+        return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
     }
 
     private static JSONObject obj(Object... keysAndValues) {
@@ -744,10 +764,8 @@ public class CloudStandIn {
         JSONArray rooms = new JSONArray();
         for (Room room : family.rooms) {
             JSONArray pictures = new JSONArray();
-            for (Device device : family.devices) {
-                if (room.roomId.equals(device.roomId)) {
-                    pictures.add(obj("productImg", device.productImg));
-                }
+            for (Device device : devicesIn(family, room.roomId)) {
+                pictures.add(obj("productImg", device.productImg));
             }
             rooms.add(obj("roomName", room.name, "devCount", String.valueOf(pictures.size()), "deviceList", pictures));
         }
@@ -793,13 +811,7 @@ public class CloudStandIn {
         }
         JSONArray list = new JSONArray();
         for (Room room : family.rooms) {
-            int count = 0;
-            for (Device device : family.devices) {
-                if (room.roomId.equals(device.roomId)) {
-                    count++;
-                }
-            }
-            list.add(obj("roomId", room.roomId, "roomName", room.name, "devCount", count));
+            list.add(obj("roomId", room.roomId, "roomName", room.name, "devCount", devicesIn(family, room.roomId).size()));
         }
         return answer(200, "查询成功").fluentPut("info", list);
     }
@@ -885,21 +897,13 @@ public class CloudStandIn {
 
     /** The scene's status (1 on, 0 off). */
     public synchronized int sceneStatus(String familyId, String sceneId) {
-        for (Scene scene : families.get(familyId).scenes) {
-            if (scene.sceneId.equals(sceneId)) {
-                return scene.status;
-            }
-        }
-        return -1;
+        Scene scene = sceneV1(families.get(familyId), sceneId);
+        return scene == null ? -1 : scene.status;
     }
 
     private Scene scene(Family family, String kind, String sceneId) {
-        for (Scene scene : family.scenes) {
-            if (scene.kind.equals(kind) && scene.sceneId.equals(sceneId)) {
-                return scene;
-            }
-        }
-        return null;
+        Scene scene = sceneV1(family, sceneId);
+        return scene != null && scene.kind.equals(kind) ? scene : null;
     }
 
     private JSONObject linkSceneSwitch(Call call) {
@@ -935,7 +939,7 @@ public class CloudStandIn {
         if (scene == null) {
             return obj("code", 500, "success", false, "msg", "场景不存在");
         }
-        String now = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
+        String now = now();
         for (String deviceId : scene.deviceIds) {
             Device device = device(family, deviceId);
             family.messages.add(new Message(1, "「" + scene.name + "」已执行：" + (device == null ? deviceId : device.name), now));
@@ -1094,15 +1098,6 @@ public class CloudStandIn {
         return null;
     }
 
-    private boolean roomNameTaken(Family family, String name) {
-        for (Room room : family.rooms) {
-            if (room.name.equals(name)) {
-                return true;
-            }
-        }
-        return false;
-    }
-
     private JSONObject rooms(Call call) {
         Family family = family(call);
         if (family == null) {
@@ -1110,11 +1105,8 @@ public class CloudStandIn {
         }
         JSONArray list = new JSONArray();
         for (Room room : family.rooms) {
-            int count = 0;
-            for (Device device : family.devices) {
-                count += room.roomId.equals(device.roomId) ? 1 : 0;
-            }
-            list.add(obj("roomId", room.roomId, "roomName", room.name, "devCount", count, "validDel", true));
+            list.add(obj("roomId", room.roomId, "roomName", room.name, "devCount", devicesIn(family, room.roomId).size(),
+                    "validDel", true));
         }
         return answer(200, "查询成功").fluentPut("info", list);
     }
@@ -1125,7 +1117,7 @@ public class CloudStandIn {
             return noFamily();
         }
         String name = call.param("roomName").trim();
-        if (name.isEmpty() || roomNameTaken(family, name)) {
+        if (name.isEmpty() || roomNamed(family, name) != null) {
             return answer(500, name.isEmpty() ? "房间名称不能为空" : "房间名已存在");
         }
         Room room = new Room(newId(), name);
@@ -1178,10 +1170,8 @@ public class CloudStandIn {
             return answer(500, "房间不存在");
         }
         JSONArray devices = new JSONArray();
-        for (Device device : family.devices) {
-            if (room.roomId.equals(device.roomId)) {
-                devices.add(obj("deviceId", device.deviceId, "deviceName", device.name));
-            }
+        for (Device device : devicesIn(family, room.roomId)) {
+            devices.add(obj("deviceId", device.deviceId, "deviceName", device.name));
         }
         return answer(200, "查询成功").fluentPut("info", obj("roomName", room.name, "deviceList", devices));
     }
@@ -1190,7 +1180,7 @@ public class CloudStandIn {
         Family family = family(call);
         Room room = family == null ? null : room(family, call.param("roomId"));
         String name = call.param("roomName").trim();
-        if (room == null || name.isEmpty() || roomNameTaken(family, name)) {
+        if (room == null || name.isEmpty() || roomNamed(family, name) != null) {
             return answer(500, room == null ? "房间不存在" : name.isEmpty() ? "房间名称不能为空" : "房间名已存在");
         }
         room.name = name;
@@ -1388,8 +1378,7 @@ public class CloudStandIn {
 
     /** The family named in Family_Id, when the signed-in account belongs to it; null otherwise. */
     private Family familyV1(Call call) {
-        Family family = families.get(call.param("Family_Id"));
-        return family != null && family.memberIds.contains(call.account.userId) ? family : null;
+        return family(call, "Family_Id");
     }
 
     private Room roomNamed(Family family, String name) {
@@ -1408,11 +1397,7 @@ public class CloudStandIn {
         }
         JSONArray list = new JSONArray();
         for (Room room : family.rooms) {
-            int count = 0;
-            for (Device device : family.devices) {
-                count += room.roomId.equals(device.roomId) ? 1 : 0;
-            }
-            list.add(obj("Room_Id", room.roomId, "Room_Name", room.name, "Num", count));
+            list.add(obj("Room_Id", room.roomId, "Room_Name", room.name, "Num", devicesIn(family, room.roomId).size()));
         }
         return answer(200, "查询成功").fluentPut("info", list);
     }
@@ -1455,7 +1440,7 @@ public class CloudStandIn {
             return noFamily();
         }
         String name = call.param("Room_Name").trim();
-        if (name.isEmpty() || roomNameTaken(family, name)) {
+        if (name.isEmpty() || roomNamed(family, name) != null) {
             return answer(500, name.isEmpty() ? "房间名称不能为空" : "房间名已存在");
         }
         family.rooms.add(new Room(newId(), name));
@@ -1600,10 +1585,8 @@ public class CloudStandIn {
     /** The names of the family's devices in the room, in order. */
     public synchronized List<String> deviceNames(String familyId, String roomId) {
         List<String> names = new ArrayList<>();
-        for (Device device : families.get(familyId).devices) {
-            if (device.roomId.equals(roomId)) {
-                names.add(device.name);
-            }
+        for (Device device : devicesIn(families.get(familyId), roomId)) {
+            names.add(device.name);
         }
         return names;
     }
@@ -1760,7 +1743,7 @@ public class CloudStandIn {
             scene.status = 1;
             scene.jobTime = call.param("Job_Time");
             scene.jobRepeat = call.param("Job_Repeat");
-            scene.createTime = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
+            scene.createTime = now();
             family.scenes.add(scene);
         }
         if (scene == null || device(family, call.param("Device_Id")) == null) {
@@ -1799,23 +1782,27 @@ public class CloudStandIn {
         return answer(200, "保存成功").fluentPut("Scene_Id", scene.sceneId);
     }
 
-    /** The time of the family's scene of that name ("" when none). */
-    public synchronized String sceneTime(String familyId, String sceneName) {
+    private Scene sceneNamed(String familyId, String sceneName) {
         for (Scene scene : families.get(familyId).scenes) {
             if (scene.name.equals(sceneName)) {
-                return scene.jobTime;
+                return scene;
             }
         }
-        return "";
+        return null;
+    }
+
+    /** The time of the family's scene of that name ("" when none). */
+    public synchronized String sceneTime(String familyId, String sceneName) {
+        Scene scene = sceneNamed(familyId, sceneName);
+        return scene == null ? "" : scene.jobTime;
     }
 
     /** The names of the devices in the family's scene of that name, in order. */
     public synchronized List<String> sceneDevices(String familyId, String sceneName) {
         List<String> names = new ArrayList<>();
-        for (Scene scene : families.get(familyId).scenes) {
-            for (String deviceId : scene.name.equals(sceneName) ? scene.deviceIds : new ArrayList<String>()) {
-                names.add(device(families.get(familyId), deviceId).name);
-            }
+        Scene scene = sceneNamed(familyId, sceneName);
+        for (String deviceId : scene == null ? new ArrayList<String>() : scene.deviceIds) {
+            names.add(device(families.get(familyId), deviceId).name);
         }
         return names;
     }
@@ -1944,8 +1931,8 @@ public class CloudStandIn {
     }
 
     private JSONObject messageSummary(Call call) {
-        Family family = families.get(call.param("Family_Id"));
-        if (family == null || !family.memberIds.contains(call.account.userId)) {
+        Family family = familyV1(call);
+        if (family == null) {
             return noFamily();
         }
         JSONObject info = new JSONObject(true);
