@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.view.View;
@@ -15,7 +14,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.ao.supermanager.AppFlow;
 import com.ao.supermanager.R;
 import com.ao.supermanager.activity.SelectRoomActivity;
-import com.ao.supermanager.activity.v2.AddAndSelectRoomActivity;
+import com.ao.supermanager.activity.v2.AOSoftApActivityTest;
 import com.ao.supermanager.activity.v2.MainActivityV2Test;
 import com.ao.supermanager.activity.v2.MainActivity_V2;
 import com.ao.supermanager.bean.DeviceTypeDetail;
@@ -28,7 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
@@ -82,12 +80,7 @@ public class BleLinkingActivityTest {
             assertEquals(SelectRoomActivity.class.getName(), next[0].getComponent().getClassName());
             SelectRoomActivity bind = AppFlow.open(next[0]);
             assertEquals("厨下净水器", ((TextView) bind.findViewById(R.id.tv_device_name)).getText().toString());
-            AppFlow.tap(bind.findViewById(R.id.ll_room_name));
-            ShadowActivity.IntentForResult forRoom = AppFlow.startedForResult(bind);
-            assertEquals(AddAndSelectRoomActivity.class.getName(), forRoom.intent.getComponent().getClassName());
-            shadowOf(bind).receiveResult(forRoom.intent, Activity.RESULT_OK,
-                    new Intent().putExtra("roomName", "厨房").putExtra("roomId", kitchen));
-            AppFlow.tap(bind.findViewById(R.id.tv_finish));
+            AOSoftApActivityTest.bindToRoom(bind, "厨房", kitchen);
             assertTrue(AppFlow.runUntil(() -> cloud.deviceNames(family, kitchen).equals(Collections.singletonList("厨下净水器"))));
         }
     }

@@ -40,6 +40,16 @@ public class AOSoftApActivityTest {
         shadowOf(activity.getApplicationContext().getSystemService(WifiManager.class)).setConnectionInfo(info);
     }
 
+    /** Picks the room on the bind screen as its room picker would hand it back, and finishes the binding. */
+    public static void bindToRoom(SelectRoomActivity bind, String roomName, String roomId) throws Exception {
+        AppFlow.tap(bind.findViewById(R.id.ll_room_name));
+        ShadowActivity.IntentForResult forRoom = AppFlow.startedForResult(bind);
+        assertEquals(AddAndSelectRoomActivity.class.getName(), forRoom.intent.getComponent().getClassName());
+        shadowOf(bind).receiveResult(forRoom.intent, Activity.RESULT_OK,
+                new Intent().putExtra("roomName", roomName).putExtra("roomId", roomId));
+        AppFlow.tap(bind.findViewById(R.id.tv_finish));
+    }
+
     @Test
     public void theDeviceGetsTheHomeNetworkComesOnlineAndIsBoundToTheRoomChosen() throws Exception {
         CloudStandIn cloud = AppFlow.cloud();
@@ -67,12 +77,7 @@ public class AOSoftApActivityTest {
 
             AppFlow.tap(bind.findViewById(R.id.tv_finish));
             assertEquals("请选择房间", ShadowToast.getTextOfLatestToast());
-            AppFlow.tap(bind.findViewById(R.id.ll_room_name));
-            ShadowActivity.IntentForResult forRoom = AppFlow.startedForResult(bind);
-            assertEquals(AddAndSelectRoomActivity.class.getName(), forRoom.intent.getComponent().getClassName());
-            shadowOf(bind).receiveResult(forRoom.intent, Activity.RESULT_OK,
-                    new Intent().putExtra("roomName", "厨房").putExtra("roomId", kitchen));
-            AppFlow.tap(bind.findViewById(R.id.tv_finish));
+            bindToRoom(bind, "厨房", kitchen);
             assertTrue(AppFlow.runUntil(() -> cloud.deviceNames(family, kitchen).equals(Collections.singletonList("厨下净水器"))));
         }
         // the home tab shows it, in the kitchen

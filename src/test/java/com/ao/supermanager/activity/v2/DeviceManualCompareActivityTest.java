@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 
@@ -75,11 +74,7 @@ public class DeviceManualCompareActivityTest {
             assertTrue(AppFlow.runUntil(() -> (room[0] = AppFlow.nextStarted(service)) != null));
             assertEquals("SV20261215001", room[0].getStringExtra("code"));
             SelectRoomActivity bind = AppFlow.open(room[0]);
-            AppFlow.tap(bind.findViewById(R.id.ll_room_name));
-            ShadowActivity.IntentForResult forRoom = AppFlow.startedForResult(bind);
-            shadowOf(bind).receiveResult(forRoom.intent, Activity.RESULT_OK,
-                    new Intent().putExtra("roomName", "卫生间").putExtra("roomId", bathroom));
-            AppFlow.tap(bind.findViewById(R.id.tv_finish));
+            AOSoftApActivityTest.bindToRoom(bind, "卫生间", bathroom);
             assertTrue(AppFlow.runUntil(() -> cloud.deviceNames(family, bathroom).equals(Collections.singletonList("燃气热水器"))));
         }
     }
