@@ -83,14 +83,14 @@ public class YsReplayActivity extends BaseActivity implements DatePicker.OnDateC
      * 获取回放链接地址
      */
     private void getYsReplayUrl(String startTime, String stopTime) {
-        Map<String, String> map = new HashMap<>();
+        Map<String, Object> map = new HashMap<>();
         map.put("accessToken", this.accessToken);
         map.put("deviceSerial", this.deviceSerial);
         map.put("startTime", startTime);
         map.put("stopTime", stopTime);
         map.put("type", this.type);
         // 日志中不输出accessToken
-        Map<String, String> logMap = new HashMap<>(map);
+        Map<String, Object> logMap = new HashMap<>(map);
         logMap.put("accessToken", "***");
         Log.e(TAG, "map=" + logMap);
 
