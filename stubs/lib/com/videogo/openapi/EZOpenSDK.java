@@ -1,17 +1,17 @@
-// Stand-in for the EZVIZ open SDK (com.videogo.openapi.EZOpenSDK), not served by Maven Central:
-// the initialisation and the shared instance, plus the device queries, players and AP Wi-Fi setup the app
-// uses; the camera cloud SDK itself is not rebuilt, so the cloud knows no device (see the members).
+// Plain stand-in for the EZVIZ Open SDK (com.videogo.openapi.EZOpenSDK), not served by Maven Central: the
+// initialisation and the shared instance, plus the device queries, players and hotspot (AP) Wi-Fi setup the app
+// uses, answered from the devices of the camera cloud stand-in (EZCameraCloud): those the run gives it and those
+// its hotspot setup brings onto the platform. No stream is ever decoded or rendered.
 package com.videogo.openapi;
 
 import android.app.Application;
-import android.content.Context;
-import android.net.wifi.ScanResult;
-import android.net.wifi.WifiManager;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
+import com.ezviz.sdk.configwifi.EZConfigWifiInfoEnum;
 import com.videogo.exception.BaseException;
+import com.videogo.openapi.bean.EZCameraInfo;
 import com.videogo.openapi.bean.EZDeviceInfo;
 import com.videogo.openapi.bean.EZProbeDeviceInfoResult;
 import com.videogo.util.LogUtil;
@@ -22,15 +22,18 @@ public class EZOpenSDK {
     private static EZOpenSDK sInstance;
     private static boolean p2pEnabled;
 
-    /**
-     * The EZVIZ cloud is not part of this build, so it knows no device: every device query answers
-     * with this "device does not exist" code.
-     */
+    /** Error codes as the EZVIZ cloud gives them. */
     private static final int ERROR_DEVICE_NOT_EXIST = 120002;
+    private static final int ERROR_DEVICE_OFFLINE = 120007;
+    private static final int ERROR_DEVICE_ADDED_BY_OTHERS = 120022;
+    private static final int ERROR_DEVICE_OFFLINE_NOT_ADDED = 120023;
+    private static final int ERROR_PARAMS = 110001;
     /** AP setup errors reported through APConfigCallback.OnError. */
     private static final int AP_ERROR_PARAMS = 1;
-    private static final int AP_ERROR_CONNECT_HOTSPOT = 3;
+    private static final int AP_ERROR_HOTSPOT_PASSWORD = 2;
     private static final int AP_ERROR_HOTSPOT_NOT_FOUND = 4;
+    /** How long a device takes to join the router and reach the platform once it has the Wi-Fi settings. */
+    private static final long AP_JOIN_MILLIS = 1500;
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     /** The pending report of the running AP setup; stopAPConfigWifiWithSsid withdraws it. */
@@ -64,29 +67,61 @@ public class EZOpenSDK {
         LogUtil.setLogOn(show);
     }
 
-    /** Chooses P2P transport for streams; kept only as a setting, as no stream is ever set up. */
+    /** Chooses P2P transport for streams; kept only as a setting, as no stream data ever flows. */
     public static void enableP2P(boolean enable) {
         p2pEnabled = enable;
     }
 
     /**
-     * Asks the cloud about a device before it is added. The result carries the cloud's answer,
-     * "device does not exist".
+     * Asks the cloud about a device before it is added: no error for one on the platform and in no account;
+     * 120002 for a serial the cloud does not know, 120023 for one offline (its hotspot open for setup), 120022
+     * for one already in an account.
      */
     public EZProbeDeviceInfoResult probeDeviceInfo(String deviceSerial, String deviceType) {
         EZProbeDeviceInfoResult result = new EZProbeDeviceInfoResult();
-        result.setBaseException(new BaseException("device " + deviceSerial + " does not exist", ERROR_DEVICE_NOT_EXIST));
+        EZCameraCloud.Device device = EZCameraCloud.device(deviceSerial);
+        if (device == null) {
+            result.setBaseException(new BaseException("device " + deviceSerial + " does not exist", ERROR_DEVICE_NOT_EXIST));
+        } else if (!device.online) {
+            result.setBaseException(new BaseException("device " + deviceSerial + " is offline and not added", ERROR_DEVICE_OFFLINE_NOT_ADDED));
+        } else if (!device.accountId.isEmpty()) {
+            result.setBaseException(new BaseException("device " + deviceSerial + " is added to an account", ERROR_DEVICE_ADDED_BY_OTHERS));
+        }
         return result;
     }
 
-    /** Fetches a device of the account from the cloud; throws "device does not exist". */
+    /** The device as the cloud knows it: status, encryption and its cameras with their video levels. */
     public EZDeviceInfo getDeviceInfo(String deviceSerial) throws BaseException {
-        throw new BaseException("device " + deviceSerial + " does not exist", ERROR_DEVICE_NOT_EXIST);
+        EZCameraCloud.Device device = EZCameraCloud.device(deviceSerial);
+        if (device == null) {
+            throw new BaseException("device " + deviceSerial + " does not exist", ERROR_DEVICE_NOT_EXIST);
+        }
+        synchronized (EZCameraCloud.class) {
+            EZDeviceInfo info = new EZDeviceInfo(device.online ? 1 : 2, 1);
+            for (int i = 0; i < device.cameraLevels.length; i++) {
+                info.getCameraInfoList().add(new EZCameraInfo(deviceSerial, i + 1, device.cameraLevels[i], device.levels));
+            }
+            return info;
+        }
     }
 
-    /** Sets a camera's stream quality through the cloud; throws "device does not exist". */
+    /** Sets a camera's video level on the device, one of the levels the camera offers. */
     public void setVideoLevel(String deviceSerial, int cameraNo, int videoLevel) throws BaseException {
-        throw new BaseException("device " + deviceSerial + " does not exist", ERROR_DEVICE_NOT_EXIST);
+        EZCameraCloud.Device device = EZCameraCloud.device(deviceSerial);
+        if (device == null) {
+            throw new BaseException("device " + deviceSerial + " does not exist", ERROR_DEVICE_NOT_EXIST);
+        }
+        if (!device.online) {
+            throw new BaseException("device " + deviceSerial + " is offline", ERROR_DEVICE_OFFLINE);
+        }
+        boolean offered = false;
+        for (int level : device.levels) {
+            offered |= level == videoLevel;
+        }
+        if (cameraNo < 1 || cameraNo > device.cameraLevels.length || !offered) {
+            throw new BaseException("camera " + cameraNo + " has no video level " + videoLevel, ERROR_PARAMS);
+        }
+        EZCameraCloud.setLevel(deviceSerial, cameraNo, videoLevel);
     }
 
     /** A player for a camera of a device; see EZPlayer for what it can do here. */
@@ -100,32 +135,42 @@ public class EZOpenSDK {
     }
 
     /**
-     * Starts the device-hotspot Wi-Fi setup: the phone joins the device's hotspot (apSsid/apPassword)
-     * and hands it the router's ssid/password. The stand-in does not join device hotspots: it looks
-     * for the hotspot among the phone's Wi-Fi scan results and reports on the main thread, through
-     * OnError, either that it is not found (4) or that it could not be joined (3); missing parameters
-     * give 1. A stopped setup reports nothing.
+     * Starts the device-hotspot Wi-Fi setup: the phone joins the device's hotspot (apSsid/apPassword) and hands it
+     * the router's ssid/password. The hotspot EZVIZ_serial is there while the cloud's device of that serial is
+     * offline; its password is EZVIZ_ followed by the device's validate code. After a moment the device has the
+     * Wi-Fi and reaches the platform: onSuccess, then onInfo(CONNECTED_TO_PLATFORM), on the main thread. Errors
+     * through OnError: 1 missing parameters, 2 wrong hotspot password, 4 hotspot not found. A stopped setup
+     * reports nothing.
      */
     public void startAPConfigWifiWithSsid(String ssid, String password, String deviceSerial, String verifyCode,
                                           String apSsid, String apPassword, boolean autoConnect,
                                           APWifiConfig.APConfigCallback callback) {
         stopAPConfigWifiWithSsid();
+        EZCameraCloud.Device device = TextUtils.isEmpty(deviceSerial) ? null : EZCameraCloud.device(deviceSerial);
         final int errorCode;
         if (TextUtils.isEmpty(ssid) || TextUtils.isEmpty(deviceSerial) || TextUtils.isEmpty(apSsid)) {
             errorCode = AP_ERROR_PARAMS;
-        } else if (hotspotInSight(apSsid)) {
-            errorCode = AP_ERROR_CONNECT_HOTSPOT;
-        } else {
+        } else if (device == null || device.online || !apSsid.equals("EZVIZ_" + deviceSerial)) {
             errorCode = AP_ERROR_HOTSPOT_NOT_FOUND;
+        } else if (!("EZVIZ_" + device.validateCode).equals(apPassword)) {
+            errorCode = AP_ERROR_HOTSPOT_PASSWORD;
+        } else {
+            errorCode = 0;
         }
         apConfigReport = new Runnable() {
             @Override
             public void run() {
                 apConfigReport = null;
-                callback.OnError(errorCode);
+                if (errorCode != 0) {
+                    callback.OnError(errorCode);
+                    return;
+                }
+                EZCameraCloud.joined(deviceSerial, ssid);
+                callback.onSuccess();
+                callback.onInfo(EZConfigWifiInfoEnum.CONNECTED_TO_PLATFORM.code, "connected to platform");
             }
         };
-        mainHandler.post(apConfigReport);
+        mainHandler.postDelayed(apConfigReport, errorCode == 0 ? AP_JOIN_MILLIS : 0);
     }
 
     /** Stops the AP setup; its result is no longer reported. */
@@ -134,18 +179,5 @@ public class EZOpenSDK {
             mainHandler.removeCallbacks(apConfigReport);
             apConfigReport = null;
         }
-    }
-
-    private boolean hotspotInSight(String apSsid) {
-        WifiManager wifiManager = (WifiManager) application.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
-        if (wifiManager == null) {
-            return false;
-        }
-        for (ScanResult result : wifiManager.getScanResults()) {
-            if (apSsid.equals(result.SSID)) {
-                return true;
-            }
-        }
-        return false;
     }
 }

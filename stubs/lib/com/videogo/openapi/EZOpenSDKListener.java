@@ -12,7 +12,7 @@ public class EZOpenSDKListener {
     }
 
     /**
-     * Reasons a local recording fails. The stand-in's players never receive a stream, so no
+     * Reasons a local recording fails. The stand-in's players never receive stream data, so no
      * recording starts and none of these is ever reported.
      */
     public enum EZStreamDownloadError {

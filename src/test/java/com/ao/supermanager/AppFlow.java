@@ -43,6 +43,7 @@ public final class AppFlow {
             cloud = CloudStandIn.start();
             System.setProperty("supermanager.server", cloud.baseUrl());
             System.setProperty("supermanager.amap.server", cloud.baseUrl());
+            System.setProperty("supermanager.ys.server", cloud.baseUrl());
         }
         return cloud;
     }

@@ -4,7 +4,9 @@
 // of the manifest, lets the main looper run, follows each activity that is started, and prints each screen that
 // opens (activity name, visible texts, toasts) and draws it to target/screens/NN-Name.png.
 // Properties: start.activity=<class> opens that declared activity instead, start.extras=k=v,k2=v2 its string
-// extras; start.account=<mobile>:<password>:<family name> first adds that account to the cloud stand-in;
+// extras, start.object=<key>=<class>:<json> one Serializable extra made from JSON; start.account=<mobile>:<password>:
+// <family name> first adds that account to the cloud stand-in; start.cameras=<serial>:<validate code>:online|offline:
+// <cameras>:<levels>;... opens an EZVIZ account for it and gives the camera cloud stand-in (EZCameraCloud) those devices;
 // start.seconds=N how long the looper runs (20 by default); start.fragment=<class> shows that fragment in a bare
 // screen of the host instead (a fragment no code of the app shows, such as fragment.scene.SceneFragment).
 package com.ao.supermanager.host;
@@ -57,12 +59,16 @@ public class AppStart {
         System.setProperty("supermanager.amap.server", cloud.baseUrl());
         System.setProperty("supermanager.device.host", "127.0.0.1"); // devices and broadcasts stay on this machine
         System.setProperty("supermanager.broadcast.host", "127.0.0.1");
+        System.setProperty("supermanager.ys.server", cloud.baseUrl()); // the EZVIZ open platform's lock verify
         installProviders();
         try {
             String account = System.getProperty("start.account", "");
             if (!account.isEmpty()) {
                 String[] a = account.split(":", 3);
                 cloud.addAccount(a[0], a[1], a.length > 2 ? a[2] : a[0]);
+            }
+            if (!System.getProperty("start.cameras", "").isEmpty()) {
+                cloud.startCameras(System.getProperty("start.cameras"));
             }
             String name = System.getProperty("start.activity", "");
             if (!System.getProperty("start.fragment", "").isEmpty()) {
@@ -75,6 +81,12 @@ public class AppStart {
                 if (kv.contains("=")) {
                     intent.putExtra(kv.substring(0, kv.indexOf('=')), kv.substring(kv.indexOf('=') + 1));
                 }
+            }
+            String object = System.getProperty("start.object", ""); // key=class:json, one Serializable extra
+            if (object.contains("=") && object.contains(":")) {
+                String type = object.substring(object.indexOf('=') + 1, object.indexOf(':'));
+                intent.putExtra(object.substring(0, object.indexOf('=')), (java.io.Serializable) com.alibaba.fastjson.JSON
+                        .parseObject(object.substring(object.indexOf(':') + 1), Class.forName(type)));
             }
             new Screens().run(intent, Integer.parseInt(System.getProperty("start.seconds", "20")));
         } finally {

@@ -208,7 +208,7 @@ public class CloudStandIn {
         route(false, "/AiLinkService/deviceEnergy/closeAPP", call -> appState(call, false));
         route(false, "/AiLinkService/deviceEnergy/refreshDevNetState", this::refreshDevNetState);
         route(false, "/AiLinkService/appDevice/getAntifreeze", this::antifreeze);
-        route(false, "/AiLinkService/lock/getAccountInfo", call -> answer(500, "未开通萤石账号"));
+        route(false, "/AiLinkService/lock/getAccountInfo", this::ysAccount);
         // 首页
         route(false, "/AiLinkService/family/getFamilyList", this::familyList);
         route(false, "/AiLinkService/user/saveSelectedFamily", this::saveSelectedFamily);
@@ -294,6 +294,16 @@ public class CloudStandIn {
         route(true, "/v3/config/district", this::districts);
         // 耗材商城
         route(false, "/AiLinkService/appDevice/getMallInfo", this::mallInfo);
+        // 摄像头与门锁（萤石）: the app's own camera and lock paths, and the EZVIZ open platform's lock verify
+        route(true, "/api/lapp/keylock/local/verify", this::ysLocalVerify);
+        route(false, "/AiLinkService/lock/addEzvizDevice", this::ysAuthorise);
+        route(false, "/AiLinkService/ys/addDevice", this::ysAddToRoom);
+        route(false, "/AiLinkService/ys/getLiveAddressUrl", this::ysReplayAddress);
+        route(false, "/AiLinkService/lock/getMessageInfo", this::ysMessages);
+        route(false, "/AiLinkService/family/getFamilyAndRoom", this::ysFamiliesAndRooms);
+        route(false, "/AiLinkService/lock/acceptSharedEzvizDevice", this::ysAcceptShare);
+        route(false, "/AiLinkService/lock/endpointAuth", this::ysEndpointAuth);
+        route(false, "/AiLinkService/lock/remoteOp", this::ysRemoteUnlock);
     }
 
     private void route(boolean open, String path, Handler handler) {
@@ -1193,13 +1203,14 @@ public class CloudStandIn {
 
     /**
      * The product catalogue: name, product type, then its second-level models (name, type, link type: 0 Wi-Fi,
-     * 1 Bluetooth). 37 is the central controller, 64 a Bluetooth water purifier, 76 the coffee machine.
+     * 1 Bluetooth). 37 is the central controller, 64 a Bluetooth water purifier, 76 the coffee machine, 67 an EZVIZ camera.
      */
     private static final Object[][] PRODUCTS = {
             {"中控器", "37"},
             {"净水器", "64"},
             {"热水器", "2", "燃气热水器", "21", 0, "电热水器", "22", 0},
-            {"咖啡机", "76"}};
+            {"咖啡机", "76"},
+            {"萤石摄像头", "67"}};
 
     private static JSONArray connectTips(String name) {
         return new JSONArray().fluentAdd(obj("netImg", "", "netContent", "长按" + name + "的配网键，指示灯快闪后点下一步",
@@ -1988,4 +1999,241 @@ public class CloudStandIn {
     private JSONObject mallInfo(Call call) {
         return family(call) == null ? noFamily() : answer(200, "查询成功").fluentPut("info", new JSONArray());
     }
+
+    // region 摄像头与门锁（萤石） (devices, records and alarms are the camera cloud's: EZCameraCloud in stubs/lib)
+
+    /** EZVIZ accounts opened for users: userId to accountId and access token. */
+    private final Map<String, String[]> ysAccounts = new HashMap<>();
+    /** Devices whose local verify the EZVIZ platform sent, by serial: the access token that asked. */
+    private final Map<String, String> ysVerified = new HashMap<>();
+    /** Locks' unlock passwords, by serial. */
+    private final Map<String, String> lockPasswords = new HashMap<>();
+    /** The phones (endpoint ids) authorised to unlock each lock from afar, by serial. */
+    private final Map<String, Set<String>> lockEndpoints = new HashMap<>();
+    /** Locks shared with a user and not yet accepted: serial, device name, sharer's mobile, userId shared with. */
+    private final List<String[]> lockShares = new ArrayList<>();
+
+    /** Opens an EZVIZ account for the user; returns its access token. */
+    public synchronized String openYsAccount(String userId) {
+        String[] account = {"ys" + newId(), UUID.randomUUID().toString().replace("-", "")};
+        ysAccounts.put(userId, account);
+        return account[1];
+    }
+
+    /** Sets the lock's unlock password, the one typed for a terminal authorisation. */
+    public synchronized void lockPassword(String serial, String password) {
+        lockPasswords.put(serial, password);
+    }
+
+    /** The sharer (mobile) shares the lock under that name with the user, who may accept it into a family. */
+    public synchronized void shareLock(String serial, String deviceName, String fromMobile, String toUserId) {
+        lockShares.add(new String[]{serial, deviceName, fromMobile, toUserId});
+    }
+
+    /** The phones (endpoint ids) authorised to unlock the lock from afar. */
+    public synchronized List<String> lockEndpoints(String serial) {
+        return new ArrayList<>(lockEndpoints.getOrDefault(serial, new HashSet<>()));
+    }
+
+    /**
+     * For the start: opens an EZVIZ account for every account so far and gives the camera cloud the devices of the
+     * spec, "serial:validateCode:online|offline:cameras:levels" separated by ";", levels as digits (e.g. 0123).
+     */
+    public synchronized void startCameras(String spec) {
+        for (Account account : accountsByMobile.values()) {
+            openYsAccount(account.userId);
+        }
+        for (String device : spec.split(";")) {
+            String[] d = device.split(":");
+            int[] levels = new int[d[4].length()];
+            for (int i = 0; i < levels.length; i++) {
+                levels[i] = d[4].charAt(i) - '0';
+            }
+            com.videogo.openapi.EZCameraCloud.putDevice(d[0], d[1], "online".equals(d[2]), Integer.parseInt(d[3]), levels);
+        }
+    }
+
+    private String[] ysAccountOfToken(String accessToken) {
+        for (String[] account : ysAccounts.values()) {
+            if (account[1].equals(accessToken)) {
+                return account;
+            }
+        }
+        return null;
+    }
+
+    private JSONObject ysAccount(Call call) {
+        String[] account = ysAccounts.get(call.account.userId);
+        return account == null ? answer(500, "未开通萤石账号")
+                : answer(200, "查询成功").fluentPut("info", obj("accountId", account[0], "accessToken", account[1]));
+    }
+
+    /** EZVIZ open platform: asks the lock (or camera) on the platform to verify the user locally. */
+    private JSONObject ysLocalVerify(Call call) {
+        String serial = call.param("deviceSerial");
+        if (ysAccountOfToken(call.param("accessToken")) == null) {
+            return obj("code", "10002", "msg", "accessToken异常或过期");
+        }
+        if (com.videogo.openapi.EZCameraCloud.validateCode(serial) == null) {
+            return obj("code", "20002", "msg", "设备不存在");
+        }
+        if (!com.videogo.openapi.EZCameraCloud.isOnline(serial)) {
+            return obj("code", "20007", "msg", "设备不在线");
+        }
+        ysVerified.put(serial, call.param("accessToken"));
+        return obj("code", "200", "msg", "操作成功");
+    }
+
+    /** Adds the verified device to the user's EZVIZ account when its validate code is right; it can then be bound. */
+    private JSONObject ysAuthorise(Call call) {
+        String serial = call.param("deviceSerial");
+        String[] account = ysAccountOfToken(call.param("accessToken"));
+        if (account == null || !account[0].equals(call.param("accountId"))) {
+            return answer(500, "未开通萤石账号");
+        }
+        if (!call.param("accessToken").equals(ysVerified.get(serial))) {
+            return answer(500, "设备尚未完成身份认证");
+        }
+        if (!call.param("validateCode").equals(com.videogo.openapi.EZCameraCloud.validateCode(serial))) {
+            return answer(500, "设备验证码错误");
+        }
+        String owner = com.videogo.openapi.EZCameraCloud.accountOf(serial);
+        if (!owner.isEmpty() && !owner.equals(account[0])) {
+            return answer(500, "设备已被其他账号添加");
+        }
+        com.videogo.openapi.EZCameraCloud.addToAccount(serial, account[0]);
+        // on the platform and in the account: the family binding (addWifiDevice) takes it by its serial
+        joined.put("ezviz:" + serial, new String[]{serial, "萤石摄像头", "67", ""});
+        return answer(200, "授权成功");
+    }
+
+    /** Registers a camera on the platform in the family, in the room of that name (made when missing). */
+    private JSONObject ysAddToRoom(Call call) {
+        Family family = family(call, "Family_Id");
+        String serial = call.param("deviceSerial");
+        if (family == null) {
+            return noFamily();
+        }
+        if (!com.videogo.openapi.EZCameraCloud.isOnline(serial)) {
+            return answer(500, "设备不在线，请重新配网");
+        }
+        if (device(family, serial) != null) {
+            return answer(500, "设备已添加");
+        }
+        Room room = roomNamed(family, call.param("Room_Name"));
+        if (room == null) {
+            room = new Room(newId(), call.param("Room_Name"));
+            family.rooms.add(room);
+        }
+        Device device = new Device(serial, "萤石摄像头", room.roomId);
+        device.category = "67";
+        family.devices.add(device);
+        return answer(200, "添加成功");
+    }
+
+    /** The replay address of the device's records of that type between startTime and stopTime. */
+    private JSONObject ysReplayAddress(Call call) {
+        String serial = call.param("deviceSerial");
+        if (ysAccountOfToken(call.param("accessToken")) == null) {
+            return answer(200, "查询成功").fluentPut("info", obj("code", "10002", "msg", "accessToken异常或过期"));
+        }
+        List<String[]> records = com.videogo.openapi.EZCameraCloud.records(serial, call.param("startTime"),
+                call.param("stopTime"), call.param("type"));
+        if (records.isEmpty()) {
+            return answer(200, "查询成功").fluentPut("info", obj("code", "20020", "msg", "该时间段内没有录像"));
+        }
+        String from = records.get(0)[0].replaceAll("\\D", "");
+        String to = records.get(records.size() - 1)[1].replaceAll("\\D", "");
+        String url = "ezopen://open.ys7.com/" + serial + "/1" + ("3".equals(call.param("type")) ? ".cloud" : "")
+                + ".rec?begin=" + from + "&end=" + to;
+        return answer(200, "查询成功").fluentPut("info", obj("code", "200", "msg", "操作成功", "data", obj("url", url)));
+    }
+
+    /** The alarm messages of a device of the family, newest first. */
+    private JSONObject ysMessages(Call call) {
+        Family family = family(call);
+        if (family == null) {
+            return noFamily();
+        }
+        JSONArray list = new JSONArray();
+        List<String[]> alarms = com.videogo.openapi.EZCameraCloud.alarms(call.param("deviceSerial"));
+        for (int i = alarms.size() - 1; i >= 0; i--) {
+            list.add(obj("id", i + 1, "messageInfo", alarms.get(i)[1], "messageTime", alarms.get(i)[0]));
+        }
+        return answer(200, "查询成功").fluentPut("info", list);
+    }
+
+    /** The user's families, each with its rooms, for placing a shared lock. */
+    private JSONObject ysFamiliesAndRooms(Call call) {
+        JSONArray list = new JSONArray();
+        for (Family family : familiesOf(call.account)) {
+            JSONArray rooms = new JSONArray();
+            for (Room room : family.rooms) {
+                rooms.add(obj("roomId", room.roomId, "roomName", room.name, "roomOrder", family.rooms.indexOf(room) + 1));
+            }
+            list.add(obj("familyId", family.familyId, "familyName", family.name, "roomList", rooms));
+        }
+        return answer(200, "查询成功").fluentPut("info", list);
+    }
+
+    /** Accepts a lock shared with the user into a family and room of theirs. */
+    private JSONObject ysAcceptShare(Call call) {
+        Family family = family(call);
+        String serial = call.param("deviceSerial");
+        String[] share = null;
+        for (String[] s : lockShares) {
+            share = s[0].equals(serial) && s[3].equals(call.account.userId) ? s : share;
+        }
+        if (share == null) {
+            return answer(500, "没有该门锁的分享");
+        }
+        Room room = family == null ? null : room(family, call.param("roomId"));
+        if (room == null) {
+            return answer(500, "房间不存在");
+        }
+        if (!"true".equals(call.param("acceptShared"))) {
+            lockShares.remove(share);
+            return answer(200, "已拒绝分享");
+        }
+        Device device = new Device(serial, share[1], room.roomId);
+        device.category = "67";
+        family.devices.add(device);
+        lockShares.remove(share);
+        return answer(200, "已接受" + share[2] + "分享的门锁");
+    }
+
+    /** Authorises the phone (endpoint) to unlock the lock from afar when the lock's password is typed right. */
+    private JSONObject ysEndpointAuth(Call call) {
+        String serial = call.param("deviceSerial");
+        if (ysAccountOfToken(call.param("accessToken")) == null) {
+            return answer(500, "未开通萤石账号");
+        }
+        if (!lockPasswords.containsKey(serial)) {
+            return answer(500, "门锁不存在");
+        }
+        if (call.param("password").isEmpty()) {
+            return answer(500, "请在门锁上确认授权后再试");
+        }
+        if (!lockPasswords.get(serial).equals(call.param("password"))) {
+            return answer(500, "门锁密码错误");
+        }
+        lockEndpoints.computeIfAbsent(serial, k -> new HashSet<>()).add(call.param("endpointId"));
+        return answer(200, "终端授权成功");
+    }
+
+    /** Unlocks from afar: the phone must be authorised and watching the lock's running stream. */
+    private JSONObject ysRemoteUnlock(Call call) {
+        String serial = call.param("deviceSerial");
+        if (!lockEndpoints.getOrDefault(serial, new HashSet<>()).contains(call.param("endpointId"))) {
+            return answer(500, "本机未授权，请先进行终端授权");
+        }
+        String token = com.videogo.openapi.EZCameraCloud.streamToken(serial);
+        if (token.isEmpty() || !token.equals(call.param("streamToken"))) {
+            return answer(500, "请先开启实时视频");
+        }
+        com.videogo.openapi.EZCameraCloud.putAlarm(serial, now(), "远程开锁");
+        return answer(200, "开锁成功");
+    }
+
+    // endregion
 }

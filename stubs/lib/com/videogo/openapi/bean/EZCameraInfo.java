@@ -14,6 +14,16 @@ public class EZCameraInfo {
     private int isShared;
     private List<EZVideoQualityInfo> videoQualityInfos = new ArrayList<>();
 
+    /** Camera cameraNo of the device, at videoLevel, offering the levels given. */
+    public EZCameraInfo(String deviceSerial, int cameraNo, int videoLevel, int[] levels) {
+        this.deviceSerial = deviceSerial;
+        this.cameraNo = cameraNo;
+        this.videoLevel = videoLevel;
+        for (int level : levels) {
+            videoQualityInfos.add(new EZVideoQualityInfo(level));
+        }
+    }
+
     public String getDeviceSerial() {
         return deviceSerial;
     }

@@ -13,6 +13,12 @@ public class EZDeviceInfo {
     private boolean supportPTZ;
     private List<EZCameraInfo> cameraInfoList = new ArrayList<>();
 
+    /** A device in that status (1 online, 2 offline), its stream encrypted (1) or not (0); cameras added after. */
+    public EZDeviceInfo(int status, int isEncrypt) {
+        this.status = status;
+        this.isEncrypt = isEncrypt;
+    }
+
     public int getStatus() {
         return status;
     }

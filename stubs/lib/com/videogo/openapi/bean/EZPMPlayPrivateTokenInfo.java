@@ -5,6 +5,10 @@ package com.videogo.openapi.bean;
 public class EZPMPlayPrivateTokenInfo {
     private String token;
 
+    public EZPMPlayPrivateTokenInfo(String token) {
+        this.token = token;
+    }
+
     public String getToken() {
         return token;
     }

@@ -5,6 +5,10 @@ package com.videogo.openapi.bean;
 public class EZVideoQualityInfo {
     private int videoLevel;
 
+    public EZVideoQualityInfo(int videoLevel) {
+        this.videoLevel = videoLevel;
+    }
+
     /** 0 fluent, 1 balanced, 2 HD, 3 super clear. */
     public int getVideoLevel() {
         return videoLevel;

@@ -185,7 +185,7 @@ public class YsIdentityAuthActivity extends BaseActivity implements View.OnClick
         Map<String, Object> params = new HashMap<>();
         params.put("accessToken", SpUtils.getYsAccessToken(this));
         params.put("deviceSerial", mSerialNoStr);
-        RequestUtils.noHttpYsPostString(0, "https://open.ys7.com/api/lapp/keylock/local/verify", params, new OnBaseResponseListener<String>(this, new HttpInterceptorListener<String>() {
+        RequestUtils.noHttpYsPostString(0, System.getProperty("supermanager.ys.server", "https://open.ys7.com") + "/api/lapp/keylock/local/verify", params, new OnBaseResponseListener<String>(this, new HttpInterceptorListener<String>() {
             @Override
             public void onSucceed(int what, Response<String> response) {
                 if (response.responseCode() == 200) {
