@@ -486,6 +486,7 @@ public class YsRealTimeVideoActivity extends BaseFragmentActivity implements Vie
         this.rl_left.setOnClickListener(this);
         mRealPlayBtn.setOnClickListener(this);
         mRealPlaySoundBtn.setOnClickListener(this);
+        mRealPlayQualityBtn.setOnClickListener(this);
     }
 
     private void setStatusHeight() {
