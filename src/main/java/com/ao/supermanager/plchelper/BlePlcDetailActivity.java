@@ -13,6 +13,7 @@ import com.clj.fastble.BleManager;
 import com.clj.fastble.callback.BleNotifyCallback;
 import com.clj.fastble.data.BleDevice;
 import com.clj.fastble.exception.BleException;
+import com.clj.fastble.utils.HexUtil;
 
 /**
  * Shows notifications from the PLC notify characteristic of the device passed in the "device"
@@ -70,7 +71,7 @@ public class BlePlcDetailActivity extends BaseActivity {
                                 public void onCharacteristicChanged(byte[] data) {
 
                                     Log.e(TAG, "onCharacteristicChanged=" + data.length + "byte1=" + data[0]);
-                                    tv_content.setText(data.toString());
+                                    tv_content.setText(HexUtil.formatHexString(data));
                                 }
                             });
                 }

@@ -35,7 +35,7 @@ import java.util.Collections;
 public class BleLinkingActivityTest {
 
     /** The user lets the app use Bluetooth and location, and Bluetooth is on. */
-    static void bluetoothOn() {
+    public static void bluetoothOn() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_SCAN,
                 Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.ACCESS_FINE_LOCATION);
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
