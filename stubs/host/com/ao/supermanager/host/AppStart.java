@@ -7,6 +7,10 @@
 // extras; start.account=<mobile>:<password>:<family name> first adds that account to the cloud stand-in;
 // start.seconds=N how long the looper runs (20 by default); start.fragment=<class> shows that fragment in a bare
 // screen of the host instead (a fragment no code of the app shows, such as fragment.scene.SceneFragment).
+// An extra written key=int:N is an int extra. start.tap=id1,id2 taps the views of those ids, in turn, each once it is
+// shown on the top screen (1.5 s apart at least). start.ble=cup:<name> or plc:<name>:<hex> switches Bluetooth on and
+// starts that BLE peer (BleCupStandIn at C0:FF:EE:00:00:01, BlePlcStandIn at E7:07:00:00:00:01 reporting the hex
+// reading every 2 s).
 package com.ao.supermanager.host;
 
 import android.app.Activity;
@@ -73,13 +77,46 @@ public class AppStart {
             Intent intent = new Intent().setClassName("com.ao.supermanager", name);
             for (String kv : System.getProperty("start.extras", "").split(",")) {
                 if (kv.contains("=")) {
-                    intent.putExtra(kv.substring(0, kv.indexOf('=')), kv.substring(kv.indexOf('=') + 1));
+                    String key = kv.substring(0, kv.indexOf('=')), value = kv.substring(kv.indexOf('=') + 1);
+                    if (value.startsWith("int:")) {
+                        intent.putExtra(key, Integer.parseInt(value.substring(4)));
+                    } else {
+                        intent.putExtra(key, value);
+                    }
                 }
             }
-            new Screens().run(intent, Integer.parseInt(System.getProperty("start.seconds", "20")));
+            try (AutoCloseable peer = blePeer(System.getProperty("start.ble", ""))) {
+                new Screens().run(intent, Integer.parseInt(System.getProperty("start.seconds", "20")));
+            }
         } finally {
             cloud.stop();
         }
+    }
+
+    /** The BLE peer start.ble names, with Bluetooth on and the app allowed to use it; nothing for "". */
+    private static AutoCloseable blePeer(String ble) {
+        if (ble.isEmpty()) {
+            return () -> { };
+        }
+        Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(
+                android.Manifest.permission.BLUETOOTH_SCAN, android.Manifest.permission.BLUETOOTH_CONNECT,
+                android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION);
+        Shadows.shadowOf(android.bluetooth.BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        String[] b = ble.split(":", 3);
+        System.out.println("[start] BLE " + b[0] + " " + b[1] + " advertising");
+        if (b[0].equals("cup")) {
+            return new BleCupStandIn("C0:FF:EE:00:00:01", b[1]);
+        }
+        BlePlcStandIn plc = new BlePlcStandIn("E7:07:00:00:00:01", b[1]);
+        android.os.Handler main = new android.os.Handler(Looper.getMainLooper());
+        main.post(new Runnable() {
+            @Override
+            public void run() {
+                plc.report(com.ao.supermanager.utils.HexConvert.hexStr2Byte(b[2]));
+                main.postDelayed(this, 2000);
+            }
+        });
+        return plc;
     }
 
     /** A bare screen of the host that shows the fragment named by -Dstart.fragment (one no code of the app shows). */
@@ -130,8 +167,15 @@ public class AppStart {
         private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
         private int count;
         private CharSequence lastToast;
+        private final Deque<String> taps = new ArrayDeque<>();
+        private int lastTap = -15;
 
         void run(Intent first, int seconds) throws Exception {
+            for (String tap : System.getProperty("start.tap", "").split(",")) {
+                if (!tap.isEmpty()) {
+                    taps.add(tap);
+                }
+            }
             open(first);
             for (int i = 0; i < seconds * 10; i++) {
                 Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -142,6 +186,14 @@ public class AppStart {
                     System.out.println("[start] toast: " + toast);
                 }
                 Activity top = stack.isEmpty() ? null : stack.peek().get();
+                if (top != null && !taps.isEmpty() && i - lastTap >= 15) {
+                    View view = top.findViewById(top.getResources().getIdentifier(taps.peek(), "id", top.getPackageName()));
+                    if (view != null && view.isShown()) {
+                        System.out.println("[start] tap: " + taps.poll());
+                        view.performClick();
+                        lastTap = i;
+                    }
+                }
                 Intent next = Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
                 if (next == null && top != null) {
                     next = Shadows.shadowOf(top).getNextStartedActivity();

@@ -112,7 +112,7 @@ public class FamilyManageActivityTest {
     }
 
     /** Types into the edit dialog the tap opened and confirms it. */
-    private static void answer(View entry, String text) throws Exception {
+    static void answer(View entry, String text) throws Exception {
         AppFlow.tap(entry);
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         ((EditText) AppFlow.withEditText(dialog)).setText(text);
