@@ -8,7 +8,7 @@
 // start.seconds=N how long the looper runs (20 by default); start.fragment=<class> shows that fragment in a bare
 // screen of the host instead (a fragment no code of the app shows, such as fragment.scene.SceneFragment).
 // An extra written key=int:N is an int extra. start.tap=id1,id2 taps the views of those ids, in turn, each once it is
-// shown on the top screen (1.5 s apart at least). start.ble=cup:<name> or plc:<name>:<hex> switches Bluetooth on and
+// shown on the top screen (1.5 s apart at least). start.ble=cup:<name> or plc:<name>[:<hex>] switches Bluetooth on and
 // starts that BLE peer (BleCupStandIn at C0:FF:EE:00:00:01, BlePlcStandIn at E7:07:00:00:00:01 reporting the hex
 // reading every 2 s).
 package com.ao.supermanager.host;
@@ -108,6 +108,9 @@ public class AppStart {
             return new BleCupStandIn("C0:FF:EE:00:00:01", b[1]);
         }
         BlePlcStandIn plc = new BlePlcStandIn("E7:07:00:00:00:01", b[1]);
+        if (b.length < 3) {
+            return plc;
+        }
         android.os.Handler main = new android.os.Handler(Looper.getMainLooper());
         main.post(new Runnable() {
             @Override

@@ -1,6 +1,7 @@
 package com.ao.supermanager.aocup;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.bluetooth.BluetoothAdapter;
@@ -44,7 +45,7 @@ public class AoCupScanActivityTest {
             assertTrue(AppFlow.runUntil(() -> cup.statusQueries() == 1)); // the query 3 s after the screen opens
             AppFlow.tap(screen.findViewById(R.id.iv_speed_heated)); // asks again
             assertTrue(AppFlow.runUntil(() -> cup.statusQueries() == 2));
-            assertTrue(ShadowToast.getTextOfLatestToast() == null);
+            assertNull(ShadowToast.getTextOfLatestToast());
         }
     }
 
