@@ -11,4 +11,8 @@ public class AIUISetting {
     public static synchronized void setSystemInfo(String key, String value) {
         systemInfo.put(key, value);
     }
+
+    static synchronized String systemInfo(String key) {
+        return systemInfo.get(key);
+    }
 }

@@ -294,6 +294,10 @@ public class CloudStandIn {
         route(true, "/v3/config/district", this::districts);
         // 耗材商城
         route(false, "/AiLinkService/appDevice/getMallInfo", this::mallInfo);
+        // 语音助手：对话记录；语音云的后处理(tpp)，由语音云调用
+        route(false, "/acs/voiceLog/queryHistoryDialog", this::voiceHistory);
+        route(false, "/acs/voiceLog/clearHistoryDialog", this::clearVoiceHistory);
+        route(true, VOICE_TPP, this::voiceTpp);
     }
 
     private void route(boolean open, String path, Handler handler) {
@@ -1988,4 +1992,187 @@ public class CloudStandIn {
     private JSONObject mallInfo(Call call) {
         return family(call) == null ? noFamily() : answer(200, "查询成功").fluentPut("info", new JSONArray());
     }
+
+    // region 语音助手 (AIUI): the voice flag, the dialogue records, the voice cloud's post-processing (tpp)
+
+    /** The path the voice cloud hands each understood request to (-Dsupermanager.aiui.tpp names it). */
+    public static final String VOICE_TPP = "/acs/aiui/tpp";
+    private static final int VOICE_PAGE = 20;
+
+    /** A dialogue the voice cloud handled for a user in a family: the words heard and the answer given. */
+    private static class VoiceLog {
+        final String voiceLogId, userId, familyId, originalText, answerText, createTime = now();
+
+        VoiceLog(String voiceLogId, String userId, String familyId, String originalText, String answerText) {
+            this.voiceLogId = voiceLogId;
+            this.userId = userId;
+            this.familyId = familyId;
+            this.originalText = originalText;
+            this.answerText = answerText;
+        }
+    }
+
+    private final List<VoiceLog> voiceLogs = new ArrayList<>();
+    /** The functions voice requests set on devices ("power", "temperature"), by device id. */
+    private final Map<String, Map<String, String>> voicedFunctions = new HashMap<>();
+    /** Requests in a row that named none of the family's devices, by dialogue context. */
+    private final Map<String, Integer> voiceMisses = new HashMap<>();
+
+    /** Turns the voice assistant on for the account: getUserTagInfo answers voice 1 from now on. */
+    public synchronized void grantVoice(String mobile) {
+        accountsByMobile.get(mobile).voice = 1;
+    }
+
+    /** Keeps a dialogue of the user in the family, as the voice cloud does after answering. */
+    public synchronized void addVoiceLog(String userId, String familyId, String question, String answer) {
+        voiceLogs.add(new VoiceLog(newId(), userId, familyId, question, answer));
+    }
+
+    /** The user's dialogues in the family, oldest first, as "question=answer". */
+    public synchronized List<String> voiceLogs(String userId, String familyId) {
+        List<String> list = new ArrayList<>();
+        for (VoiceLog log : voiceLogs) {
+            if (log.userId.equals(userId) && log.familyId.equals(familyId)) {
+                list.add(log.originalText + "=" + log.answerText);
+            }
+        }
+        return list;
+    }
+
+    /** The functions voice requests set on the device, as "power:1,temperature:50" ("" before any). */
+    public synchronized String voicedFunctions(String deviceId) {
+        StringBuilder functions = new StringBuilder();
+        for (Map.Entry<String, String> f : voicedFunctions.getOrDefault(deviceId, new HashMap<>()).entrySet()) {
+            functions.append(functions.length() == 0 ? "" : ",").append(f.getKey()).append(':').append(f.getValue());
+        }
+        return functions.toString();
+    }
+
+    /** A page of the user's dialogues in the family, oldest first, after the record lastId ("" from the start). */
+    private JSONObject voiceHistory(Call call) {
+        if (family(call) == null) {
+            return obj("success", false, "msg", "家庭不存在");
+        }
+        long after = call.param("lastId").isEmpty() ? 0 : Long.parseLong(call.param("lastId"));
+        JSONArray data = new JSONArray();
+        for (VoiceLog log : voiceLogs) {
+            if (log.userId.equals(call.account.userId) && log.familyId.equals(call.param("familyId"))
+                    && Long.parseLong(log.voiceLogId) > after && data.size() < VOICE_PAGE) {
+                data.add(obj("voiceLogId", log.voiceLogId, "createTime", log.createTime,
+                        "originalText", log.originalText, "answerText", log.answerText));
+            }
+        }
+        return obj("success", true, "msg", "查询成功", "data", data);
+    }
+
+    /** Clears the user's dialogues in the family up to the record lastId, the last one the user saw. */
+    private JSONObject clearVoiceHistory(Call call) {
+        if (family(call) == null) {
+            return obj("success", false, "msg", "家庭不存在");
+        }
+        long last = Long.parseLong(call.param("lastId"));
+        voiceLogs.removeIf(log -> log.userId.equals(call.account.userId)
+                && log.familyId.equals(call.param("familyId")) && Long.parseLong(log.voiceLogId) <= last);
+        return obj("success", true, "msg", "清除成功");
+    }
+
+    /**
+     * The voice cloud's request: an understood intent with the user's params (Base64 JSON under userparams.mobile).
+     * A request naming one of the family's devices acts on it and answers with its card; a question a skill of the
+     * voice cloud answered needs nothing more; any other request is a miss: noise at first, and at the third in a
+     * row the dialogue is ended with no answer of ours. Each request is kept as a dialogue of the user.
+     */
+    private JSONObject voiceTpp(Call call) {
+        JSONObject intent = call.params.getJSONObject("intent");
+        JSONObject user = call.params.getJSONObject("userparams");
+        JSONObject param = JSON.parseObject(new String(java.util.Base64.getDecoder().decode(
+                user == null ? "" : user.getString("mobile")), StandardCharsets.UTF_8));
+        Family family = param == null ? null : families.get(param.getString("familyId"));
+        String userId = param == null ? "" : param.getString("userId");
+        String context = param == null ? "" : param.getString("contextIdBefore");
+        if (intent == null || family == null || !family.memberIds.contains(userId)) {
+            return voiceReply(context, "", "0", "1", new JSONArray());
+        }
+        String text = intent.getString("text");
+        Device device = voicedDevice(family, text);
+        if (device != null) {
+            voiceMisses.remove(context);
+            String answer = actByVoice(family, device, intent);
+            addVoiceLog(userId, family.familyId, text, answer);
+            String room = roomName(family, device);
+            return voiceReply(context, answer, "0", "0", new JSONArray().fluentAdd(obj("deviceId", device.deviceId,
+                    "productType", device.category, "deviceName", device.name, "roomName", room,
+                    "productImageUrl", device.productImg,
+                    "appJumpUrl", baseUrl() + "/h5/device.html?deviceId=" + device.deviceId)));
+        }
+        if (intent.getIntValue("rc") == 0 && intent.getString("category").startsWith("IFLYTEK.")) {
+            voiceMisses.remove(context);
+            JSONObject answer = intent.getJSONObject("answer");
+            addVoiceLog(userId, family.familyId, text, answer == null ? "" : answer.getString("text"));
+            return voiceReply(context, "", "0", "0", new JSONArray());
+        }
+        int misses = voiceMisses.getOrDefault(context, 0) + 1;
+        addVoiceLog(userId, family.familyId, text, "");
+        if (misses >= 3) {
+            voiceMisses.remove(context);
+            return voiceReply(context, "", "0", "1", new JSONArray());
+        }
+        voiceMisses.put(context, misses);
+        return voiceReply(context, "", "1", "0", new JSONArray());
+    }
+
+    private static JSONObject voiceReply(String context, String answer, String noise, String quit, JSONArray cards) {
+        return obj("contextId", context, "answerCode", "0", "isNoise", noise, "currentAnswer", answer,
+                "quiteVoice", quit, "isVoicePlay", "0", "cardInfoList", cards);
+    }
+
+    /** The family's device the words name: the longest name heard, the one whose room is heard too first. */
+    private static Device voicedDevice(Family family, String text) {
+        Device found = null;
+        for (Device device : family.devices) {
+            if (device.name.isEmpty() || !text.contains(device.name)) {
+                continue;
+            }
+            boolean roomHeard = !roomName(family, device).isEmpty() && text.contains(roomName(family, device));
+            if (found == null || device.name.length() > found.name.length()
+                    || device.name.length() == found.name.length() && roomHeard) {
+                found = device;
+            }
+        }
+        return found;
+    }
+
+    /** Sets the function the intent asks for on the device and says what was done (or what it is at). */
+    private String actByVoice(Family family, Device device, JSONObject intent) {
+        String place = roomName(family, device).isEmpty() ? device.name : roomName(family, device) + "的" + device.name;
+        Map<String, String> functions = voicedFunctions.computeIfAbsent(device.deviceId, id -> new LinkedHashMap<>());
+        JSONArray semantic = intent.getJSONArray("semantic");
+        JSONObject first = semantic == null || semantic.isEmpty() ? new JSONObject() : semantic.getJSONObject(0);
+        String temperature = "";
+        for (Object slot : first.getJSONArray("slots") == null ? new JSONArray() : first.getJSONArray("slots")) {
+            if ("temperature".equals(((JSONObject) slot).getString("name"))) {
+                temperature = ((JSONObject) slot).getString("normValue");
+            }
+        }
+        switch (String.valueOf(first.getString("intent"))) {
+            case "turnOn":
+                functions.put("power", "1");
+                return "已为您打开" + place;
+            case "turnOff":
+                functions.put("power", "0");
+                return "已为您关闭" + place;
+            case "setTemperature":
+                functions.put("power", "1");
+                functions.put("temperature", temperature);
+                return "已将" + place + "调到" + temperature + "℃";
+            default:
+                if (!functions.containsKey("power")) {
+                    return "请告诉我要对" + place + "做什么";
+                }
+                return place + ("1".equals(functions.get("power")) ? "已开启" : "已关闭")
+                        + (functions.containsKey("temperature") ? "，温度" + functions.get("temperature") + "℃" : "");
+        }
+    }
+
+    // endregion
 }

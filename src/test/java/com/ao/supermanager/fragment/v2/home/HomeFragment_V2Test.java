@@ -1,0 +1,126 @@
+package com.ao.supermanager.fragment.v2.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.ao.supermanager.AppFlow;
+import com.ao.supermanager.R;
+import com.ao.supermanager.activity.WebLoadingActivity;
+import com.ao.supermanager.activity.v2.MainActivityV2Test;
+import com.ao.supermanager.activity.v2.MainActivity_V2;
+import com.ao.supermanager.host.CloudStandIn;
+import com.ao.supermanager.utils.SpUtils;
+import com.iflytek.aiui.AIUIAgent;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAudioTrack;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.concurrent.atomic.AtomicInteger;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeFragment_V2Test {
+
+    /** Logs in an account with the voice assistant on and grants the microphone; the home tab shows. */
+    public static MainActivity_V2 logInWithVoice(CloudStandIn cloud, String mobile) throws Exception {
+        cloud.grantVoice(mobile);
+        MainActivity_V2 main = MainActivityV2Test.logInAs(mobile);
+        shadowOf(main.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        View ball = main.findViewById(R.id.lav_ball_voice);
+        assertTrue(AppFlow.runUntil(ball::isShown));
+        return main;
+    }
+
+    /** The shown dialog that holds a view of the id (a popup found by its content), or null. */
+    public static View dialogWith(int id) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && dialog.getWindow().getDecorView().findViewById(id) != null) {
+                return dialog.getWindow().getDecorView();
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aSpokenRequestActsOnTheDeviceItNamesAndIsAnsweredWithItsCard() throws Exception {
+        CloudStandIn cloud = AppFlow.cloud();
+        String userId = cloud.addAccount("13550000001", "246810", "我的家");
+        String family = cloud.selectedFamilyId(userId);
+        String heater = cloud.addDevice(family, cloud.addRoom(family, "客厅"), "热水器");
+        String purifier = cloud.addDevice(family, cloud.addRoom(family, "厨房"), "净水器");
+        MainActivity_V2 main = logInWithVoice(cloud, "13550000001");
+        AtomicInteger spoken = new AtomicInteger();
+        ShadowAudioTrack.addAudioDataListener((track, data, format) -> spoken.addAndGet(data.length));
+
+        AppFlow.tap(main.findViewById(R.id.lav_ball_voice));
+        assertTrue(AppFlow.runUntil(() -> dialogWith(R.id.btn_agree) != null));
+        AppFlow.tap(dialogWith(R.id.btn_agree).findViewById(R.id.btn_agree));
+        assertTrue(AppFlow.runUntil(() -> dialogWith(R.id.lav_talk) != null));
+        View voice = dialogWith(R.id.lav_talk);
+        AppFlow.tap(voice.findViewById(R.id.lav_talk));
+        assertTrue(AppFlow.runUntil(() -> AppFlow.withText(voice, "正在聆听…") != null));
+
+        System.setProperty(AIUIAgent.SPEECH, "把客厅热水器调到50度");
+        assertTrue(AppFlow.runUntil(() -> "power:1,temperature:50".equals(cloud.voicedFunctions(heater))));
+        assertTrue(AppFlow.runUntil(() -> AppFlow.withText(voice, "把客厅热水器调到50度") != null
+                && AppFlow.withText(voice, "已将客厅的热水器调到50℃") != null
+                && AppFlow.withText(voice, "热水器") != null && spoken.get() > 0));
+
+        // the answer spoken, the assistant listens again: a second request
+        System.setProperty(AIUIAgent.SPEECH, "关闭厨房的净水器");
+        assertTrue(AppFlow.runUntil(() -> "power:0".equals(cloud.voicedFunctions(purifier))));
+        assertTrue(AppFlow.runUntil(() -> AppFlow.withText(voice, "已为您关闭厨房的净水器") != null));
+
+        assertEquals(java.util.Arrays.asList("把客厅热水器调到50度=已将客厅的热水器调到50℃", "关闭厨房的净水器=已为您关闭厨房的净水器"),
+                cloud.voiceLogs(userId, family)); // kept as the user's dialogue records
+
+        // a device's card opens its page
+        AppFlow.tapText(voice, "净水器");
+        Intent page = AppFlow.nextStarted(main);
+        assertEquals(WebLoadingActivity.class.getName(), page.getComponent().getClassName());
+        assertTrue(page.getStringExtra("url").endsWith("/h5/device.html?deviceId=" + purifier));
+    }
+
+    @Test
+    public void typedRequestsNamingNoDeviceGetTheAppsAnswers() throws Exception {
+        CloudStandIn cloud = AppFlow.cloud();
+        cloud.addAccount("13550000002", "246810", "我的家");
+        MainActivity_V2 main = logInWithVoice(cloud, "13550000002");
+        SpUtils.setAIUIUseDialogTag(main, "1"); // agreed to before: no use dialog
+
+        AppFlow.tap(main.findViewById(R.id.lav_ball_voice));
+        assertTrue(AppFlow.runUntil(() -> dialogWith(R.id.lav_talk) != null));
+        View voice = dialogWith(R.id.lav_talk);
+        AppFlow.tap(voice.findViewById(R.id.iv_keyboard_switch));
+        assertTrue(AppFlow.runUntil(() -> voice.findViewById(R.id.et_input).isShown()));
+
+        String now = new SimpleDateFormat("HH:mm").format(new Date());
+        send(voice, "现在几点");
+        assertTrue(AppFlow.runUntil(() -> AppFlow.withText(voice, "现在几点") != null
+                && AppFlow.withText(voice, "现在是" + now) != null));
+
+        // three requests in a row that name nothing: the assistant takes its leave and closes
+        for (int i = 0; i < 3; i++) {
+            send(voice, "讲个笑话");
+            AppFlow.runFor(1000);
+        }
+        assertTrue(AppFlow.runUntil(() -> AppFlow.withText(voice, "我好像没听清，先退下了，有需要再叫我哦") != null));
+        assertTrue(AppFlow.runUntil(() -> dialogWith(R.id.lav_talk) == null));
+    }
+
+    private static void send(View voice, String words) throws InterruptedException {
+        ((EditText) voice.findViewById(R.id.et_input)).setText(words);
+        AppFlow.tap(voice.findViewById(R.id.qrb_send));
+    }
+}
