@@ -70,6 +70,7 @@ public class HomeFragment_V2Test {
         View voice = dialogWith(R.id.lav_talk);
         AppFlow.tap(voice.findViewById(R.id.lav_talk));
         assertTrue(AppFlow.runUntil(() -> AppFlow.withText(voice, "正在聆听…") != null));
+        assertTrue(AppFlow.runUntil(() -> cloud.voiceAuthId(family) != null)); // the agent's uid bound to the family
 
         System.setProperty(AIUIAgent.SPEECH, "把客厅热水器调到50度");
         assertTrue(AppFlow.runUntil(() -> "power:1,temperature:50".equals(cloud.voicedFunctions(heater))));
@@ -105,10 +106,11 @@ public class HomeFragment_V2Test {
         AppFlow.tap(voice.findViewById(R.id.iv_keyboard_switch));
         assertTrue(AppFlow.runUntil(() -> voice.findViewById(R.id.et_input).isShown()));
 
-        String now = new SimpleDateFormat("HH:mm").format(new Date());
+        SimpleDateFormat minute = new SimpleDateFormat("HH:mm");
+        String now = minute.format(new Date()), next = minute.format(new Date(System.currentTimeMillis() + 60000));
         send(voice, "现在几点");
         assertTrue(AppFlow.runUntil(() -> AppFlow.withText(voice, "现在几点") != null
-                && AppFlow.withText(voice, "现在是" + now) != null));
+                && (AppFlow.withText(voice, "现在是" + now) != null || AppFlow.withText(voice, "现在是" + next) != null)));
 
         // three requests in a row that name nothing: the assistant takes its leave and closes
         for (int i = 0; i < 3; i++) {
