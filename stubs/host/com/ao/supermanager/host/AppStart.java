@@ -7,10 +7,11 @@
 // extras, start.object=<key>=<class>:<json> one Serializable extra made from JSON; start.account=<mobile>:<password>:
 // <family name> first adds that account to the cloud stand-in; start.cameras=<serial>:<validate code>:online|offline:
 // <cameras>:<levels>;... opens an EZVIZ account for it and gives the camera cloud stand-in (EZCameraCloud) those devices;
+// start.login=<mobile> then signs that account (password 246810) in through the login screen, main screen opened;
 // start.seconds=N how long the looper runs (20 by default); start.fragment=<class> shows that fragment in a bare
 // screen of the host instead (a fragment no code of the app shows, such as fragment.scene.SceneFragment).
 // An extra written key=int:N is an int extra. start.tap=id1,id2 taps the views of those ids, in turn, each once it is
-// shown on the top screen (1.5 s apart at least). start.ble=cup:<name> or plc:<name>[:<hex>] switches Bluetooth on and
+// shown on the top screen (1.5 s apart at least); an entry id=text types the text into that field instead. start.ble=cup:<name> or plc:<name>[:<hex>] switches Bluetooth on and
 // starts that BLE peer (BleCupStandIn at C0:FF:EE:00:00:01, BlePlcStandIn at E7:07:00:00:00:01 reporting the hex
 // reading every 2 s).
 package com.ao.supermanager.host;
@@ -73,6 +74,9 @@ public class AppStart {
             }
             if (!System.getProperty("start.cameras", "").isEmpty()) {
                 cloud.startCameras(System.getProperty("start.cameras"));
+            }
+            if (!System.getProperty("start.login", "").isEmpty()) { // through the login screen, as the tests sign in
+                com.ao.supermanager.activity.v2.MainActivityV2Test.logInAs(System.getProperty("start.login"));
             }
             String name = System.getProperty("start.activity", "");
             if (!System.getProperty("start.fragment", "").isEmpty()) {
@@ -202,10 +206,15 @@ public class AppStart {
                 }
                 Activity top = stack.isEmpty() ? null : stack.peek().get();
                 if (top != null && !taps.isEmpty() && i - lastTap >= 15) {
-                    View view = top.findViewById(top.getResources().getIdentifier(taps.peek(), "id", top.getPackageName()));
+                    String[] tap = taps.peek().split("=", 2); // id, or id=text to type into that field
+                    View view = top.findViewById(top.getResources().getIdentifier(tap[0], "id", top.getPackageName()));
                     if (view != null && view.isShown()) {
                         System.out.println("[start] tap: " + taps.poll());
-                        view.performClick();
+                        if (tap.length == 2) {
+                            ((TextView) view).setText(tap[1]);
+                        } else {
+                            view.performClick();
+                        }
                         lastTap = i;
                     }
                 }

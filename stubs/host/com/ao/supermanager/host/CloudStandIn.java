@@ -2224,7 +2224,8 @@ public class CloudStandIn {
 
     /**
      * For the start: opens an EZVIZ account for every account so far and gives the camera cloud the devices of the
-     * spec, "serial:validateCode:online|offline:cameras:levels" separated by ";", levels as digits (e.g. 0123).
+     * spec, "serial:validateCode:online|offline:cameras:levels[:lock password[:sharer's mobile]]" separated by ";",
+     * levels as digits (e.g. 0123); a lock password makes it a lock, a sharer shares it with the first account.
      */
     public synchronized void startCameras(String spec) {
         for (Account account : accountsByMobile.values()) {
@@ -2237,6 +2238,12 @@ public class CloudStandIn {
                 levels[i] = d[4].charAt(i) - '0';
             }
             com.videogo.openapi.EZCameraCloud.putDevice(d[0], d[1], "online".equals(d[2]), Integer.parseInt(d[3]), levels);
+            if (d.length > 5) {
+                lockPassword(d[0], d[5]);
+            }
+            if (d.length > 6) {
+                shareLock(d[0], "门锁" + d[0], d[6], accountsByMobile.values().iterator().next().userId);
+            }
         }
     }
 
