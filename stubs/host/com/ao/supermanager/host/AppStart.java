@@ -7,7 +7,8 @@
 // extras, start.object=<key>=<class>:<json> one Serializable extra made from JSON; start.account=<mobile>:<password>:
 // <family name> first adds that account to the cloud stand-in; start.cameras=<serial>:<validate code>:online|offline:
 // <cameras>:<levels>;... opens an EZVIZ account for it and gives the camera cloud stand-in (EZCameraCloud) those devices;
-// start.login=<mobile> then signs that account (password 246810) in through the login screen, main screen opened;
+// start.rooms=<name>,<name> adds those rooms to its family; start.login=<mobile> then signs that account (password
+// 246810) in through the login screen, main screen opened;
 // start.seconds=N how long the looper runs (20 by default); start.fragment=<class> shows that fragment in a bare
 // screen of the host instead (a fragment no code of the app shows, such as fragment.scene.SceneFragment).
 // An extra written key=int:N is an int extra. start.tap=id1,id2 taps the views of those ids, in turn, each once it is
@@ -70,7 +71,12 @@ public class AppStart {
             String account = System.getProperty("start.account", "");
             if (!account.isEmpty()) {
                 String[] a = account.split(":", 3);
-                cloud.addAccount(a[0], a[1], a.length > 2 ? a[2] : a[0]);
+                String userId = cloud.addAccount(a[0], a[1], a.length > 2 ? a[2] : a[0]);
+                for (String room : System.getProperty("start.rooms", "").split(",")) {
+                    if (!room.isEmpty()) {
+                        cloud.addRoom(cloud.selectedFamilyId(userId), room);
+                    }
+                }
             }
             if (!System.getProperty("start.cameras", "").isEmpty()) {
                 cloud.startCameras(System.getProperty("start.cameras"));
