@@ -193,6 +193,9 @@ public class AppStart {
         private int count;
         private CharSequence lastToast;
         private final Deque<String> taps = new ArrayDeque<>();
+        /** The screens started for a result, with the start that asked for it. */
+        private final java.util.Map<Activity, org.robolectric.shadows.ShadowActivity.IntentForResult> resultFor =
+                new java.util.HashMap<>();
         private int lastTap = -15;
 
         void run(Intent first, int seconds) throws Exception {
@@ -233,10 +236,15 @@ public class AppStart {
                     continue;
                 }
                 if (next != null) {
+                    org.robolectric.shadows.ShadowActivity.IntentForResult forResult = top == null ? null
+                            : Shadows.shadowOf(top).getNextStartedActivityForResult();
                     if (top != null) {
                         stack.peek().pause().stop();
                     }
                     open(next);
+                    if (forResult != null) { // its result goes back to the screen that asked for it
+                        resultFor.put(stack.peek().get(), forResult);
+                    }
                     continue;
                 }
                 if (top != null && top.isFinishing()) {
@@ -245,6 +253,11 @@ public class AppStart {
                     if (stack.isEmpty()) {
                         System.out.println("[start] no screen left");
                         return;
+                    }
+                    org.robolectric.shadows.ShadowActivity.IntentForResult asked = resultFor.remove(top);
+                    if (asked != null) {
+                        Shadows.shadowOf(stack.peek().get()).receiveResult(asked.intent,
+                                Shadows.shadowOf(top).getResultCode(), Shadows.shadowOf(top).getResultIntent());
                     }
                     stack.peek().restart().start().resume();
                     show(stack.peek().get());
