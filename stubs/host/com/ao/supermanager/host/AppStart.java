@@ -12,7 +12,8 @@
 // start.seconds=N how long the looper runs (20 by default); start.fragment=<class> shows that fragment in a bare
 // screen of the host instead (a fragment no code of the app shows, such as fragment.scene.SceneFragment).
 // An extra written key=int:N is an int extra. start.tap=id1,id2 taps the views of those ids, in turn, each once it is
-// shown on the top screen (1.5 s apart at least); an entry id=text types the text into that field instead. start.ble=cup:<name> or plc:<name>[:<hex>] switches Bluetooth on and
+// shown on the top screen or its latest popup or dialog (1.5 s apart at least); an entry id=text types the text into
+// that field instead. A screen started for a result hands its result back when it finishes. start.ble=cup:<name> or plc:<name>[:<hex>] switches Bluetooth on and
 // starts that BLE peer (BleCupStandIn at C0:FF:EE:00:00:01, BlePlcStandIn at E7:07:00:00:00:01 reporting the hex
 // reading every 2 s).
 package com.ao.supermanager.host;
@@ -216,7 +217,7 @@ public class AppStart {
                 Activity top = stack.isEmpty() ? null : stack.peek().get();
                 if (top != null && !taps.isEmpty() && i - lastTap >= 15) {
                     String[] tap = taps.peek().split("=", 2); // id, or id=text to type into that field
-                    View view = top.findViewById(top.getResources().getIdentifier(tap[0], "id", top.getPackageName()));
+                    View view = shownView(top, tap[0]);
                     if (view != null && view.isShown()) {
                         System.out.println("[start] tap: " + taps.poll());
                         if (tap.length == 2) {
@@ -300,6 +301,22 @@ public class AppStart {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             }
             System.out.println("[start]   drawn: " + png.getPath());
+        }
+
+        /** The view of that id (the app's, else Android's) on the top screen, else in its latest popup or dialog. */
+        private static View shownView(Activity top, String name) {
+            int id = top.getResources().getIdentifier(name, "id", top.getPackageName());
+            id = id != 0 ? id : top.getResources().getIdentifier(name, "id", "android");
+            View view = top.findViewById(id);
+            android.widget.PopupWindow popup = Shadows.shadowOf(top.getApplication()).getLatestPopupWindow();
+            if ((view == null || !view.isShown()) && popup != null && popup.isShowing()) {
+                view = popup.getContentView().findViewById(id);
+            }
+            android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            if ((view == null || !view.isShown()) && dialog != null && dialog.isShowing()) {
+                view = dialog.findViewById(id);
+            }
+            return view;
         }
 
         private static void collect(View v, List<String> texts) {
