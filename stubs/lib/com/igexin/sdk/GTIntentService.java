@@ -1,6 +1,7 @@
 // Plain stand-in for the Getui push SDK (com.igexin.sdk), not served by Maven Central: the service
 // an app extends to receive pushed messages, its client id and command results. With no push cloud
-// behind the stand-in none of these callbacks is ever called.
+// behind the stand-in only onReceiveServicePid and onReceiveMessageData are called, by PushManager,
+// for the transmitted messages given to the run.
 package com.igexin.sdk;
 
 import android.app.Service;

@@ -773,7 +773,7 @@ public class CloudStandIn {
         for (Device device : family.devices) {
             devices.add(obj("deviceId", device.deviceId, "productName", device.name, "roomName", roomName(family, device),
                     "errorCount", device.errorCount, "devState", device.state, "productImg", device.productImg,
-                    "deviceCategory", device.category));
+                    "deviceCategory", device.category, "statusInfo", statusInfo(device)));
         }
         return answer(200, "查询成功").fluentPut("info", obj("homePageSysInfoList", new JSONArray(),
                 "roomInfoItemInfoList", rooms, "devInfoItemInfoList", devices));
@@ -1891,6 +1891,7 @@ public class CloudStandIn {
                 : account.serviceNotice;
         account.sceneNotice = p.containsKey("SceneLog_NoticeStatus") ? p.getIntValue("SceneLog_NoticeStatus")
                 : account.sceneNotice;
+        keepNewsNotice(call);
         return answer(200, "设置成功");
     }
 
@@ -1988,4 +1989,41 @@ public class CloudStandIn {
     private JSONObject mallInfo(Call call) {
         return family(call) == null ? noFamily() : answer(200, "查询成功").fluentPut("info", new JSONArray());
     }
+
+    // region push, live updates, local network
+
+    /** The activity-message switch (News_NoticeStatus) of each account by user id; on until switched off. */
+    private final Map<String, Integer> newsNotices = new HashMap<>();
+
+    /** Central controllers' profiles as they report them, by device id: Wi-Fi MAC, cloud switch ("0": local only). */
+    private final Map<String, String[]> centralProfiles = new HashMap<>();
+
+    private void keepNewsNotice(Call call) {
+        if (call.params.containsKey("News_NoticeStatus")) {
+            newsNotices.put(call.account.userId, call.params.getIntValue("News_NoticeStatus"));
+        }
+    }
+
+    /** The account's push switches as kept: active service, activity messages, scene log (1 on, 0 off). */
+    public synchronized int[] noticeStates(String mobile) {
+        Account account = accountsByMobile.get(mobile);
+        return new int[] {account.serviceNotice, newsNotices.getOrDefault(account.userId, 1), account.sceneNotice};
+    }
+
+    /** Adds a central controller (category 37) to a room, reporting its Wi-Fi MAC and cloud switch; returns its id. */
+    public synchronized String addCentralController(String familyId, String roomId, String name, String wifiMac,
+            String cloudSwitch) {
+        String deviceId = addDevice(familyId, roomId, name);
+        device(families.get(familyId), deviceId).category = "37";
+        centralProfiles.put(deviceId, new String[] {wifiMac, cloudSwitch});
+        return deviceId;
+    }
+
+    /** A controller's status as the home page carries it: its profile as JSON text, "" for other devices. */
+    private String statusInfo(Device device) {
+        String[] profile = centralProfiles.get(device.deviceId);
+        return profile == null ? "" : obj("profile", obj("wifiMac", profile[0], "cloudSwitch", profile[1])).toJSONString();
+    }
+
+    // endregion
 }
