@@ -30,7 +30,7 @@ public class AoSmithSignalRService extends Service {
 
     private final String TAG = "AoSmithSignalRService";
     HubConnection hubConnection;
-    private String testSigalRUrl="https://signalr-dev.example/message-push-center/v1/signalr?clientKey=";
+    private String testSigalRUrl=System.getProperty("supermanager.signalr.server", "https://signalr-dev.example")+"/message-push-center/v1/signalr?clientKey=";
 
     private Timer hubTimer = new Timer();
     private TimerTask hubTask;
@@ -122,6 +122,7 @@ public class AoSmithSignalRService extends Service {
                 .doOnComplete(() -> {
                     Log.e(TAG, "signalR 启动成功！");
                 })
+                .onErrorComplete()
                 .blockingAwait();
 
 
@@ -162,6 +163,7 @@ public class AoSmithSignalRService extends Service {
                             // tick, 2 s later, tries again.
                             stopTimerReconnect();
                         })
+                        .onErrorComplete()
                         .blockingAwait();
             }else if(hubConnection.getConnectionState().equals(HubConnectionState.CONNECTING)){
                 Log.e(TAG, "signalR CONNECTING");

@@ -63,6 +63,7 @@ import com.ao.supermanager.fragment.v2.home.HomeFragment_V2;
 import com.ao.supermanager.http.HttpInterceptorListener;
 import com.ao.supermanager.http.OnBaseResponseListener;
 import com.ao.supermanager.localNetWorking.AOSSDPManager;
+import com.ao.supermanager.service.AoSmithSignalRService;
 import com.ao.supermanager.localNetWorking.CentralControllerBean;
 import com.ao.supermanager.localNetWorking.HttpDataUtils;
 import com.ao.supermanager.localNetWorking.LocalNetData;
@@ -202,6 +203,7 @@ public class MainActivity_V2 extends FragmentActivity {
                 getUserInfo();
                 setBottomViewPager2();
                 pushInit();
+                startService(new Intent(this, AoSmithSignalRService.class));
                 CheckVersionCode();
                 startGlobalPolling();
                 openAppToServer();
