@@ -40,6 +40,12 @@ public class AoSmithSignalRServiceTest {
                 .anyMatch(l -> l.msg.equals("signalR content:" + content + "连接状态:CONNECTED"));
     }
 
+    /** Whether the user connects to the hub again and a content message sent then reaches the app. */
+    private static boolean reconnectedAndReached(SignalRHubStandIn hub, String userId, String content) throws Exception {
+        return AppFlow.runUntil(() -> hub.connected(userId)) && hub.send(userId, content) == 1
+                && AppFlow.runUntil(() -> logged(content));
+    }
+
     /** The app going to the background (0) or back (1), as MyApplication tells it. */
     private static void appState(int state) {
         EventBusCarrier carrier = new EventBusCarrier();
@@ -66,9 +72,7 @@ public class AoSmithSignalRServiceTest {
             AppFlow.runFor(3000); // in the background it stays away
             assertTrue(!hub.connected(userId));
             appState(1);
-            assertTrue(AppFlow.runUntil(() -> hub.connected(userId)));
-            hub.send(userId, "净水器滤芯剩余10%");
-            assertTrue(AppFlow.runUntil(() -> logged("净水器滤芯剩余10%")));
+            assertTrue(reconnectedAndReached(hub, userId, "净水器滤芯剩余10%"));
             service.destroy();
         } finally {
             hub.stop();
@@ -87,9 +91,7 @@ public class AoSmithSignalRServiceTest {
         assertTrue(ShadowLog.getLogsForTag("AoSmithSignalRService").stream().anyMatch(l -> l.msg.equals("signalR 启动失败")));
         SignalRHubStandIn hub = SignalRHubStandIn.start(port);
         try {
-            assertTrue(AppFlow.runUntil(() -> hub.connected(userId)));
-            hub.send(userId, "燃气热水器已关机");
-            assertTrue(AppFlow.runUntil(() -> logged("燃气热水器已关机")));
+            assertTrue(reconnectedAndReached(hub, userId, "燃气热水器已关机"));
             service.destroy();
         } finally {
             hub.stop();
