@@ -54,6 +54,10 @@ public final class AppFlow {
         io.reactivex.rxjava3.schedulers.Schedulers.shutdown();
         io.reactivex.rxjava3.schedulers.Schedulers.start();
         RequestUtils.getRequestQueue().cancelAll();
+        // so do the local network's search, its broker connection and their state
+        com.ao.supermanager.localNetWorking.AOSSDPManager.getInstance().stopSsdp();
+        com.ao.smartpad.setting.MQTT.MqttServiceManger.getInstance().disconnect();
+        com.ao.supermanager.localNetWorking.LocalNetData.getInstance().resetInstance();
         // the screens' event subscriptions go with the process too (EventBus keeps them in one static instance)
         try {
             java.lang.reflect.Field subscribers = EventBus.class.getDeclaredField("typesBySubscriber");

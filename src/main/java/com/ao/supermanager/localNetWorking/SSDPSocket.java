@@ -11,17 +11,19 @@ import java.net.MulticastSocket;
 public class SSDPSocket {
     private MulticastSocket multicastSocket;
     private InetAddress inetAddress;
+    // The group (address:port) is a setting for runs and tests (-Dsupermanager.ssdp.group=127.0.0.1:PORT)
+    private final String[] group = System.getProperty("supermanager.ssdp.group", "239.255.255.250:1900").split(":");
 
     public SSDPSocket() throws IOException {
         // Binds the SSDP port and joins its multicast group so the socket receives other devices'
         // announcements and replies.
         multicastSocket = new MulticastSocket(1900);
-        inetAddress = InetAddress.getByName("239.255.255.250");
-        multicastSocket.joinGroup(inetAddress);
+        inetAddress = InetAddress.getByName(group[0]);
+        if (inetAddress.isMulticastAddress()) multicastSocket.joinGroup(inetAddress);
     }
 
     public void send(String message) throws IOException {
-        DatagramPacket packet = new DatagramPacket(message.getBytes(), message.length(), inetAddress, 1900);
+        DatagramPacket packet = new DatagramPacket(message.getBytes(), message.length(), inetAddress, Integer.parseInt(group[1]));
         multicastSocket.send(packet);
     }
 

@@ -1472,7 +1472,7 @@ public class MainActivity_V2 extends FragmentActivity {
         map.put("appSecret", appSecret);
         map.put("randomNumber", randomNumber);
         map.put("productType", "AOPAD");
-        RequestUtils.noHttpLocalPostString(0, HostUrl + "/api/v1/device/connections", "YOUR_LOCAL_HTTP_KEY", map, new OnBaseResponseListener(MainActivity_V2.this, new HttpInterceptorListener() {
+        RequestUtils.noHttpLocalPostString(0, HostUrl + "/api/v1/device/connections", "YOUR_LOCAL_KEY16", map, new OnBaseResponseListener(MainActivity_V2.this, new HttpInterceptorListener() {
             @Override
             public void onStart(int what) {
             }
@@ -1483,7 +1483,7 @@ public class MainActivity_V2 extends FragmentActivity {
                     Log.e(TAG, "ssdp response:" + response.get());
                     String responseEnStr = (String) response.get();
                     if (!"".equals(responseEnStr)) {
-                        String result = HttpDataUtils.decode(responseEnStr, "YOUR_LOCAL_HTTP_KEY");
+                        String result = HttpDataUtils.decode(responseEnStr, "YOUR_LOCAL_KEY16");
                         LocalGetConnStrRep localGetConnStrRep = AHttp.getLocalConnnectStr(result);
                         if (localGetConnStrRep.getCode() == 200) {
                             exChangeSecret = localGetConnStrRep.getSecret();

@@ -1,0 +1,114 @@
+package com.ao.supermanager.fragment.v2.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.provider.Settings;
+import android.view.View;
+import android.widget.TextView;
+
+import com.ao.supermanager.AppFlow;
+import com.ao.supermanager.R;
+import com.ao.supermanager.activity.v2.MainActivityV2Test;
+import com.ao.supermanager.activity.v2.MainActivity_V2;
+import com.ao.supermanager.bean.EventBusCarrier;
+import com.ao.supermanager.host.CentralControllerStandIn;
+import com.ao.supermanager.host.CloudStandIn;
+import com.ao.supermanager.localNetWorking.LocalNetData;
+import com.qmuiteam.qmui.widget.tab.QMUITabSegment2;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeFragmentV2Test {
+
+    /** The local network's messages the app posts (LMN), as its device pages take them. */
+    public static class LocalMessages {
+        final List<String> received = new CopyOnWriteArrayList<>();
+
+        @Subscribe
+        public void onEvent(EventBusCarrier carrier) {
+            if ("LMN".equals(carrier.getEventType())) {
+                received.add(carrier.getLocalMqttMsg());
+            }
+        }
+    }
+
+    /** A signed-in user whose family has a central controller that keeps to the local network (cloud switch 0). */
+    private static MainActivity_V2 homeWithLocalController(String mobile, String mac) throws Exception {
+        CloudStandIn cloud = AppFlow.cloud();
+        String familyId = cloud.selectedFamilyId(cloud.addAccount(mobile, "246810", "我的家"));
+        cloud.addCentralController(familyId, cloud.addRoom(familyId, "客厅"), "中控器", mac, "0");
+        // the phone is on the home's Wi-Fi, and has its Android id as every phone does
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0,
+                        true, NetworkInfo.State.CONNECTED));
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID,
+                "5a1b2c3d4e5f6071");
+        return MainActivityV2Test.logInAs(mobile);
+    }
+
+    /** The state the home tab's product page shows for the device of that name. */
+    private static String stateOf(Activity page, String device) {
+        QMUITabSegment2 pages = page.findViewById(R.id.top_tab);
+        if (pages != null && pages.getTabCount() == 3 && pages.getSelectedIndex() != 2) {
+            pages.selectTab(2); // 产品
+        }
+        View view = AppFlow.withText(page.getWindow().getDecorView(), device);
+        while (view != null && view.findViewById(R.id.tv_device_state) == null) {
+            view = (View) view.getParent();
+        }
+        return view == null ? "" : ((TextView) view.findViewById(R.id.tv_device_state)).getText().toString();
+    }
+
+    @Test
+    public void theControllerFoundBySsdpConnectsItsBrokerAndItsStatusMessagesReachTheApp() throws Exception {
+        CentralControllerStandIn controller = new CentralControllerStandIn("A1B2C3D4E5F6");
+        System.setProperty("supermanager.ssdp.group", controller.group());
+        try {
+            MainActivity_V2 main = homeWithLocalController("13530000006", "A1B2C3D4E5F6");
+            LocalMessages messages = new LocalMessages();
+            EventBus.getDefault().register(messages);
+            assertTrue(AppFlow.runUntil(() -> "1".equals(LocalNetData.getInstance().getLocalMqttConnState())
+                    && "在线".equals(stateOf(main, "中控器"))));
+
+            AppFlow.runFor(1000);
+            controller.publishStatus("{\"deviceId\":\"D1\",\"devState\":\"1\",\"workStatus\":\"heating\"}");
+            controller.publishStatus("{\"deviceId\":\"D2\",\"devState\":\"0\"}");
+            assertTrue(AppFlow.runUntil(() -> messages.received.size() == 2));
+            assertEquals("{\"deviceId\":\"D1\",\"devState\":\"1\",\"workStatus\":\"heating\"}", messages.received.get(0));
+            assertEquals("{\"deviceId\":\"D2\",\"devState\":\"0\"}", messages.received.get(1));
+        } finally {
+            controller.stop();
+        }
+    }
+
+    @Test
+    public void withNoControllerAnsweringTheSearchGoesOnAndTheControllerShowsDiscovering() throws Exception {
+        System.setProperty("supermanager.ssdp.group", "127.0.0.1:9"); // nothing answers there
+        MainActivity_V2 main = homeWithLocalController("13530000007", "B1B2C3D4E5F6");
+        assertTrue(AppFlow.runUntil(() -> "发现中".equals(stateOf(main, "中控器"))));
+        // a search every 15 s, each waiting for an answer that does not come
+        for (long end = System.currentTimeMillis() + 16_000; System.currentTimeMillis() < end; ) {
+            AppFlow.runFor(500);
+        }
+        assertEquals(2, ShadowLog.getLogsForTag("AOSSDPManager").stream()
+                .filter(l -> l.msg.equals("SendMSearchMessage")).count());
+        assertEquals("发现中", stateOf(main, "中控器"));
+        assertEquals("0", LocalNetData.getInstance().getLocalMqttConnState());
+    }
+}
