@@ -7,6 +7,8 @@
 // extras; start.account=<mobile>:<password>:<family name> first adds that account to the cloud stand-in;
 // start.seconds=N how long the looper runs (20 by default); start.fragment=<class> shows that fragment in a bare
 // screen of the host instead (a fragment no code of the app shows, such as fragment.scene.SceneFragment).
+// Beside the screens (BesideScreens): started services run, notifications are printed, the SignalR hub and the central
+// controller stand-ins answer (start.notification, start.signalr, start.controller, start.controller.status).
 package com.ao.supermanager.host;
 
 import android.app.Activity;
@@ -58,12 +60,15 @@ public class AppStart {
         System.setProperty("supermanager.device.host", "127.0.0.1"); // devices and broadcasts stay on this machine
         System.setProperty("supermanager.broadcast.host", "127.0.0.1");
         installProviders();
+        BesideScreens beside = null;
         try {
             String account = System.getProperty("start.account", "");
+            String userId = null;
             if (!account.isEmpty()) {
                 String[] a = account.split(":", 3);
-                cloud.addAccount(a[0], a[1], a.length > 2 ? a[2] : a[0]);
+                userId = cloud.addAccount(a[0], a[1], a.length > 2 ? a[2] : a[0]);
             }
+            beside = new BesideScreens(cloud, userId);
             String name = System.getProperty("start.activity", "");
             if (!System.getProperty("start.fragment", "").isEmpty()) {
                 name = FragmentHost.class.getName(); // a bare screen that shows the named fragment
@@ -76,8 +81,11 @@ public class AppStart {
                     intent.putExtra(kv.substring(0, kv.indexOf('=')), kv.substring(kv.indexOf('=') + 1));
                 }
             }
-            new Screens().run(intent, Integer.parseInt(System.getProperty("start.seconds", "20")));
+            new Screens().run(intent, Integer.parseInt(System.getProperty("start.seconds", "20")), beside);
         } finally {
+            if (beside != null) {
+                beside.stop();
+            }
             cloud.stop();
         }
     }
@@ -131,11 +139,12 @@ public class AppStart {
         private int count;
         private CharSequence lastToast;
 
-        void run(Intent first, int seconds) throws Exception {
+        void run(Intent first, int seconds, BesideScreens beside) throws Exception {
             open(first);
             for (int i = 0; i < seconds * 10; i++) {
                 Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
                 Thread.sleep(20);
+                beside.tick(stack.isEmpty() ? null : stack.peek().get());
                 CharSequence toast = ShadowToast.getTextOfLatestToast();
                 if (toast != null && toast != lastToast) {
                     lastToast = toast;

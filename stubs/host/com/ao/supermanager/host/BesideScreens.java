@@ -1,0 +1,112 @@
+// The part of the start (AppStart) that runs beside the screens, as Android and the home's network would: the services
+// the app starts are created and started; each notification it raises is printed, and the one showing
+// -Dstart.notification=<text> is tapped; the SignalR hub stand-in is up and sends the "content" messages of
+// -Dstart.signalr=<message>|<message> once the signed-in user connects; with -Dstart.controller=<MAC, 12 hex digits>
+// the phone is on the home's Wi-Fi, the account's family has a central controller with that MAC kept to the local
+// network (cloud switch 0), its stand-in answers on 127.0.0.1 and publishes the statuses of
+// -Dstart.controller.status=<json>|<json> once the app has connected to its broker. With -Dstart.login=true the account
+// of start.account is typed into the login screen and logged in, as its user would.
+package com.ao.supermanager.host;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.provider.Settings;
+
+import com.ao.supermanager.localNetWorking.LocalNetData;
+import com.ao.supermanager.utils.SpUtils;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+class BesideScreens {
+    private final Context app = RuntimeEnvironment.getApplication();
+    private final SignalRHubStandIn hub;
+    private CentralControllerStandIn controller;
+    private final List<String> contents = given("start.signalr");
+    private final List<String> statuses = given("start.controller.status");
+    private final Set<Notification> seen = new HashSet<>();
+    private boolean loggingIn = Boolean.getBoolean("start.login");
+
+    BesideScreens(CloudStandIn cloud, String userId) throws Exception {
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5a1b2c3d4e5f6071"); // every phone has one
+        hub = SignalRHubStandIn.start(0);
+        System.setProperty("supermanager.signalr.server", hub.baseUrl());
+        String mac = System.getProperty("start.controller", "");
+        if (!mac.isEmpty() && userId != null) {
+            controller = new CentralControllerStandIn(mac);
+            System.setProperty("supermanager.ssdp.group", controller.group());
+            String familyId = cloud.selectedFamilyId(userId);
+            cloud.addCentralController(familyId, cloud.addRoom(familyId, "客厅"), "中控器", mac, "0");
+            Shadows.shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo
+                    .newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
+                            NetworkInfo.State.CONNECTED));
+        }
+    }
+
+    private static List<String> given(String property) {
+        String value = System.getProperty(property, "");
+        return value.isEmpty() ? new ArrayList<>() : new ArrayList<>(Arrays.asList(value.split("\\|")));
+    }
+
+    /** One look at what happened beside the screens since the last one; top is the screen shown. */
+    void tick(android.app.Activity top) throws Exception {
+        if (loggingIn && top instanceof com.ao.supermanager.activity.v2.LoginActivity) {
+            loggingIn = false;
+            String[] account = System.getProperty("start.account").split(":");
+            top.findViewById(com.ao.supermanager.R.id.btn_agree).performClick();
+            ((android.widget.CheckBox) top.findViewById(com.ao.supermanager.R.id.cb)).setChecked(true);
+            ((android.widget.EditText) top.findViewById(com.ao.supermanager.R.id.et_tell)).setText(account[0]);
+            ((android.widget.EditText) top.findViewById(com.ao.supermanager.R.id.et_val)).setText(account[1]);
+            top.findViewById(com.ao.supermanager.R.id.btn_login).performClick();
+            System.out.println("[start] logging in as " + account[0]);
+        }
+        Intent service;
+        while ((service = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            System.out.println("[start] service started: " + service.getComponent().getClassName());
+            Robolectric.buildService(Class.forName(service.getComponent().getClassName()).asSubclass(Service.class),
+                    service).create().startCommand(0, 1);
+        }
+        for (Notification n : Shadows.shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications()) {
+            if (seen.add(n)) {
+                CharSequence text = n.extras.getCharSequence(Notification.EXTRA_TEXT);
+                System.out.println("[start] notification: " + n.extras.getCharSequence(Notification.EXTRA_TITLE) + " " + text);
+                if (text != null && text.toString().equals(System.getProperty("start.notification"))) {
+                    System.out.println("[start] notification tapped: " + text);
+                    n.contentIntent.send();
+                }
+            }
+        }
+        String userId = SpUtils.getUserId(app);
+        if (!contents.isEmpty() && hub.connected(userId)) {
+            contents.forEach(c -> hub.send(userId, c));
+            contents.clear();
+        }
+        if (controller != null && !statuses.isEmpty() && "1".equals(LocalNetData.getInstance().getLocalMqttConnState())) {
+            Thread.sleep(500); // its subscription is on the way
+            for (String status : statuses) {
+                controller.publishStatus(status);
+            }
+            statuses.clear();
+        }
+    }
+
+    void stop() {
+        hub.stop();
+        if (controller != null) {
+            controller.stop();
+        }
+    }
+}
