@@ -9,20 +9,20 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.provider.Settings;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.ao.supermanager.AppFlow;
 import com.ao.supermanager.R;
+import com.ao.supermanager.activity.WebLoadingActivity;
 import com.ao.supermanager.activity.v2.MainActivityV2Test;
 import com.ao.supermanager.activity.v2.MainActivity_V2;
-import com.ao.supermanager.bean.EventBusCarrier;
 import com.ao.supermanager.host.CentralControllerStandIn;
 import com.ao.supermanager.host.CloudStandIn;
 import com.ao.supermanager.localNetWorking.LocalNetData;
 import com.qmuiteam.qmui.widget.tab.QMUITabSegment2;
 
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,23 +30,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeFragmentV2Test {
-
-    /** The local network's messages the app posts (LMN), as its device pages take them. */
-    public static class LocalMessages {
-        final List<String> received = new CopyOnWriteArrayList<>();
-
-        @Subscribe
-        public void onEvent(EventBusCarrier carrier) {
-            if ("LMN".equals(carrier.getEventType())) {
-                received.add(carrier.getLocalMqttMsg());
-            }
-        }
-    }
 
     /** A signed-in user whose family has a central controller that keeps to the local network (cloud switch 0). */
     private static MainActivity_V2 homeWithLocalController(String mobile, String mac) throws Exception {
@@ -76,22 +62,23 @@ public class HomeFragmentV2Test {
     }
 
     @Test
-    public void theControllerFoundBySsdpConnectsItsBrokerAndItsStatusMessagesReachTheApp() throws Exception {
+    public void theControllerFoundBySsdpConnectsItsBrokerAndItsStatusMessagesReachItsPage() throws Exception {
         CentralControllerStandIn controller = new CentralControllerStandIn("A1B2C3D4E5F6");
         System.setProperty("supermanager.ssdp.group", controller.group());
         try {
             MainActivity_V2 main = homeWithLocalController("13530000006", "A1B2C3D4E5F6");
-            LocalMessages messages = new LocalMessages();
-            EventBus.getDefault().register(messages);
             assertTrue(AppFlow.runUntil(() -> "1".equals(LocalNetData.getInstance().getLocalMqttConnState())
                     && "在线".equals(stateOf(main, "中控器"))));
 
-            AppFlow.runFor(1000);
-            controller.publishStatus("{\"deviceId\":\"D1\",\"devState\":\"1\",\"workStatus\":\"heating\"}");
-            controller.publishStatus("{\"deviceId\":\"D2\",\"devState\":\"0\"}");
-            assertTrue(AppFlow.runUntil(() -> messages.received.size() == 2));
-            assertEquals("{\"deviceId\":\"D1\",\"devState\":\"1\",\"workStatus\":\"heating\"}", messages.received.get(0));
-            assertEquals("{\"deviceId\":\"D2\",\"devState\":\"0\"}", messages.received.get(1));
+            // the controller's page hands each status message that comes over the local network to its script
+            AppFlow.tapText(main.getWindow().getDecorView(), "中控器");
+            WebLoadingActivity page = AppFlow.open(AppFlow.nextStarted(main));
+            for (String status : new String[] {"{\"deviceId\":\"D1\",\"devState\":\"1\",\"workStatus\":\"heating\"}",
+                    "{\"deviceId\":\"D2\",\"devState\":\"0\"}"}) {
+                controller.publishStatus(status);
+                assertTrue(AppFlow.runUntil(() -> ("javascript:getMqttLocalMsg(" + JSONObject.quote(status) + ")")
+                        .equals(shadowOf((WebView) page.findViewById(R.id.webview)).getLastEvaluatedJavascript())));
+            }
         } finally {
             controller.stop();
         }
