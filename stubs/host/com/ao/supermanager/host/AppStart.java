@@ -11,6 +11,8 @@
 // shown on the top screen (1.5 s apart at least). start.ble=cup:<name> or plc:<name>[:<hex>] switches Bluetooth on and
 // starts that BLE peer (BleCupStandIn at C0:FF:EE:00:00:01, BlePlcStandIn at E7:07:00:00:00:01 reporting the hex
 // reading every 2 s).
+// Beside the screens (BesideScreens): started services run, notifications are printed, the SignalR hub and the central
+// controller stand-ins answer (start.notification, start.signalr, start.controller, start.controller.status).
 package com.ao.supermanager.host;
 
 import android.app.Activity;
@@ -62,12 +64,15 @@ public class AppStart {
         System.setProperty("supermanager.device.host", "127.0.0.1"); // devices and broadcasts stay on this machine
         System.setProperty("supermanager.broadcast.host", "127.0.0.1");
         installProviders();
+        BesideScreens beside = null;
         try {
             String account = System.getProperty("start.account", "");
+            String userId = null;
             if (!account.isEmpty()) {
                 String[] a = account.split(":", 3);
-                cloud.addAccount(a[0], a[1], a.length > 2 ? a[2] : a[0]);
+                userId = cloud.addAccount(a[0], a[1], a.length > 2 ? a[2] : a[0]);
             }
+            beside = new BesideScreens(cloud, userId);
             String name = System.getProperty("start.activity", "");
             if (!System.getProperty("start.fragment", "").isEmpty()) {
                 name = FragmentHost.class.getName(); // a bare screen that shows the named fragment
@@ -86,9 +91,12 @@ public class AppStart {
                 }
             }
             try (AutoCloseable peer = blePeer(System.getProperty("start.ble", ""))) {
-                new Screens().run(intent, Integer.parseInt(System.getProperty("start.seconds", "20")));
+                new Screens().run(intent, Integer.parseInt(System.getProperty("start.seconds", "20")), beside);
             }
         } finally {
+            if (beside != null) {
+                beside.stop();
+            }
             cloud.stop();
         }
     }
@@ -173,7 +181,7 @@ public class AppStart {
         private final Deque<String> taps = new ArrayDeque<>();
         private int lastTap = -15;
 
-        void run(Intent first, int seconds) throws Exception {
+        void run(Intent first, int seconds, BesideScreens beside) throws Exception {
             for (String tap : System.getProperty("start.tap", "").split(",")) {
                 if (!tap.isEmpty()) {
                     taps.add(tap);
@@ -183,6 +191,7 @@ public class AppStart {
             for (int i = 0; i < seconds * 10; i++) {
                 Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
                 Thread.sleep(20);
+                beside.tick(stack.isEmpty() ? null : stack.peek().get());
                 CharSequence toast = ShadowToast.getTextOfLatestToast();
                 if (toast != null && toast != lastToast) {
                     lastToast = toast;

@@ -69,6 +69,7 @@ import com.ao.supermanager.localNetWorking.LocalNetData;
 import com.ao.supermanager.localNetWorking.LocalsPUtils;
 import com.ao.supermanager.net.AHttp;
 import com.ao.supermanager.aiui.DeviceUtils;
+import com.ao.supermanager.service.AoSmithSignalRService;
 import com.ao.supermanager.utils.FileUtils;
 import com.ao.supermanager.utils.Md5Util;
 import com.ao.supermanager.utils.RequestUtils;
@@ -202,6 +203,7 @@ public class MainActivity_V2 extends FragmentActivity {
                 getUserInfo();
                 setBottomViewPager2();
                 pushInit();
+                startService(new Intent(this, AoSmithSignalRService.class));
                 CheckVersionCode();
                 startGlobalPolling();
                 openAppToServer();
@@ -1470,7 +1472,7 @@ public class MainActivity_V2 extends FragmentActivity {
         map.put("appSecret", appSecret);
         map.put("randomNumber", randomNumber);
         map.put("productType", "AOPAD");
-        RequestUtils.noHttpLocalPostString(0, HostUrl + "/api/v1/device/connections", "YOUR_LOCAL_HTTP_KEY", map, new OnBaseResponseListener(MainActivity_V2.this, new HttpInterceptorListener() {
+        RequestUtils.noHttpLocalPostString(0, HostUrl + "/api/v1/device/connections", "YOUR_LOCAL_KEY16", map, new OnBaseResponseListener(MainActivity_V2.this, new HttpInterceptorListener() {
             @Override
             public void onStart(int what) {
             }
@@ -1481,7 +1483,7 @@ public class MainActivity_V2 extends FragmentActivity {
                     Log.e(TAG, "ssdp response:" + response.get());
                     String responseEnStr = (String) response.get();
                     if (!"".equals(responseEnStr)) {
-                        String result = HttpDataUtils.decode(responseEnStr, "YOUR_LOCAL_HTTP_KEY");
+                        String result = HttpDataUtils.decode(responseEnStr, "YOUR_LOCAL_KEY16");
                         LocalGetConnStrRep localGetConnStrRep = AHttp.getLocalConnnectStr(result);
                         if (localGetConnStrRep.getCode() == 200) {
                             exChangeSecret = localGetConnStrRep.getSecret();
