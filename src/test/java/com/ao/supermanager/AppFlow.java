@@ -162,4 +162,37 @@ public final class AppFlow {
         }
         tap(view);
     }
+
+    /**
+     * Taps the page's scan button with the code held in front of the scan view (-Dsupermanager.scan.code), and hands
+     * the scan page's result back to the page. Camera and storage are granted first.
+     */
+    public static void scanInto(Activity page, View scanButton, String code) throws Exception {
+        shadowOf(page.getApplication()).grantPermissions(android.Manifest.permission.CAMERA,
+                android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        System.setProperty("supermanager.scan.code", code);
+        try {
+            tap(scanButton);
+            org.robolectric.shadows.ShadowActivity.IntentForResult forScan = startedForResult(page);
+            Activity scan = open(forScan.intent);
+            if (!runUntil(scan::isFinishing)) {
+                throw new AssertionError("the scan page did not return");
+            }
+            shadowOf(page).receiveResult(forScan.intent, shadowOf(scan).getResultCode(), shadowOf(scan).getResultIntent());
+        } finally {
+            System.clearProperty("supermanager.scan.code");
+        }
+    }
+
+    /** The shown dialog that holds a view showing the text, or the view of that id. */
+    public static android.app.Dialog dialogShowing(Object textOrId) {
+        for (android.app.Dialog dialog : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            View content = dialog.getWindow().getDecorView();
+            if (dialog.isShowing() && (textOrId instanceof String ? AppFlow.withText(content, (String) textOrId)
+                    : content.findViewById((Integer) textOrId)) != null) {
+                return dialog;
+            }
+        }
+        return null;
+    }
 }

@@ -294,6 +294,33 @@ public class CloudStandIn {
         route(true, "/v3/config/district", this::districts);
         // 耗材商城
         route(false, "/AiLinkService/appDevice/getMallInfo", this::mallInfo);
+        // 网关(4G中控)绑定与设备、分室新风与温控器、系统克隆
+        route(false, "/AiLinkService/deviceOperate/checkSystemCompatibility", this::checkGateway);
+        route(false, "/AiLinkService/deviceOperate/bindCentralTo4G", call -> bindCentralToGateway(call, false));
+        route(false, "/AiLinkService/deviceOperate/updateCentralTo4G", call -> bindCentralToGateway(call, true));
+        route(false, "/AiLinkService/deviceOperate/getDeviceListByCentralInfo", this::gatewayDevices);
+        route(false, "/AiLinkService/deviceOperate/getRoomsByG4Ids", this::gatewayRooms);
+        route(false, "/AiLinkService/deviceOperate/setCentralDeviceRoomName", this::gatewayDeviceRoom);
+        route(false, "/AiLinkService/deviceOperate/deleteDeviceByDeviceId", this::deleteGatewayDevice);
+        route(false, "/AiLinkService/tsDevice/bindCentralToWifi", this::bindCentralToWifi);
+        route(false, "/AiLinkService/device/invokeMethod", firstOf(this::gatewayCommand,
+                routes.get("/AiLinkService/device/invokeMethod")));
+        route(false, "/AiLinkService/fresh/getFreshAirDetail", this::freshAirDetail);
+        route(false, "/AiLinkService/fresh/listTcu", this::listTcu);
+        route(false, "/AiLinkService/fresh/createTcu", this::createTcu);
+        route(false, "/AiLinkService/fresh/deleteTcu", this::deleteTcu);
+        route(false, "/AiLinkService/fresh/unBind", this::unbindTcu);
+        route(false, "/AiLinkService/fresh/saveRelation", this::saveTcuRelation);
+        route(false, "/AiLinkService/fresh/setMainTcu", this::setMainTcu);
+        route(false, "/AiLinkService/fresh/complete", this::freshAirComplete);
+        route(false, "/AiLinkService/device/updateSystemCloneStatus", this::cloneSwitch);
+        route(false, "/AiLinkService/device/startCloneCenterContr", this::startClone);
+        route(false, "/AiLinkService/device/qryCloneProgress", this::cloneProgress);
+        Handler centreV1 = routes.get("/AiLinkService/device/qryCurrCloneInfo");
+        route(false, "/AiLinkService/device/qryCurrCloneInfo",
+                call -> call.params.containsKey("familyId") ? cloneSource(call) : centreV1.handle(call));
+        Handler familyInfo = routes.get("/AiLinkService/family/getFamilyInfo");
+        route(false, "/AiLinkService/family/getFamilyInfo", call -> withCloneState(call, familyInfo.handle(call)));
     }
 
     private void route(boolean open, String path, Handler handler) {
@@ -1988,4 +2015,556 @@ public class CloudStandIn {
     private JSONObject mallInfo(Call call) {
         return family(call) == null ? noFamily() : answer(200, "查询成功").fluentPut("info", new JSONArray());
     }
+
+    // region 网关(4G中控)绑定与设备、分室新风与温控器、系统克隆 (gateways keyed by their IMEI, G4_ID)
+
+    /** A thermostat's (TCU's) node kind: its device id is the gateway's IMEI, "20" and its TCU id (two hex digits). */
+    private static final String TCU_KIND = "20";
+    /** How long the cloud takes to copy a controller's backup onto another controller. */
+    private static final long CLONE_MILLIS = 8000;
+
+    /** A device a gateway reports: its id, kind (product type), node (PLC id: two-digit kind, two-digit number), name, room. */
+    static class GatewayDevice {
+        final String deviceId, productType, node;
+        String name, roomName = "", version = "";
+        int calibrations;
+        /** A fresh-air unit (43): its configuration saved. */
+        boolean configSaved;
+        /** A thermostat: made in the app (virtual), the fresh-air unit it is bound to, its valves, fresh-air master, custom functions. */
+        boolean virtual, freshMaster;
+        String fncuId = "";
+        final List<String> valves = new ArrayList<>();
+        final JSONObject cusFun = obj("mist", "0", "dh", "0", "anion", "0");
+
+        GatewayDevice(String deviceId, String productType, String node, String name) {
+            this.deviceId = deviceId;
+            this.productType = productType;
+            this.node = node;
+            this.name = name;
+        }
+
+        boolean isTcu() {
+            return node.startsWith(TCU_KIND);
+        }
+
+        String tcuId() {
+            return node.substring(TCU_KIND.length());
+        }
+    }
+
+    /** A 4G gateway that is online: its network (dtu 0 2G, 1 4G) and signal, the central controller bound to it, devices, rooms. */
+    static class Gateway {
+        final String imei, csqInfo;
+        final int dtu, csq;
+        String centralCode = "", quietLevel = "0";
+        final List<GatewayDevice> devices = new ArrayList<>();
+        final List<String> rooms = new ArrayList<>();
+
+        Gateway(String imei, int dtu, int csq, String csqInfo) {
+            this.imei = imei;
+            this.dtu = dtu;
+            this.csq = csq;
+            this.csqInfo = csqInfo;
+        }
+    }
+
+    /** A central controller the cloud knows by the code on its label: its version, the gateway and Wi-Fi device it is bound to. */
+    static class Central {
+        final String code, version;
+        String imei = "", wifiMac = "";
+
+        Central(String code, String version) {
+            this.code = code;
+            this.version = version;
+        }
+    }
+
+    /** A family's system clone: authorised, butler service on, the controller's last backup, the clone under way. */
+    static class Clone {
+        boolean allowed, activeService;
+        String backupTime = "", target = "";
+        long startedAt;
+    }
+
+    private final Map<String, Gateway> gateways = new LinkedHashMap<>();
+    private final Map<String, Central> centrals = new LinkedHashMap<>();
+    private final Map<String, Clone> clones = new HashMap<>();
+
+    /** A 4G gateway comes online: dtu 0 (2G) or 1 (4G), its signal (csq) and the signal text at power-up. */
+    public synchronized void gatewayOnline(String imei, int dtu, int csq, String csqInfo) {
+        gateways.put(imei, new Gateway(imei, dtu, csq, csqInfo));
+    }
+
+    /** A central controller, by the code on its label, with its firmware version, is known to the cloud. */
+    public synchronized void centralController(String code, String version) {
+        centrals.put(code, new Central(code, version));
+    }
+
+    /** The gateway reports a device of that kind, node (two-digit kind, two-digit number; a thermostat "20" + TCU id) and name; returns its id. */
+    public synchronized String gatewayDevice(String imei, String productType, String node, String name) {
+        GatewayDevice device = new GatewayDevice(imei + node, productType, node, name);
+        gateways.get(imei).devices.add(device);
+        return device.deviceId;
+    }
+
+    /** The family's central controller backed itself up to the cloud at that time. */
+    public synchronized void centralBackup(String familyId, String time) {
+        clone(families.get(familyId)).backupTime = time;
+    }
+
+    /** The code of the central controller bound to the gateway, "" when none. */
+    public synchronized String gatewayCentral(String imei) {
+        return gateways.get(imei).centralCode;
+    }
+
+    /** The Wi-Fi device the central controller is bound to, "" when none. */
+    public synchronized String centralWifi(String code) {
+        return centrals.get(code).wifiMac;
+    }
+
+    /** The gateway's rooms in order, then each device's room as "name:room". */
+    public synchronized List<String> gatewayRooms(String imei) {
+        Gateway gateway = gateways.get(imei);
+        List<String> rooms = new ArrayList<>(gateway.rooms);
+        for (GatewayDevice device : gateway.devices) {
+            rooms.add(device.name + ":" + device.roomName);
+        }
+        return rooms;
+    }
+
+    /** The air conditioners' quiet level the gateway's controller keeps (0 off, 1 auto, 2 to 4 levels). */
+    public synchronized String quietLevel(String imei) {
+        return gateways.get(imei).quietLevel;
+    }
+
+    /** A thermostat as the fresh-air screens set it, "room|valves|fresh-air unit|main|mist,dh,anion", or null when gone. */
+    public synchronized String tcu(String imei, String tcuId) {
+        GatewayDevice tcu = tcu(gateways.get(imei), tcuId);
+        return tcu == null ? null : tcu.roomName + "|" + String.join(",", tcu.valves) + "|" + tcu.fncuId + "|"
+                + (tcu.freshMaster ? 1 : 0) + "|" + tcu.cusFun.getString("mist") + "," + tcu.cusFun.getString("dh")
+                + "," + tcu.cusFun.getString("anion");
+    }
+
+    /** How often the device was told to calibrate, and whether a fresh-air unit's configuration was saved. */
+    public synchronized String freshAirUnit(String deviceId) {
+        GatewayDevice unit = deviceIn(gatewayHolding(deviceId), deviceId);
+        return "calibrations=" + unit.calibrations + ",saved=" + unit.configSaved;
+    }
+
+    /** Whether the family authorised the system clone, and whether its butler service is on. */
+    public synchronized String cloneState(String familyId) {
+        Clone clone = clone(families.get(familyId));
+        return "allowed=" + clone.allowed + ",butler=" + clone.activeService;
+    }
+
+    private Gateway gatewayHolding(String deviceId) {
+        for (Gateway gateway : gateways.values()) {
+            if (deviceIn(gateway, deviceId) != null) {
+                return gateway;
+            }
+        }
+        return null;
+    }
+
+    private static GatewayDevice deviceIn(Gateway gateway, String deviceId) {
+        for (GatewayDevice device : gateway == null ? new ArrayList<GatewayDevice>() : gateway.devices) {
+            if (device.deviceId.equals(deviceId)) {
+                return device;
+            }
+        }
+        return null;
+    }
+
+    private static GatewayDevice tcu(Gateway gateway, String tcuId) {
+        return gateway == null ? null : deviceIn(gateway, gateway.imei + TCU_KIND + tcuId);
+    }
+
+    /** Asks this area's handler first, then the one another area put on the same path, if any (404 when neither answers). */
+    private static Handler firstOf(Handler ours, Handler other) {
+        return other == null ? ours : call -> {
+            JSONObject answer = ours.handle(call);
+            return answer != null ? answer : other.handle(call);
+        };
+    }
+
+    private JSONObject checkGateway(Call call) {
+        String imei = call.param("imei");
+        if (!imei.matches("\\d{15}")) {
+            return answer(500, "IMEI号格式错误").fluentPut("info", "网关IMEI号为15位数字，请扫描网关上的二维码或核对后输入");
+        }
+        if (!gateways.containsKey(imei)) {
+            return answer(500, "网关未上线").fluentPut("info", "请确认网关已通电联网后重试");
+        }
+        return answer(200, "系统兼容");
+    }
+
+    /** Binds the central controller (by its code) to the gateway; a rebind moves it from the gateway it was bound to. */
+    private JSONObject bindCentralToGateway(Call call, boolean rebind) {
+        Gateway gateway = gateways.get(call.param("imei"));
+        Central central = centrals.get(call.param("centralId"));
+        if (gateway == null) {
+            return answer(500, "网关未上线");
+        }
+        if (central == null) {
+            return answer(603, "中控码无效，请核对中控器上的条码");
+        }
+        if (!gateway.centralCode.isEmpty() && !gateway.centralCode.equals(central.code)) {
+            return answer(602, "该网关已绑定其他中控器，请先解绑");
+        }
+        Gateway old = gateways.get(central.imei);
+        if (!rebind && old != null && old != gateway) {
+            return answer(601, "该中控器已绑定其他网关").fluentPut("info", obj("imei", old.imei));
+        }
+        if (old != null && old != gateway) {
+            old.centralCode = "";
+            old.devices.removeIf(device -> device.deviceId.equals(central.code));
+        }
+        if (deviceIn(gateway, central.code) == null) {
+            GatewayDevice device = new GatewayDevice(central.code, "37", "2500", "中控器");
+            device.version = central.version;
+            gateway.devices.add(0, device);
+        }
+        central.imei = gateway.imei;
+        gateway.centralCode = central.code;
+        return answer(200, "绑定成功").fluentPut("info", obj("imei", gateway.imei));
+    }
+
+    private JSONObject gatewayDevices(Call call) {
+        Gateway gateway = gateways.get(call.param("imei"));
+        if (gateway == null || gateway.centralCode.isEmpty()) {
+            return answer(500, "网关未绑定中控器");
+        }
+        JSONArray list = new JSONArray();
+        for (GatewayDevice device : gateway.devices) {
+            list.add(obj("deviceId", device.deviceId, "deviceName", device.name, "productType", device.productType,
+                    "productModel", "", "productImage", "", "plcDeviceIdHex", device.node, "roomName", device.roomName,
+                    "version", device.version, "dtu", gateway.dtu, "csq", gateway.csq, "csqInfo", gateway.csqInfo,
+                    "acMute", gateway.quietLevel));
+        }
+        return answer(200, "查询成功").fluentPut("info", list);
+    }
+
+    private JSONObject gatewayRooms(Call call) {
+        Gateway gateway = gateways.get(call.param("imei"));
+        if (gateway == null) {
+            return answer(500, "网关未上线");
+        }
+        JSONArray list = new JSONArray();
+        for (String room : gateway.rooms) {
+            list.add(obj("roomName", room));
+        }
+        return answer(200, "查询成功").fluentPut("info", list);
+    }
+
+    /** Puts the gateway's device in the room of that name, a new room of the gateway when none has it yet. */
+    private JSONObject gatewayDeviceRoom(Call call) {
+        String name = call.param("roomName").trim();
+        Gateway gateway = gatewayHolding(call.param("deviceId"));
+        if (gateway == null) {
+            return answer(500, "设备不存在");
+        }
+        if (name.isEmpty()) {
+            return answer(500, "房间名称不能为空");
+        }
+        deviceIn(gateway, call.param("deviceId")).roomName = name;
+        if (!gateway.rooms.contains(name)) {
+            gateway.rooms.add(name);
+        }
+        return answer(200, "房间设置成功");
+    }
+
+    private JSONObject deleteGatewayDevice(Call call) {
+        Gateway gateway = gatewayHolding(call.param("deviceId"));
+        if (gateway == null) {
+            return answer(500, "设备不存在");
+        }
+        if (gateway.centralCode.equals(call.param("deviceId"))) {
+            return answer(500, "中控器设备不可删除");
+        }
+        gateway.devices.remove(deviceIn(gateway, call.param("deviceId")));
+        return answer(200, "删除成功");
+    }
+
+    /** Binds the central controller (by its code) to a Wi-Fi device: one Wi-Fi device per controller and the other way round. */
+    private JSONObject bindCentralToWifi(Call call) {
+        Central central = centrals.get(call.param("Central_Id"));
+        String wifi = call.param("Wifi_Mac");
+        if (central == null) {
+            return answer(500, "中控器条码无效，请核对中控器上的条码");
+        }
+        if (wifi.isEmpty()) {
+            return answer(500, "设备不存在");
+        }
+        if (!central.wifiMac.isEmpty() && !central.wifiMac.equals(wifi)) {
+            return answer(601, "该中控器已绑定其他Wi-Fi设备");
+        }
+        for (Central other : centrals.values()) {
+            if (other != central && wifi.equals(other.wifiMac)) {
+                return answer(602, "该设备已绑定其他中控器");
+            }
+        }
+        central.wifiMac = wifi;
+        return answer(200, "绑定成功");
+    }
+
+    /** A command to a gateway's device (payLoad: profile.deviceId, service.identifier and inputData); null for other devices. */
+    private JSONObject gatewayCommand(Call call) {
+        JSONObject payLoad = JSON.parseObject(call.param("payLoad"));
+        JSONObject profile = payLoad == null ? null : payLoad.getJSONObject("profile");
+        Gateway gateway = profile == null ? null : gatewayHolding(profile.getString("deviceId"));
+        if (gateway == null) {
+            return null;
+        }
+        JSONObject service = payLoad.getJSONObject("service");
+        JSONObject input = service.getJSONObject("inputData");
+        switch (service.getString("identifier")) {
+            case "QuietLevelSet":
+                gateway.quietLevel = input.getString("powerStatus");
+                return answer(200, "静音模式设置成功");
+            case "fncuCalibration":
+                deviceIn(gateway, profile.getString("deviceId")).calibrations++;
+                return answer(200, "风机标定已开始");
+            default:
+                return answer(500, "设备不支持该指令");
+        }
+    }
+
+    /** The thermostats of the fresh-air unit's gateway that are free or bound to this unit, with their rooms, valves and functions. */
+    private JSONObject freshAirDetail(Call call) {
+        String fncuId = call.param("deviceId");
+        Gateway gateway = gatewayHolding(fncuId);
+        if (gateway == null) {
+            return answer(500, "新风设备不存在");
+        }
+        JSONArray tcus = new JSONArray();
+        for (GatewayDevice tcu : gateway.devices) {
+            if (tcu.isTcu() && (tcu.fncuId.isEmpty() || tcu.fncuId.equals(fncuId))) {
+                JSONArray valves = new JSONArray();
+                for (String valve : tcu.valves) {
+                    valves.add(obj("fanValveId", valve, "fanValveName", "风阀" + valve));
+                }
+                tcus.add(obj("fncuId", tcu.fncuId, "tcuId", tcu.tcuId(), "deviceName", tcu.name, "roomId", "",
+                        "roomName", tcu.roomName, "virtual", tcu.virtual ? "1" : "0", "isFreshMaster", tcu.freshMaster ? "1" : "0",
+                        "fanValveArr", valves, "cusFun", tcu.cusFun));
+            }
+        }
+        return answer(200, "查询成功").fluentPut("info", obj("tcuArray", tcus));
+    }
+
+    private JSONObject listTcu(Call call) {
+        Gateway gateway = gateways.get(call.param("imei"));
+        if (gateway == null) {
+            return answer(500, "网关未上线");
+        }
+        JSONArray list = new JSONArray();
+        for (GatewayDevice tcu : gateway.devices) {
+            if (tcu.isTcu()) {
+                list.add(obj("deviceId", tcu.deviceId, "tcuId", tcu.tcuId(), "devState", 1, "deviceCategory", tcu.productType,
+                        "virtual", tcu.virtual ? "1" : "0", "deviceName", tcu.name));
+            }
+        }
+        return answer(200, "查询成功").fluentPut("info", list);
+    }
+
+    /** A virtual thermostat under a TCU id the gateway does not use yet. */
+    private JSONObject createTcu(Call call) {
+        Gateway gateway = gateways.get(call.param("imei"));
+        String tcuId = call.param("tcuId");
+        if (gateway == null) {
+            return answer(500, "网关未上线");
+        }
+        if (!tcuId.matches("[0-9A-F]{2}") || tcu(gateway, tcuId) != null) {
+            return answer(500, "温控器编号已被占用");
+        }
+        if (call.param("tcuName").trim().isEmpty()) {
+            return answer(500, "温控器名称不能为空");
+        }
+        GatewayDevice tcu = new GatewayDevice(gateway.imei + TCU_KIND + tcuId, TCU_KIND, TCU_KIND + tcuId, call.param("tcuName"));
+        tcu.virtual = true;
+        gateway.devices.add(tcu);
+        return answer(200, "创建成功");
+    }
+
+    private JSONObject deleteTcu(Call call) {
+        Gateway gateway = gatewayHolding(call.param("deviceId"));
+        GatewayDevice tcu = deviceIn(gateway, call.param("deviceId"));
+        if (tcu == null || !tcu.isTcu() || !tcu.virtual) {
+            return answer(500, "实体温控器不支持删除");
+        }
+        gateway.devices.remove(tcu);
+        return answer(200, "删除成功");
+    }
+
+    /** The thermostat (by TCU id) on the fresh-air unit's gateway when it is bound to that unit; null otherwise. */
+    private GatewayDevice boundTcu(Call call) {
+        GatewayDevice tcu = tcu(gatewayHolding(call.param("fncuId")), call.param("tcuId"));
+        return tcu != null && tcu.fncuId.equals(call.param("fncuId")) ? tcu : null;
+    }
+
+    private JSONObject unbindTcu(Call call) {
+        GatewayDevice tcu = boundTcu(call);
+        if (tcu == null) {
+            return answer(500, "温控器未绑定该新风设备");
+        }
+        tcu.fncuId = "";
+        tcu.valves.clear();
+        tcu.freshMaster = false;
+        return answer(200, "解绑成功");
+    }
+
+    /** Binds each thermostat of tcuArray to the fresh-air unit in its room, with its valves; a valve serves one thermostat. */
+    private JSONObject saveTcuRelation(Call call) {
+        String fncuId = call.param("fncuId");
+        Gateway gateway = gatewayHolding(fncuId);
+        JSONArray array = call.params.getJSONArray("tcuArray");
+        if (gateway == null || array == null) {
+            return answer(500, "新风设备不存在");
+        }
+        for (Object item : array) {
+            JSONObject entry = (JSONObject) item;
+            GatewayDevice tcu = tcu(gateway, entry.getString("tcuId"));
+            if (tcu == null) {
+                return answer(500, "温控器不存在");
+            }
+            List<String> valves = new ArrayList<>();
+            for (Object valve : entry.getJSONArray("fanValveArr")) {
+                valves.add(((JSONObject) valve).getString("fanValveId"));
+            }
+            for (GatewayDevice other : gateway.devices) {
+                if (other != tcu && other.isTcu() && fncuId.equals(other.fncuId) && !java.util.Collections.disjoint(other.valves, valves)) {
+                    return answer(500, "风阀已绑定到" + other.name);
+                }
+            }
+            tcu.fncuId = fncuId;
+            tcu.roomName = entry.getString("roomName") == null ? tcu.roomName : entry.getString("roomName");
+            tcu.valves.clear();
+            tcu.valves.addAll(valves);
+        }
+        return answer(200, "保存成功");
+    }
+
+    /** The bound thermostat becomes the fresh-air unit's master, with the custom functions (mist, dh, anion) chosen. */
+    private JSONObject setMainTcu(Call call) {
+        GatewayDevice tcu = boundTcu(call);
+        if (tcu == null) {
+            return answer(500, "温控器未绑定该新风设备");
+        }
+        for (GatewayDevice other : gatewayHolding(call.param("fncuId")).devices) {
+            other.freshMaster = other.isTcu() && other.fncuId.equals(tcu.fncuId) ? false : other.freshMaster;
+        }
+        tcu.freshMaster = "1".equals(call.param("isFreshMaster"));
+        JSONObject functions = call.params.getJSONObject("cusFun");
+        for (String function : new String[]{"mist", "dh", "anion"}) {
+            tcu.cusFun.put(function, functions != null && "1".equals(functions.getString(function)) ? "1" : "0");
+        }
+        return answer(200, "设置成功");
+    }
+
+    private JSONObject freshAirComplete(Call call) {
+        GatewayDevice unit = deviceIn(gatewayHolding(call.param("fncuId")), call.param("fncuId"));
+        if (unit == null) {
+            return answer(500, "新风设备不存在");
+        }
+        unit.configSaved = true;
+        return answer(200, "保存成功");
+    }
+
+    private Clone clone(Family family) {
+        return clones.computeIfAbsent(family.familyId, id -> new Clone());
+    }
+
+    /** systemCloneState 1 or 0 authorises or withdraws the clone of the family's controller; ActiveService_Status (Family_Id) switches its butler service. */
+    private JSONObject cloneSwitch(Call call) {
+        boolean butler = call.params.containsKey("ActiveService_Status");
+        Family family = butler ? familyV1(call) : family(call);
+        if (family == null) {
+            return noFamily();
+        }
+        if (family.imei.isEmpty()) {
+            return answer(500, "家庭未绑定中控器");
+        }
+        Clone clone = clone(family);
+        if (butler) {
+            clone.activeService = "1".equals(call.param("ActiveService_Status"));
+            return answer(200, clone.activeService ? "管家服务已开启" : "管家服务已关闭");
+        }
+        if (!family.imei.equals(call.param("imei"))) {
+            return answer(500, "中控器与家庭不匹配");
+        }
+        clone.allowed = "1".equals(call.param("systemCloneState"));
+        return answer(200, clone.allowed ? "系统克隆已开启" : "系统克隆已关闭");
+    }
+
+    /** The controller's backup to clone from: the family creator's mobile, the address and the backup time. */
+    private JSONObject cloneSource(Call call) {
+        Family family = family(call);
+        if (family == null) {
+            return noFamily();
+        }
+        Clone clone = clone(family);
+        if (!clone.allowed) {
+            return answer(500, "请先开启系统克隆");
+        }
+        if (clone.backupTime.isEmpty()) {
+            return answer(500, "云端暂无中控器备份");
+        }
+        String mobile = account(family.ownerId).mobile;
+        return answer(200, "查询成功").fluentPut("info", obj("mobile", mobile, "address", family.location.getString("address"),
+                "cloneLastTime", clone.backupTime)).fluentPut("userInfo", obj("Mobile", mobile));
+    }
+
+    /** Starts copying the family controller's backup (imei) onto the controller toIMEI, which must be online. */
+    private JSONObject startClone(Call call) {
+        Family family = family(call);
+        if (family == null) {
+            return noFamily();
+        }
+        Clone clone = clone(family);
+        String target = call.param("toIMEI");
+        if (!clone.allowed) {
+            return answer(500, "请先开启系统克隆");
+        }
+        if (!family.imei.equals(call.param("imei")) || clone.backupTime.isEmpty()) {
+            return answer(500, "云端暂无该中控器的备份");
+        }
+        if (!target.matches("\\d{15}")) {
+            return answer(500, "IMEI号格式错误，请扫描中控器上的二维码");
+        }
+        if (target.equals(family.imei)) {
+            return answer(500, "不能克隆到备份的中控器本身");
+        }
+        if (!gateways.containsKey(target)) {
+            return answer(500, "目标中控器未上线，请通电联网后重试");
+        }
+        clone.target = target;
+        clone.startedAt = System.currentTimeMillis();
+        return answer(200, "开始克隆");
+    }
+
+    /** The clone's progress in percent; at 100 the target controller is the family's controller. */
+    private JSONObject cloneProgress(Call call) {
+        Family family = family(call);
+        Clone clone = family == null ? null : clone(family);
+        if (clone == null || clone.target.isEmpty() || !clone.target.equals(call.param("imei"))) {
+            return answer(500, "没有进行中的克隆");
+        }
+        int progress = (int) Math.min(100, (System.currentTimeMillis() - clone.startedAt) * 100 / CLONE_MILLIS);
+        if (progress == 100) {
+            family.imei = clone.target;
+        }
+        return answer(200, "查询成功").fluentPut("info", progress);
+    }
+
+    /** The family info with the system clone: offered once a controller is bound, and whether it is authorised. */
+    private JSONObject withCloneState(Call call, JSONObject answer) {
+        Family family = family(call);
+        JSONObject info = answer.getJSONObject("info");
+        if (family != null && info != null) {
+            info.put("is_SystemClone", !family.imei.isEmpty());
+            info.put("sysCloneState", clone(family).allowed ? 1 : 0);
+        }
+        return answer;
+    }
+
+    // endregion
 }
