@@ -23,15 +23,14 @@ public class EcuBindFinalActivityTest {
 
     @Test
     public void theButlerServiceIsSwitchedOnAndTheSystemCloneIsOfferedToFinishTheBinding() throws Exception {
-        CloudStandIn cloud = AppFlow.cloud();
-        String userId = cloud.addAccount("13500000031", "246810", "我的家");
-        String family = cloud.selectedFamilyId(userId);
-        cloud.centralNetworks(family, "860000000000031", "", "", "-70dBm");
-        MainActivity_V2 main = MainActivityV2Test.logInAs("13500000031");
-        CenterInfo center = new CenterInfo();
+        CenterInfo center = new CenterInfo(); // as the binding found the controller: both offered, neither on
         center.setIs_DoubleLink(true);
         center.setIs_SystemClone(true);
         center.setG4_Id("860000000000031");
+        CloudStandIn cloud = AppFlow.cloud();
+        String family = cloud.selectedFamilyId(cloud.addAccount("13500000031", "246810", "我的家"));
+        cloud.centralNetworks(family, center.getG4_Id(), "", "", "-70dBm");
+        MainActivity_V2 main = MainActivityV2Test.logInAs("13500000031");
         EcuBindFinalActivity done = AppFlow.open(new Intent(main, EcuBindFinalActivity.class).putExtra("center_info", center));
         View page = done.getWindow().getDecorView();
         assertEquals(View.VISIBLE, done.findViewById(R.id.rl_sys_clone).getVisibility());
