@@ -2021,7 +2021,7 @@ public class CloudStandIn {
     /** A thermostat's (TCU's) node kind: its device id is the gateway's IMEI, "20" and its TCU id (two hex digits). */
     private static final String TCU_KIND = "20";
     /** How long the cloud takes to copy a controller's backup onto another controller. */
-    private static final long CLONE_MILLIS = 8000;
+    private static final long CLONE_MILLIS = 5000;
 
     /** A device a gateway reports: its id, kind (product type), node (PLC id: two-digit kind, two-digit number), name, room. */
     static class GatewayDevice {

@@ -28,7 +28,7 @@ import java.util.Collections;
 public class FamilySettingActivityTest {
 
     /** Logs the account in and opens the settings of its family of that name from the family list. */
-    private static FamilySettingActivity openSettings(String mobile, String familyName) throws Exception {
+    public static FamilySettingActivity openSettings(String mobile, String familyName) throws Exception {
         MainActivity_V2 main = MainActivityV2Test.logInAs(mobile);
         MyFamilyListActivity_V2 list = AppFlow.open(new Intent(main, MyFamilyListActivity_V2.class));
         assertTrue(AppFlow.runUntil(() -> AppFlow.withText(list.getWindow().getDecorView(), familyName) != null));
