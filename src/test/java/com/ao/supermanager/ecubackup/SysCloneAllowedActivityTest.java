@@ -65,7 +65,8 @@ public class SysCloneAllowedActivityTest {
         AppFlow.tap(start.findViewById(R.id.btn_startclone));
 
         SysCloneWaittingActivity waiting = AppFlow.open(next(start));
-        assertTrue(AppFlow.runUntil(() -> !"".equals(((android.widget.TextView) waiting.findViewById(R.id.tv_number)).getText().toString())));
+        android.widget.TextView percent = waiting.findViewById(R.id.tv_number);
+        assertTrue(AppFlow.runUntil(() -> Integer.parseInt(percent.getText().toString()) > 0)); // the first poll's progress
         Intent complete = next(waiting);
         assertEquals(0, complete.getIntExtra("cloneType", -1));
         assertEquals(TARGET, cloud.centralImei(family));
