@@ -1,6 +1,8 @@
 package com.ao.supermanager.tempmesh;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -24,6 +26,16 @@ import java.util.Arrays;
 public class TempScanAndInputActivityTest {
 
     private static final String IMEI = "860000000000011", CENTRAL = "ZK20261216011";
+
+    /** Types the gateway's IMEI and the controller's code on the binding screen, taps next: the screen it opens, or null. */
+    static Intent typeAndBind(TempScanAndInputActivity bind, String imei, String central) throws Exception {
+        ((EditText) bind.findViewById(R.id.et_code)).setText(imei);
+        ((EditText) bind.findViewById(R.id.et_code1)).setText(central);
+        AppFlow.tap(bind.findViewById(R.id.tv_next));
+        Intent[] next = new Intent[1];
+        AppFlow.runUntil(() -> (next[0] = AppFlow.nextStarted(bind)) != null || AppFlow.dialogShowing(R.id.yes) != null);
+        return next[0];
+    }
 
     @Test
     public void theScannedGatewayIsBoundToTheTypedControllerAndItsDevicesArePutInRooms() throws Exception {
@@ -62,5 +74,26 @@ public class TempScanAndInputActivityTest {
         rooms.findViewById(R.id.tv_sure).performClick();
         assertTrue(AppFlow.runUntil(() -> cloud.gatewayRooms(IMEI).equals(Arrays.asList("客厅", "中控器:", "空调:客厅"))));
         assertTrue(AppFlow.runUntil(() -> AppFlow.withText(page, "客厅") != null));
+    }
+
+    @Test
+    public void aControllerBoundToAnotherGatewayMovesOnceTheUserConfirms() throws Exception {
+        CloudStandIn cloud = AppFlow.cloud();
+        cloud.addAccount("13500000012", "246810", "我的家");
+        cloud.gatewayOnline("860000000000012", 1, 25, "-67dBm");
+        cloud.gatewayOnline("860000000000013", 0, 18, "-80dBm");
+        cloud.centralController("ZK20261216012", "V3.2.1");
+        TempScanAndInputActivity bind = AppFlow.open(new Intent(MainActivityV2Test.logInAs("13500000012"),
+                TempScanAndInputActivity.class));
+        assertNotNull(typeAndBind(bind, "860000000000012", "ZK20261216012"));
+
+        assertNull(typeAndBind(bind, "860000000000013", "ZK20261216012"));
+        Dialog rebind = AppFlow.dialogShowing("IMEI：860000000000012"); // the gateway it is bound to
+        rebind.findViewById(R.id.yes).performClick();
+        Intent[] found = new Intent[1];
+        assertTrue(AppFlow.runUntil(() -> (found[0] = AppFlow.nextStarted(bind)) != null));
+        assertEquals("860000000000013", found[0].getStringExtra("g4_id"));
+        assertEquals("ZK20261216012", cloud.gatewayCentral("860000000000013"));
+        assertEquals("", cloud.gatewayCentral("860000000000012"));
     }
 }
