@@ -56,6 +56,8 @@ public class DemoRecycViewActivity extends AppCompatActivity {
                             // order.
                             Collections.swap(lists, position, lists.size() - 1);
                             adapter.notifyItemMoved(position, lists.size() - 1);
+                            // the last row takes the first place: a swap is two moves
+                            adapter.notifyItemMoved(lists.size() - 2, position);
                         } else {
                             Collections.swap(lists, position, position - 1);
                             adapter.notifyItemMoved(position, position - 1);
@@ -66,6 +68,7 @@ public class DemoRecycViewActivity extends AppCompatActivity {
                         if (position == lists.size() - 1) {
                             Collections.swap(lists, position, 0);
                             adapter.notifyItemMoved(position, 0);
+                            adapter.notifyItemMoved(1, position);
                         } else {
                             Collections.swap(lists, position, position + 1);
                             adapter.notifyItemMoved(position, position + 1);

@@ -11,6 +11,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ao.supermanager.R;
@@ -245,7 +246,17 @@ public class NewHomeFragment extends BaseFragment {
     }
 
     private void initView() {
+        rv = view.findViewById(R.id.rv);
+        roomDevicesList = new ArrayList<>();
+        midAdapter = new NewHomeFragmentMidAdapter(R.layout.frag_nhome_mid_item, roomDevicesList);
+        rv.setLayoutManager(new LinearLayoutManager(getContext()));
+        rv.setAdapter(midAdapter);
+    }
 
+    @Override
+    public void onStart() {
+        super.onStart();
+        getNewHomeData();
     }
 
 
