@@ -132,7 +132,7 @@ public class YsReplayActivity extends BaseActivity implements DatePicker.OnDateC
             }
         };
 
-        RequestUtils.noHttpPostString(0, AHttp.YS_LIVE_URL, map, responseListener);
+        RequestUtils.noHttpPostString(0, AHttp.YS_LIVE_URL, new HashMap<String, Object>(map), responseListener);
     }
 
 
