@@ -62,7 +62,11 @@ public class AppStart {
             String account = System.getProperty("start.account", "");
             if (!account.isEmpty()) {
                 String[] a = account.split(":", 3);
-                cloud.addAccount(a[0], a[1], a.length > 2 ? a[2] : a[0]);
+                String family = cloud.selectedFamilyId(cloud.addAccount(a[0], a[1], a.length > 2 ? a[2] : a[0]));
+                homeOf(cloud, family);
+                if (Boolean.getBoolean("start.login")) { // signed in first: then start.activity opens
+                    logIn(a[0], a[1]);
+                }
             }
             String name = System.getProperty("start.activity", "");
             if (!System.getProperty("start.fragment", "").isEmpty()) {
@@ -80,6 +84,58 @@ public class AppStart {
         } finally {
             cloud.stop();
         }
+    }
+
+    /**
+     * The family's home as the run gives it: start.devices=<room>:<device>,... (rooms made as named),
+     * start.scenes=<auto|manual|link>:<name>,... (each driving every device, on), start.central=<imei> (a controller).
+     */
+    private static void homeOf(CloudStandIn cloud, String family) {
+        java.util.Map<String, String> rooms = new java.util.HashMap<>();
+        List<String> devices = new ArrayList<>();
+        for (String rd : System.getProperty("start.devices", "").split(",")) {
+            if (rd.contains(":")) {
+                String room = rooms.computeIfAbsent(rd.split(":")[0], name -> cloud.addRoom(family, name));
+                devices.add(cloud.addDevice(family, room, rd.split(":")[1]));
+            }
+        }
+        for (String ks : System.getProperty("start.scenes", "").split(",")) {
+            if (ks.contains(":")) {
+                cloud.addScene(family, ks.split(":")[0], ks.split(":")[1], 1, devices.toArray(new String[0]));
+            }
+        }
+        if (!System.getProperty("start.central", "").isEmpty()) {
+            cloud.centralNetworks(family, System.getProperty("start.central"), "", "", "");
+        }
+    }
+
+    /**
+     * start.login=true: the account of start.account logs in on the login screen as its user would (policy agreed,
+     * box ticked, mobile and password typed, login tapped); the screen the app opens next is left for start.activity.
+     */
+    private static void logIn(String mobile, String password) throws Exception {
+        ActivityController<com.ao.supermanager.activity.v2.LoginActivity> login =
+                Robolectric.buildActivity(com.ao.supermanager.activity.v2.LoginActivity.class).setup();
+        Activity screen = login.get();
+        Intent next = null;
+        for (int i = 0; i < 200 && next == null; i++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+            if (i == 20) {
+                screen.findViewById(com.ao.supermanager.R.id.btn_agree).performClick();
+                ((android.widget.CheckBox) screen.findViewById(com.ao.supermanager.R.id.cb)).setChecked(true);
+                ((EditText) screen.findViewById(com.ao.supermanager.R.id.et_tell)).setText(mobile);
+                ((EditText) screen.findViewById(com.ao.supermanager.R.id.et_val)).setText(password);
+                screen.findViewById(com.ao.supermanager.R.id.btn_login).performClick();
+            }
+            next = Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next == null) {
+                next = Shadows.shadowOf(screen).getNextStartedActivity();
+            }
+        }
+        System.out.println("[start] logged in as " + mobile + (next == null ? ": no screen followed" : ""));
+        login.pause().stop().destroy();
+        Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).clearNextStartedActivities();
     }
 
     /** A bare screen of the host that shows the fragment named by -Dstart.fragment (one no code of the app shows). */

@@ -294,6 +294,16 @@ public class CloudStandIn {
         route(true, "/v3/config/district", this::districts);
         // 耗材商城
         route(false, "/AiLinkService/appDevice/getMallInfo", this::mallInfo);
+        // L. 第一代首页(NewMainActivity)、首页子页面
+        route(false, "/AiLinkService/tsData/getFamilyInfo", this::familyWeatherV1);
+        route(false, "/AiLinkService/tsData/getBanner", this::bannersV1);
+        route(false, "/AiLinkService/tsData/getErrorCount", this::faultCountV1);
+        route(false, "/AiLinkService/tsData/refreshEnergy", this::refreshEnergyV1);
+        route(false, "/AiLinkService/tsData/getIndexInfo", this::roomMetricsV1);
+        route(false, "/AiLinkService/tsScene/getIndexScenes", this::homeScenesV1);
+        route(false, "/AiLinkService/tsScene/useScene", this::useSceneV1);
+        route(false, "/AiLinkService/tsScene/updateSceneIndex", this::sceneOnHomeV1);
+        route(false, "/AiLinkService/family/checkFamily", this::checkFamilyV1);
     }
 
     private void route(boolean open, String path, Handler handler) {
@@ -742,7 +752,9 @@ public class CloudStandIn {
         JSONArray list = new JSONArray();
         for (Family family : familiesOf(call.account)) {
             list.add(obj("familyId", family.familyId, "familyName", family.name, "roomCount", family.rooms.size(),
-                    "devCount", family.devices.size(), "uk", family.uk));
+                    "devCount", family.devices.size(), "uk", family.uk,
+                    // the first-generation main screen reads the same list under the older key names
+                    "Family_Id", family.familyId, "Family_Name", family.name));
         }
         return answer(200, "查询成功").fluentPut("info", list);
     }
@@ -1707,7 +1719,7 @@ public class CloudStandIn {
         for (Device device : family == null ? new ArrayList<Device>() : family.devices) {
             list.add(obj("Device_Name", device.name, "Device_Id", device.deviceId, "is_online", "1".equals(device.state),
                     "is_open", true, "Product_Model", device.category, "Room", roomName(family, device),
-                    "Product_Type", device.category, "Status", "在线", "Product_Model_Img", device.productImg));
+                    "Product_Type", device.category, "Status", "在线", "Product_Model_Img", productImage(device)));
         }
         return answer(200, "查询成功").fluentPut("list", list).fluentPut("rooms", rooms);
     }
@@ -1988,4 +2000,186 @@ public class CloudStandIn {
     private JSONObject mallInfo(Call call) {
         return family(call) == null ? noFamily() : answer(200, "查询成功").fluentPut("info", new JSONArray());
     }
+
+    // region L. 第一代首页(NewMainActivity)、首页子页面 (keys such as Family_Id; a banner per device, the home's
+    // scenes are the family's scenes but those taken off the home page)
+
+    /** The weather the run reports per city ("晴 25℃"): this cloud asks no weather service. */
+    private final Map<String, String> weatherByCity = new HashMap<>();
+    /** The banner kind per device (blockType: "wifiGas", "wifiWater", "humity", ...), as the run sets it. */
+    private final Map<String, String> blockTypes = new HashMap<>();
+    /** The scenes taken off the home page (updateSceneIndex Is_Index 0). */
+    private final Set<String> offHomeScenes = new HashSet<>();
+    /** How often each family asked its devices for their energy use (refreshEnergy). */
+    private final Map<String, Integer> energyRefreshes = new HashMap<>();
+
+    /** The weather the stand-in reports for the city. */
+    public synchronized void setWeather(String city, String weather) {
+        weatherByCity.put(city, weather);
+    }
+
+    /** The kind of banner the device shows on the first-generation home page (its category until set). */
+    public synchronized void setBlockType(String deviceId, String blockType) {
+        blockTypes.put(deviceId, blockType);
+    }
+
+    /** Whether the scene is still shown on the first-generation home page. */
+    public synchronized boolean sceneOnHome(String sceneId) {
+        return !offHomeScenes.contains(sceneId);
+    }
+
+    /** How often the family's devices were asked for their energy use. */
+    public synchronized int energyRefreshes(String familyId) {
+        return energyRefreshes.getOrDefault(familyId, 0);
+    }
+
+    /**
+     * The device's product picture: the one it has, else a plain one this cloud serves (the real cloud gives every
+     * product a picture; the first-generation device grid loads it as given).
+     */
+    private String productImage(Device device) {
+        if (!device.productImg.isEmpty()) {
+            return device.productImg;
+        }
+        String path = "/files/product-" + device.deviceId + ".png";
+        files.computeIfAbsent(path, p -> {
+            java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(96, 96,
+                    java.awt.image.BufferedImage.TYPE_INT_RGB);
+            java.awt.Graphics2D g = image.createGraphics();
+            g.setColor(new java.awt.Color(0x607D8B));
+            g.fillRect(0, 0, 96, 96);
+            g.dispose();
+            java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+            try {
+                javax.imageio.ImageIO.write(image, "png", png);
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+            return png.toByteArray();
+        });
+        return baseUrl() + path;
+    }
+
+    private static String onlineText(Device device) {
+        return "1".equals(device.state) ? "在线" : "离线";
+    }
+
+    /** 204 makes the first-generation home page log out: the family is gone or not the account's. */
+    private static JSONObject familyGoneV1() {
+        return answer(204, "家庭不存在，请重新登录");
+    }
+
+    private JSONObject familyWeatherV1(Call call) {
+        Family family = familyV1(call);
+        if (family == null) {
+            return familyGoneV1();
+        }
+        String city = family.location.getString("city") == null ? "" : family.location.getString("city");
+        return answer(200, "查询成功").fluentPut("url", "/energy?Family_Id=" + family.familyId).fluentPut("info",
+                obj("Family_Name", family.name, "City", city, "AdCode", family.location.getString("adcode"),
+                        "weather", weatherByCity.getOrDefault(city, "")));
+    }
+
+    /** A banner per device: its name, room and state; a controller makes the family a three-supply one. */
+    private JSONObject bannersV1(Call call) {
+        Family family = familyV1(call);
+        if (family == null) {
+            return familyGoneV1();
+        }
+        JSONArray list = new JSONArray();
+        for (Device device : family.devices) {
+            list.add(obj("blockType", blockTypes.getOrDefault(device.deviceId, device.category), "blockName", device.name,
+                    "url", "/device?Device_Id=" + device.deviceId, "Device_Id", device.deviceId,
+                    "Connect_Status", "1".equals(device.state) ? 1 : 0, "blockData", new JSONArray()
+                            .fluentAdd(obj("metricTitle", "房间", "metricNum", roomName(family, device), "metricUnit", ""))
+                            .fluentAdd(obj("metricTitle", "状态", "metricNum", onlineText(device), "metricUnit", ""))));
+        }
+        return answer(200, "查询成功").fluentPut("Is_TripleSupply", family.imei.isEmpty() ? "0" : "1")
+                .fluentPut("list", list);
+    }
+
+    private JSONObject faultCountV1(Call call) {
+        Family family = familyV1(call);
+        if (family == null) {
+            return noFamily();
+        }
+        int count = 0;
+        for (Device device : family.devices) {
+            count += device.errors.size();
+        }
+        return answer(200, "查询成功").fluentPut("count", count);
+    }
+
+    private JSONObject refreshEnergyV1(Call call) {
+        Family family = familyV1(call);
+        if (family == null) {
+            return noFamily();
+        }
+        energyRefreshes.merge(family.familyId, 1, Integer::sum);
+        return answer(200, "已下发");
+    }
+
+    /** Each room with one entry per device: its name and state. */
+    private JSONObject roomMetricsV1(Call call) {
+        Family family = familyV1(call);
+        if (family == null) {
+            return noFamily();
+        }
+        JSONArray list = new JSONArray();
+        for (Room room : family.rooms) {
+            JSONArray devices = new JSONArray();
+            for (Device device : devicesIn(family, room.roomId)) {
+                devices.add(obj("Device_Id", device.deviceId, "metricTitle", device.name, "metricNum", onlineText(device),
+                        "metricUnit", "", "Product_Type", device.category, "Room_Id", room.roomId));
+            }
+            list.add(obj("roomName", room.name, "roomDevices", devices));
+        }
+        return answer(200, "查询成功").fluentPut("list", list);
+    }
+
+    private JSONObject homeScenesV1(Call call) {
+        Family family = familyV1(call);
+        if (family == null) {
+            return noFamily();
+        }
+        JSONArray list = new JSONArray();
+        for (Scene scene : family.scenes) {
+            if (!offHomeScenes.contains(scene.sceneId)) {
+                list.add(obj("Scene_Id", scene.sceneId, "Name", scene.name,
+                        "Type", MANUAL.equals(scene.kind) ? 1 : LINK.equals(scene.kind) ? 2 : 0, "Logo", "",
+                        "Is_Open", scene.status));
+            }
+        }
+        return answer(200, "查询成功").fluentPut("url", "/scene?Family_Id=" + family.familyId)
+                .fluentPut("deviceCount", family.devices.size()).fluentPut("list", list);
+    }
+
+    /** Switches the scene: on when it was off, off when it was on. */
+    private JSONObject useSceneV1(Call call) {
+        Scene scene = sceneV1(familyV1(call), call.param("Scene_Id"));
+        if (scene == null) {
+            return answer(500, "场景不存在");
+        }
+        scene.status = scene.status == 1 ? 0 : 1;
+        return answer(200, "「" + scene.name + "」已" + (scene.status == 1 ? "开启" : "关闭"));
+    }
+
+    private JSONObject sceneOnHomeV1(Call call) {
+        Scene scene = sceneV1(familyV1(call), call.param("Scene_Id"));
+        if (scene == null) {
+            return answer(500, "场景不存在");
+        }
+        if ("0".equals(call.param("Is_Index"))) {
+            offHomeScenes.add(scene.sceneId);
+            return answer(200, "已从首页移除");
+        }
+        offHomeScenes.remove(scene.sceneId);
+        return answer(200, "已添加到首页");
+    }
+
+    private JSONObject checkFamilyV1(Call call) {
+        return familyV1(call) == null ? answer(500, "家庭不存在，请重新登录") : answer(200, "家庭存在");
+    }
+
+    // endregion
 }

@@ -2,7 +2,6 @@ package com.ao.supermanager.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -17,7 +16,7 @@ import com.ao.supermanager.R;
 import com.ao.supermanager.activity.v2.MainActivityV2Test;
 import com.ao.supermanager.activity.v2.MainActivity_V2;
 import com.ao.supermanager.bean.MyFamily;
-import com.ao.supermanager.city.SelectCityListActivity;
+import com.ao.supermanager.city.SelectCityListActivityTest;
 import com.ao.supermanager.host.CloudStandIn;
 import com.ao.supermanager.utils.SpUtils;
 
@@ -25,7 +24,6 @@ import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
@@ -60,11 +58,7 @@ public class FamilyManageActivityTest {
         assertTrue(AppFlow.runUntil(() -> cloud.familyNames(userId).equals(Collections.singletonList("新家"))));
 
         AppFlow.tap(manage.findViewById(R.id.rl_family_address));
-        ShadowActivity.IntentForResult forCity = AppFlow.startedForResult(manage);
-        assertEquals(SelectCityListActivity.class.getName(), forCity.intent.getComponent().getClassName());
-        shadowOf(manage).receiveResult(forCity.intent, 4, new Intent().putExtra("cityname", "杭州市")
-                .putExtra("citycode", "330100").putExtra("city_center", "120.209789,30.24692")
-                .putExtra("provincecode", "330000").putExtra("provincename", "浙江省"));
+        SelectCityListActivityTest.hangzhouPicked(manage);
         assertTrue(AppFlow.runUntil(() -> "杭州市".equals(cloud.city(family))));
         assertEquals("杭州市", ((TextView) manage.findViewById(R.id.tv_familyaddress)).getText().toString());
 

@@ -20,6 +20,15 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class SelectCityListActivityTest {
 
+    /** The caller's city picker (started for its result) hands back Hangzhou, as the picker does when it is chosen. */
+    public static void hangzhouPicked(android.app.Activity caller) {
+        ShadowActivity.IntentForResult forCity = AppFlow.startedForResult(caller);
+        assertEquals(SelectCityListActivity.class.getName(), forCity.intent.getComponent().getClassName());
+        shadowOf(caller).receiveResult(forCity.intent, 4, new Intent().putExtra("cityname", "杭州市")
+                .putExtra("citycode", "330100").putExtra("city_center", "120.209789,30.24692")
+                .putExtra("provincecode", "330000").putExtra("provincename", "浙江省"));
+    }
+
     /** Taps the row of the list that shows the name. */
     private static void pick(ListView list, String name) throws Exception {
         assertTrue(AppFlow.runUntil(() -> AppFlow.withText(list, name) != null));

@@ -1,0 +1,108 @@
+package com.ao.supermanager.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.ao.supermanager.AppFlow;
+import com.ao.supermanager.R;
+import com.ao.supermanager.activity.v2.MainActivityV2Test;
+import com.ao.supermanager.activity.v2.MainActivity_V2;
+import com.ao.supermanager.city.SelectCityListActivityTest;
+import com.ao.supermanager.host.CloudStandIn;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class NewMainActivityTest {
+
+    /** The dialog shown that holds the text. */
+    private static View dialogWith(String text) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && AppFlow.withText(dialog.getWindow().getDecorView(), text) != null) {
+                return dialog.getWindow().getDecorView();
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void theFamilysDevicesAndScenesItsEntriesAndTheFamilySwitch() throws Exception {
+        CloudStandIn cloud = AppFlow.cloud();
+        String userId = cloud.addAccount("13560000011", "246810", "我的家");
+        String family = cloud.selectedFamilyId(userId);
+        String aircon = cloud.addDevice(family, cloud.addRoom(family, "客厅"), "空调");
+        cloud.addDevice(family, cloud.addRoom(family, "卧室"), "净水器");
+        cloud.centralNetworks(family, "860000000000011", "", "", ""); // a three-supply home shows its scenes
+        String morning = cloud.addScene(family, "auto", "早安", 0, aircon);
+        String home = cloud.addScene(family, "manual", "回家", 1, aircon);
+        cloud.addFamily(userId, "父母家");
+        cloud.setWeather("杭州市", "晴 25℃");
+        MainActivity_V2 v2 = MainActivityV2Test.logInAs("13560000011");
+        NewMainActivity main = AppFlow.open(new Intent(v2, NewMainActivity.class));
+        View page = main.getWindow().getDecorView();
+        assertTrue(AppFlow.runUntil(() -> AppFlow.withText(page, "我的家") != null && AppFlow.withText(page, "回家") != null));
+
+        // a card per device with its room; the home's scenes
+        ViewPager cards = main.findViewById(R.id.vertical_viewpager);
+        assertEquals(2, cards.getAdapter().getCount());
+        assertNotNull(AppFlow.withText(cards, "空调"));
+        assertNotNull(AppFlow.withText(cards, "客厅"));
+        cards.setCurrentItem(1);
+        assertTrue(AppFlow.runUntil(() -> AppFlow.withText(cards, "卧室") != null));
+        RecyclerView scenes = main.findViewById(R.id.hrv);
+        AppFlow.tap((View) AppFlow.withText(scenes, "早安").getParent());
+        AppFlow.runFor(300);
+        dialogWith(main.getString(R.string.is_do_this_scene)).findViewById(R.id.yes).performClick();
+        assertTrue(AppFlow.runUntil(() -> cloud.sceneStatus(family, morning) == 1));
+        ((View) AppFlow.withText(scenes, "回家").getParent()).performLongClick(); // taken off the home page
+        AppFlow.runFor(300);
+        dialogWith("删除后该场景将不在首页显示").findViewById(R.id.yes).performClick();
+        assertTrue(AppFlow.runUntil(() -> !cloud.sceneOnHome(home) && AppFlow.withText(scenes, "回家") == null));
+
+        // my devices, security
+        AppFlow.tap(main.findViewById(R.id.rl_setting));
+        MySettingActivity mine = AppFlow.open(AppFlow.nextStarted(main));
+        View devices = mine.getWindow().getDecorView();
+        assertTrue(AppFlow.runUntil(() -> AppFlow.withText(devices, "空调") != null && AppFlow.withText(devices, "净水器") != null));
+        AppFlow.tap((View) AppFlow.withText(devices, "空调").getParent());
+        Intent devicePage = AppFlow.nextStarted(mine);
+        assertEquals(AirCleanWebViewActivity.class.getName(), devicePage.getComponent().getClassName());
+        assertEquals(aircon, devicePage.getStringExtra("device_id"));
+        AppFlow.tap(main.findViewById(R.id.rl_security));
+        assertEquals(AllRoomSecurityActivity.class.getName(), AppFlow.nextStarted(main).getComponent().getClassName());
+
+        // the city: picked, kept on the cloud, its weather shown
+        AppFlow.tap(main.findViewById(R.id.tv_city));
+        SelectCityListActivityTest.hangzhouPicked(main);
+        assertTrue(AppFlow.runUntil(() -> "杭州市".equals(cloud.city(family))));
+        assertTrue(AppFlow.runUntil(() -> AppFlow.withText(page, "晴 25℃") != null));
+        assertEquals("杭州市,", ((TextView) main.findViewById(R.id.tv_city)).getText().toString());
+
+        // the family switch: the other family has no devices yet, whose card adds one
+        AppFlow.tap(main.findViewById(R.id.rl_home));
+        assertTrue(AppFlow.runUntil(() -> dialogWith("父母家") != null));
+        View sheet = dialogWith("父母家");
+        ((View) AppFlow.withText(sheet, "父母家").getParent()).findViewById(R.id.iv_check).performClick();
+        sheet.findViewById(R.id.tv_sure).performClick();
+        TextView name = main.findViewById(R.id.tv_homename);
+        assertTrue(AppFlow.runUntil(() -> "父母家".equals(name.getText().toString())
+                && main.findViewById(R.id.rl_nodevice).getVisibility() == View.VISIBLE));
+        assertFalse(cards.isShown());
+        assertTrue(AppFlow.runUntil(() -> main.findViewById(R.id.rl_no_scene).isShown()));
+        AppFlow.tap(main.findViewById(R.id.rl_nodevice));
+        assertEquals(SelectDeviceKindActivity.class.getName(), AppFlow.nextStarted(main).getComponent().getClassName());
+    }
+}
