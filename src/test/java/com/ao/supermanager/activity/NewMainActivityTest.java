@@ -72,7 +72,7 @@ public class NewMainActivityTest {
         dialogWith("删除后该场景将不在首页显示").findViewById(R.id.yes).performClick();
         assertTrue(AppFlow.runUntil(() -> !cloud.sceneOnHome(home) && AppFlow.withText(scenes, "回家") == null));
 
-        // my devices, security
+        // my devices, security, all devices, energy
         AppFlow.tap(main.findViewById(R.id.rl_setting));
         MySettingActivity mine = AppFlow.open(AppFlow.nextStarted(main));
         View devices = mine.getWindow().getDecorView();
@@ -83,6 +83,13 @@ public class NewMainActivityTest {
         assertEquals(aircon, devicePage.getStringExtra("device_id"));
         AppFlow.tap(main.findViewById(R.id.rl_security));
         assertEquals(AllRoomSecurityActivity.class.getName(), AppFlow.nextStarted(main).getComponent().getClassName());
+        AppFlow.tap(main.findViewById(R.id.rl_bigailink)); // the device list of a three-supply home
+        Intent devicesPage = AppFlow.nextStarted(main);
+        assertEquals(AiLinkActivity.class.getName(), devicesPage.getComponent().getClassName());
+        assertEquals("0", devicesPage.getStringExtra("flag"));
+        AppFlow.tap(main.findViewById(R.id.rl_economize)); // the family's energy page
+        assertEquals(cloud.baseUrl() + "/dist/index.html#/energy?Family_Id=" + family,
+                AppFlow.nextStarted(main).getStringExtra("url"));
 
         // the city: picked, kept on the cloud, its weather shown
         AppFlow.tap(main.findViewById(R.id.tv_city));
