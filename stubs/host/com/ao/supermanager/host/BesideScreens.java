@@ -4,8 +4,7 @@
 // -Dstart.signalr=<message>|<message> once the signed-in user connects; with -Dstart.controller=<MAC, 12 hex digits>
 // the phone is on the home's Wi-Fi, the account's family has a central controller with that MAC kept to the local
 // network (cloud switch 0), its stand-in answers on 127.0.0.1 and publishes the statuses of
-// -Dstart.controller.status=<json>|<json> once the app has connected to its broker. With -Dstart.login=true the account
-// of start.account is typed into the login screen and logged in, as its user would.
+// -Dstart.controller.status=<json>|<json> once the app has connected to its broker.
 package com.ao.supermanager.host;
 
 import android.app.Notification;
@@ -38,7 +37,6 @@ class BesideScreens {
     private final List<String> contents = given("start.signalr");
     private final List<String> statuses = given("start.controller.status");
     private final Set<Notification> seen = new HashSet<>();
-    private boolean loggingIn = Boolean.getBoolean("start.login");
 
     BesideScreens(CloudStandIn cloud, String userId) throws Exception {
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5a1b2c3d4e5f6071"); // every phone has one
@@ -63,16 +61,6 @@ class BesideScreens {
 
     /** One look at what happened beside the screens since the last one; top is the screen shown. */
     void tick(android.app.Activity top) throws Exception {
-        if (loggingIn && top instanceof com.ao.supermanager.activity.v2.LoginActivity) {
-            loggingIn = false;
-            String[] account = System.getProperty("start.account").split(":");
-            top.findViewById(com.ao.supermanager.R.id.btn_agree).performClick();
-            ((android.widget.CheckBox) top.findViewById(com.ao.supermanager.R.id.cb)).setChecked(true);
-            ((android.widget.EditText) top.findViewById(com.ao.supermanager.R.id.et_tell)).setText(account[0]);
-            ((android.widget.EditText) top.findViewById(com.ao.supermanager.R.id.et_val)).setText(account[1]);
-            top.findViewById(com.ao.supermanager.R.id.btn_login).performClick();
-            System.out.println("[start] logging in as " + account[0]);
-        }
         Intent service;
         while ((service = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
             System.out.println("[start] service started: " + service.getComponent().getClassName());
