@@ -6,16 +6,17 @@
 // Properties: start.activity=<class> opens that declared activity instead, start.extras=k=v,k2=v2 its string
 // extras, start.object=<key>=<class>:<json> one Serializable extra made from JSON; start.account=<mobile>:<password>:
 // <family name> first adds that account to the cloud stand-in; start.cameras=<serial>:<validate code>:online|offline:
-// <cameras>:<levels>;... opens an EZVIZ account for it and gives the camera cloud stand-in (EZCameraCloud) those devices;
-// start.rooms=<name>,<name> adds those rooms to its family; start.login=<mobile> then signs that account (password
-// 246810) in through the login screen, main screen opened;
+// <cameras>:<levels>;... opens an EZVIZ account for it, gives the camera cloud stand-in (EZCameraCloud) those devices
+// and sets the EZVIZ SDK up and fetches the EZVIZ token as the main screen does;
 // start.seconds=N how long the looper runs (20 by default); start.fragment=<class> shows that fragment in a bare
 // screen of the host instead (a fragment no code of the app shows, such as fragment.scene.SceneFragment).
 // An extra written key=int:N is an int extra. start.tap=id1,id2 taps the views of those ids, in turn, each once it is
 // shown on the top screen or its latest popup or dialog (1.5 s apart at least); an entry id=text types the text into
-// that field instead. A screen started for a result hands its result back when it finishes. start.ble=cup:<name> or plc:<name>[:<hex>] switches Bluetooth on and
-// starts that BLE peer (BleCupStandIn at C0:FF:EE:00:00:01, BlePlcStandIn at E7:07:00:00:00:01 reporting the hex
+// that field instead. A screen started for a result hands its result back when it finishes. start.ble=cup:<name> or
+// plc:<name>[:<hex>] switches Bluetooth on and starts that BLE peer (BleCupStandIn at C0:FF:EE:00:00:01, BlePlcStandIn at E7:07:00:00:00:01 reporting the hex
 // reading every 2 s).
+// Beside the screens (BesideScreens): started services run, notifications are printed, the SignalR hub and the central
+// controller stand-ins answer (start.notification, start.signalr, start.controller, start.controller.status).
 package com.ao.supermanager.host;
 
 import android.app.Activity;
@@ -68,23 +69,25 @@ public class AppStart {
         System.setProperty("supermanager.broadcast.host", "127.0.0.1");
         System.setProperty("supermanager.ys.server", cloud.baseUrl()); // the EZVIZ open platform's lock verify
         installProviders();
+        BesideScreens beside = null;
         try {
             String account = System.getProperty("start.account", "");
+            String userId = null;
             if (!account.isEmpty()) {
                 String[] a = account.split(":", 3);
-                String userId = cloud.addAccount(a[0], a[1], a.length > 2 ? a[2] : a[0]);
-                for (String room : System.getProperty("start.rooms", "").split(",")) {
-                    if (!room.isEmpty()) {
-                        cloud.addRoom(cloud.selectedFamilyId(userId), room);
-                    }
+                userId = cloud.addAccount(a[0], a[1], a.length > 2 ? a[2] : a[0]);
+                homeOf(cloud, cloud.selectedFamilyId(userId));
+                if (Boolean.getBoolean("start.login")) { // signed in first: then start.activity opens
+                    logIn(a[0], a[1]);
                 }
             }
             if (!System.getProperty("start.cameras", "").isEmpty()) {
                 cloud.startCameras(System.getProperty("start.cameras"));
+                // as the main screen does when it opens: the EZVIZ SDK set up, the account's EZVIZ token fetched
+                com.videogo.openapi.EZOpenSDK.initLib(org.robolectric.RuntimeEnvironment.getApplication(), "host");
+                com.ao.supermanager.base.MyApplication.getYsAccount();
             }
-            if (!System.getProperty("start.login", "").isEmpty()) { // through the login screen, as the tests sign in
-                com.ao.supermanager.activity.v2.MainActivityV2Test.logInAs(System.getProperty("start.login"));
-            }
+            beside = new BesideScreens(cloud, userId);
             String name = System.getProperty("start.activity", "");
             if (!System.getProperty("start.fragment", "").isEmpty()) {
                 name = FragmentHost.class.getName(); // a bare screen that shows the named fragment
@@ -109,9 +112,12 @@ public class AppStart {
                         .parseObject(object.substring(object.indexOf(':') + 1), Class.forName(type)));
             }
             try (AutoCloseable peer = blePeer(System.getProperty("start.ble", ""))) {
-                new Screens().run(intent, Integer.parseInt(System.getProperty("start.seconds", "20")));
+                new Screens().run(intent, Integer.parseInt(System.getProperty("start.seconds", "20")), beside);
             }
         } finally {
+            if (beside != null) {
+                beside.stop();
+            }
             cloud.stop();
         }
     }
@@ -143,6 +149,58 @@ public class AppStart {
             }
         });
         return plc;
+    }
+
+    /**
+     * The family's home as the run gives it: start.devices=<room>:<device>,... (rooms made as named),
+     * start.scenes=<auto|manual|link>:<name>,... (each driving every device, on), start.central=<imei> (a controller).
+     */
+    private static void homeOf(CloudStandIn cloud, String family) {
+        java.util.Map<String, String> rooms = new java.util.HashMap<>();
+        List<String> devices = new ArrayList<>();
+        for (String rd : System.getProperty("start.devices", "").split(",")) {
+            if (rd.contains(":")) {
+                String room = rooms.computeIfAbsent(rd.split(":")[0], name -> cloud.addRoom(family, name));
+                devices.add(cloud.addDevice(family, room, rd.split(":")[1]));
+            }
+        }
+        for (String ks : System.getProperty("start.scenes", "").split(",")) {
+            if (ks.contains(":")) {
+                cloud.addScene(family, ks.split(":")[0], ks.split(":")[1], 1, devices.toArray(new String[0]));
+            }
+        }
+        if (!System.getProperty("start.central", "").isEmpty()) {
+            cloud.centralNetworks(family, System.getProperty("start.central"), "", "", "");
+        }
+    }
+
+    /**
+     * start.login=true: the account of start.account logs in on the login screen as its user would (policy agreed,
+     * box ticked, mobile and password typed, login tapped); the screen the app opens next is left for start.activity.
+     */
+    private static void logIn(String mobile, String password) throws Exception {
+        ActivityController<com.ao.supermanager.activity.v2.LoginActivity> login =
+                Robolectric.buildActivity(com.ao.supermanager.activity.v2.LoginActivity.class).setup();
+        Activity screen = login.get();
+        Intent next = null;
+        for (int i = 0; i < 200 && next == null; i++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+            if (i == 20) {
+                screen.findViewById(com.ao.supermanager.R.id.btn_agree).performClick();
+                ((android.widget.CheckBox) screen.findViewById(com.ao.supermanager.R.id.cb)).setChecked(true);
+                ((EditText) screen.findViewById(com.ao.supermanager.R.id.et_tell)).setText(mobile);
+                ((EditText) screen.findViewById(com.ao.supermanager.R.id.et_val)).setText(password);
+                screen.findViewById(com.ao.supermanager.R.id.btn_login).performClick();
+            }
+            next = Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next == null) {
+                next = Shadows.shadowOf(screen).getNextStartedActivity();
+            }
+        }
+        System.out.println("[start] logged in as " + mobile + (next == null ? ": no screen followed" : ""));
+        login.pause().stop().destroy();
+        Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).clearNextStartedActivities();
     }
 
     /** A bare screen of the host that shows the fragment named by -Dstart.fragment (one no code of the app shows). */
@@ -199,7 +257,7 @@ public class AppStart {
                 new java.util.HashMap<>();
         private int lastTap = -15;
 
-        void run(Intent first, int seconds) throws Exception {
+        void run(Intent first, int seconds, BesideScreens beside) throws Exception {
             for (String tap : System.getProperty("start.tap", "").split(",")) {
                 if (!tap.isEmpty()) {
                     taps.add(tap);
@@ -209,6 +267,7 @@ public class AppStart {
             for (int i = 0; i < seconds * 10; i++) {
                 Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
                 Thread.sleep(20);
+                beside.tick(stack.isEmpty() ? null : stack.peek().get());
                 CharSequence toast = ShadowToast.getTextOfLatestToast();
                 if (toast != null && toast != lastToast) {
                     lastToast = toast;
