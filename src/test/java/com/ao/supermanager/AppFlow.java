@@ -21,6 +21,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -191,7 +193,9 @@ public final class AppFlow {
 
     /** The shown dialog that holds a view showing the text, or the view of that id. */
     public static android.app.Dialog dialogShowing(Object textOrId) {
-        for (android.app.Dialog dialog : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+        List<android.app.Dialog> shown = new ArrayList<>(org.robolectric.shadows.ShadowDialog.getShownDialogs());
+        Collections.reverse(shown); // the newest first: an older screen's dialog may show the same text
+        for (android.app.Dialog dialog : shown) {
             View content = dialog.getWindow().getDecorView();
             if (dialog.isShowing() && (textOrId instanceof String ? AppFlow.withText(content, (String) textOrId)
                     : content.findViewById((Integer) textOrId)) != null) {

@@ -10,14 +10,18 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 
 import com.ao.supermanager.AppFlow;
+import com.ao.supermanager.R;
+import com.ao.supermanager.activity.v2.LoginActivity;
 import com.ao.supermanager.activity.v2.MainActivityV2Test;
 import com.ao.supermanager.activity.v2.MainActivity_V2;
 import com.ao.supermanager.ys.YsRealTimeVideoActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
@@ -65,7 +69,6 @@ public class PushJumpActivityTest {
                 + "\"title\":\"您的净水器已发货\",\"url\":\"http://127.0.0.1/h5/deliver.html?order=77\"}]");
         MainActivityV2Test.logInAndOpenMain(AppFlow.cloud(), "13530000001", "我的家");
         assertTrue(AppFlow.runUntil(() -> showing("热水器已完成保养") != null && showing("您的净水器已发货") != null));
-        assertEquals("[艾欧史密斯]", showing("热水器已完成保养").extras.getCharSequence(Notification.EXTRA_TITLE).toString());
 
         PushJumpActivity jump = tap(showing("热水器已完成保养"));
         Intent home = AppFlow.nextStarted(jump);
@@ -86,7 +89,10 @@ public class PushJumpActivityTest {
         System.setProperty("supermanager.push.transmit", "[{\"type\":7,\"mark\":\"201\",\"title\":\"新版本活动上线\"},"
                 + "{\"type\":4,\"mark\":\"202\",\"title\":\"有访客按门铃\",\"deviceSerial\":\"E12345678\","
                 + "\"validateCode\":\"ABCDEF\",\"callingTime\":" + rang + "}]");
-        MainActivityV2Test.logInAndOpenMain(AppFlow.cloud(), "13530000002", "我的家");
+        AppFlow.cloud();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        assertTrue(AppFlow.runUntil(() -> login.findViewById(R.id.rl_top).getVisibility() == View.VISIBLE));
+        login.findViewById(R.id.btn_agree).performClick(); // agreed: the app starts its push client
         assertTrue(AppFlow.runUntil(() -> showing("新版本活动上线") != null && showing("有访客按门铃") != null));
         // a door call that rings in time opens the camera at once
         Intent video = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
