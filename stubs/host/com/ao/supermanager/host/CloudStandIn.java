@@ -294,6 +294,12 @@ public class CloudStandIn {
         route(true, "/v3/config/district", this::districts);
         // 耗材商城
         route(false, "/AiLinkService/appDevice/getMallInfo", this::mallInfo);
+        // H. 设备页面、第一代设备列表、安防
+        route(false, "/AiLinkService/tsData/getDeviceList_V2", this::deviceGridV1);
+        route(false, "/AiLinkService/tsData/getAllDevsErrors", this::deviceErrorsV1);
+        route(false, "/AiLinkService/tsDevice/startRealTimeData", this::realTimeData);
+        route(false, "/AiLinkService/device/invokeMethod", this::invokeDevice);
+        route(false, "/AiLinkService/tsData/getSecurity", this::security);
     }
 
     private void route(boolean open, String path, Handler handler) {
@@ -773,7 +779,7 @@ public class CloudStandIn {
         for (Device device : family.devices) {
             devices.add(obj("deviceId", device.deviceId, "productName", device.name, "roomName", roomName(family, device),
                     "errorCount", device.errorCount, "devState", device.state, "productImg", device.productImg,
-                    "deviceCategory", device.category));
+                    "deviceCategory", device.category, "toUrl", devicePage(device.deviceId)));
         }
         return answer(200, "查询成功").fluentPut("info", obj("homePageSysInfoList", new JSONArray(),
                 "roomInfoItemInfoList", rooms, "devInfoItemInfoList", devices));
@@ -1988,4 +1994,148 @@ public class CloudStandIn {
     private JSONObject mallInfo(Call call) {
         return family(call) == null ? noFamily() : answer(200, "查询成功").fluentPut("info", new JSONArray());
     }
+
+    // region H. 设备页面、第一代设备列表、安防 (a device's page address, its on/off state, triple-supply devices, the
+    // security devices' CO and gas readings; the alarms are worked out from the readings)
+
+    /** Devices switched on (Is_Open 1); every other device is off. */
+    private final Set<String> switchedOn = new HashSet<>();
+    /** Devices of the triple supply (central controller's tunnel): their page opens in the list's dialog. */
+    private final Set<String> tripleSupply = new HashSet<>();
+    /** Security devices' readings by device id: CO, gas (0 no such sensor, 1 normal, 2 alarm). */
+    private final Map<String, int[]> securityReadings = new LinkedHashMap<>();
+    /** The real-time data command a family's screens last sent (1 start, 0 stop). */
+    private final Map<String, String> realTimeCommands = new HashMap<>();
+
+    /** The address of the device's page on this cloud, without the session parameters the app adds. */
+    public String devicePage(String deviceId) {
+        return baseUrl() + "/dist/index.html#/device?deviceId=" + deviceId;
+    }
+
+    /** Makes the device one of the triple supply: the first-generation list opens its page in a dialog. */
+    public synchronized void markTripleSupply(String deviceId) {
+        tripleSupply.add(deviceId);
+    }
+
+    /** Whether the device was last switched on. */
+    public synchronized boolean switchedOn(String deviceId) {
+        return switchedOn.contains(deviceId);
+    }
+
+    /** A security device reports its CO and gas readings (0 no such sensor, 1 normal, 2 alarm). */
+    public synchronized void securityReading(String deviceId, int co, int gas) {
+        securityReadings.put(deviceId, new int[]{co, gas});
+    }
+
+    /** The real-time data command the family's screens last sent, or null. */
+    public synchronized String realTimeCommand(String familyId) {
+        return realTimeCommands.get(familyId);
+    }
+
+    /** The family's devices for the first-generation device grid. */
+    private JSONObject deviceGridV1(Call call) {
+        return deviceRowsV1(call, (family, device) -> {
+            boolean triple = tripleSupply.contains(device.deviceId);
+            String[] fault = device.errors.isEmpty() ? new String[]{"0", "", ""} : device.errors.get(device.errors.size() - 1);
+            return List.of(obj("Device_Id", device.deviceId, "Product_Name", device.name, "Room_Name", roomName(family, device),
+                    "Product_Type", device.category, "Product_Model_Img", device.productImg,
+                    "dev_Status", "1".equals(device.state) ? 1 : 0, "Is_Open", switchedOn.contains(device.deviceId) ? 1 : 0,
+                    "Is_TripleSupply", triple ? 1 : 0, "G4_Id", triple ? family.imei : "",
+                    // a triple-supply device's page is a route of the bundled page; the others' a whole address
+                    "Url", triple ? "/device?deviceId=" + device.deviceId : devicePage(device.deviceId),
+                    "Error_Code", fault[0], "Error_Content", fault[1], "Error_Type", 0));
+        });
+    }
+
+    /** Every fault of the family's devices. */
+    private JSONObject deviceErrorsV1(Call call) {
+        return deviceRowsV1(call, (family, device) -> {
+            List<JSONObject> rows = new ArrayList<>();
+            for (String[] fault : device.errors) {
+                rows.add(obj("Error_Code", fault[0], "Error_Content", fault[1], "Type", 0, "Product_Name", device.name,
+                        "Room_Name", roomName(family, device)));
+            }
+            return rows;
+        });
+    }
+
+    /** The rows the function makes of each device of the family in Family_Id, as the list under "info". */
+    private JSONObject deviceRowsV1(Call call, java.util.function.BiFunction<Family, Device, List<JSONObject>> rows) {
+        Family family = familyV1(call);
+        if (family == null) {
+            return noFamily();
+        }
+        JSONArray list = new JSONArray();
+        for (Device device : family.devices) {
+            list.addAll(rows.apply(family, device));
+        }
+        return answer(200, "查询成功").fluentPut("info", list);
+    }
+
+    private JSONObject realTimeData(Call call) {
+        Family family = familyV1(call);
+        if (family == null) {
+            return noFamily();
+        }
+        realTimeCommands.put(family.familyId, call.param("CommandValue"));
+        return answer(200, "1".equals(call.param("CommandValue")) ? "已开始实时查询" : "已停止实时查询");
+    }
+
+    /** A command to a device: the payload's key=value pairs; SetDeviceOnOff switches it (an offline one answers 500). */
+    private JSONObject invokeDevice(Call call) {
+        Map<String, String> payload = new HashMap<>();
+        for (String pair : call.param("payload").split(",")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                payload.put(pair.substring(0, eq), pair.substring(eq + 1));
+            }
+        }
+        String deviceId = payload.getOrDefault("DeviceId", "");
+        Family family = familyOfDevice(call, deviceId);
+        Device device = family == null ? null : device(family, deviceId);
+        if (device == null || !"1".equals(device.state)) {
+            return obj("Status", 500, "msg", "设备离线");
+        }
+        if ("SetDeviceOnOff".equals(payload.get("Command"))) {
+            if ("1".equals(payload.get("CommandValue"))) {
+                switchedOn.add(deviceId);
+            } else {
+                switchedOn.remove(deviceId);
+            }
+        }
+        return obj("Status", 200, "msg", "指令已发送");
+    }
+
+    /** The family's security devices with their readings, and an alarm for each reading in alarm. */
+    private JSONObject security(Call call) {
+        Family family = familyV1(call);
+        if (family == null) {
+            return noFamily();
+        }
+        JSONArray list = new JSONArray();
+        JSONArray alarms = new JSONArray();
+        int co = 0, gas = 0;
+        for (Device device : family.devices) {
+            int[] reading = securityReadings.get(device.deviceId);
+            if (reading == null) {
+                continue;
+            }
+            String room = roomName(family, device);
+            list.add(obj("Device_Id", device.deviceId, "Product_Name", device.name, "Model_Series", device.category,
+                    "Product_Type", device.category, "Room", room, "CO", reading[0], "gas", reading[1],
+                    "Is_TripleSupply", tripleSupply.contains(device.deviceId) ? 1 : 0, "Error_Code", "0"));
+            if (reading[0] == 2) {
+                alarms.add(room + device.name + "：一氧化碳浓度超标");
+            }
+            if (reading[1] == 2) {
+                alarms.add(room + device.name + "：燃气泄漏");
+            }
+            co = Math.max(co, reading[0]);
+            gas = Math.max(gas, reading[1]);
+        }
+        return answer(200, "查询成功").fluentPut("info", obj("CO", co, "gas", gas, "water", 0, "list", list,
+                "alarmMsg", alarms));
+    }
+
+    // endregion
 }

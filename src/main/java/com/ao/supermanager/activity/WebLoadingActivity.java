@@ -989,13 +989,13 @@ public class WebLoadingActivity extends BaseActivity {
 
         @JavascriptInterface
         public void hotline(String phone) {
-            tell(phone);
+            runOnUiThread(() -> tell(phone));
         }
 
         @JavascriptInterface
         public void call400() {
             String office_tell = (String) SPUtil.getInstance("user_message").get("office_tell", "");
-            tell(office_tell);
+            runOnUiThread(() -> tell(office_tell));
         }
 
         @JavascriptInterface
