@@ -70,9 +70,8 @@ public class WebLoadingActivityTest {
     public void aDeviceOpenedFromTheHomeTabLoadsItsPageWhichDeletesItAndCloses() throws Exception {
         CloudStandIn cloud = AppFlow.cloud();
         String family = cloud.selectedFamilyId(cloud.addAccount("13520000101", "246810", "我的家"));
-        String kitchen = cloud.addRoom(family, "厨房");
-        String heater = cloud.addDevice(family, kitchen, "热水器");
-        cloud.addDevice(family, kitchen, "净水器");
+        cloud.addDevice(family, cloud.addRoom(family, "阳台"), "净水器");
+        String heater = cloud.addDevice(family, cloud.addRoom(family, "厨房"), "热水器");
         MainActivity_V2 main = MainActivityV2Test.logInAs("13520000101");
         View home = main.getWindow().getDecorView();
         QMUITabSegment2 pages = main.findViewById(R.id.top_tab);
