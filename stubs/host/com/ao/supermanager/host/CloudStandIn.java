@@ -300,6 +300,7 @@ public class CloudStandIn {
         route(false, "/AiLinkService/tsDevice/startRealTimeData", this::realTimeData);
         route(false, "/AiLinkService/device/invokeMethod", this::invokeDevice);
         route(false, "/AiLinkService/tsData/getSecurity", this::security);
+        route(false, "/AiLinkService/device/checkSoftenerForWaterPurifier", this::checkServiceCode);
     }
 
     private void route(boolean open, String path, Handler handler) {
@@ -2025,6 +2026,11 @@ public class CloudStandIn {
     /** A security device reports its CO and gas readings (0 no such sensor, 1 normal, 2 alarm). */
     public synchronized void securityReading(String deviceId, int co, int gas) {
         securityReadings.put(deviceId, new int[]{co, gas});
+    }
+
+    /** Whether the butler service code is still unused. */
+    public synchronized boolean serviceCodeUnused(String code) {
+        return serviceCodes.contains(code);
     }
 
     /** The real-time data command the family's screens last sent, or null. */

@@ -402,7 +402,7 @@ public class PureWaterBulterServiceActivity extends BaseActivity implements View
      */
     private void ShowSettingDialog(List<String> permissions) {
         // 转换成对于用户看得懂得文案。
-        String permissionNames = Permission.transformText(this, permissions);
+        String permissionNames = Permission.transformText(this, permissions).toString();
         // 然后提示框。
         String requestContent = "请在设置中打开以下权限\n" + permissionNames;
         new QMUIDialog.MessageDialogBuilder(this)
