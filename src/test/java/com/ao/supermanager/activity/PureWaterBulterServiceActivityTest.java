@@ -22,7 +22,6 @@ import com.ao.supermanager.scan.PureWaterScanActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -31,9 +30,9 @@ public class PureWaterBulterServiceActivityTest {
     @Test
     public void aScannedServiceCodeIsCheckedAndUsedWhenThePurifierIsBoundABadCodeIsRefused() throws Exception {
         CloudStandIn cloud = AppFlow.cloud();
+        cloud.addServiceCode("PW20261216131"); // the code on the purifier's service card
         String family = cloud.selectedFamilyId(cloud.addAccount("13520000131", "246810", "我的家"));
         String kitchen = cloud.addRoom(family, "厨房");
-        cloud.addServiceCode("PW20261216131");
         cloud.deviceOnline("31", family, "A0B1C2D3E431", "厨下净水器", "64");
         MainActivity_V2 main = MainActivityV2Test.logInAs("13520000131");
         shadowOf(main.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
@@ -50,17 +49,8 @@ public class PureWaterBulterServiceActivityTest {
         assertTrue(AppFlow.runUntil(() -> "服务码无效或已使用".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals(View.VISIBLE, service.findViewById(R.id.tv_checkounot).getVisibility());
 
-        System.setProperty("supermanager.scan.code", "PW20261216131"); // the code on the service card
-        try {
-            AppFlow.tap(service.findViewById(R.id.iv_rescan));
-            ShadowActivity.IntentForResult forScan = AppFlow.startedForResult(service);
-            assertEquals(PureWaterScanActivity.class.getName(), forScan.intent.getComponent().getClassName());
-            PureWaterScanActivity scan = AppFlow.open(forScan.intent);
-            assertTrue(AppFlow.runUntil(scan::isFinishing));
-            shadowOf(service).receiveResult(forScan.intent, shadowOf(scan).getResultCode(), shadowOf(scan).getResultIntent());
-        } finally {
-            System.clearProperty("supermanager.scan.code");
-        }
+        AppFlow.tap(service.findViewById(R.id.iv_rescan));
+        assertEquals(PureWaterScanActivity.class.getName(), WebLoadingActivityTest.scanned(service, "PW20261216131"));
         assertEquals("PW20261216131", code.getText().toString());
         AppFlow.tap(service.findViewById(R.id.tv_next));
         Intent[] next = new Intent[1];

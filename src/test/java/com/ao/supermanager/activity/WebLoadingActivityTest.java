@@ -47,6 +47,23 @@ public class WebLoadingActivityTest {
         bridge.join();
     }
 
+    /**
+     * The scan screen the activity started for a result sees the code held in front of it, and its answer goes back
+     * to the activity. Returns the scan screen's class name.
+     */
+    static String scanned(android.app.Activity from, String code) throws Exception {
+        ShadowActivity.IntentForResult forScan = AppFlow.startedForResult(from);
+        System.setProperty("supermanager.scan.code", code);
+        try {
+            android.app.Activity scan = AppFlow.open(forScan.intent);
+            assertTrue(AppFlow.runUntil(scan::isFinishing));
+            shadowOf(from).receiveResult(forScan.intent, shadowOf(scan).getResultCode(), shadowOf(scan).getResultIntent());
+            return scan.getClass().getName();
+        } finally {
+            System.clearProperty("supermanager.scan.code");
+        }
+    }
+
     /** The object the page reaches as window.callNative. */
     static WebLoadingActivity.JSHook bridge(WebLoadingActivity page) {
         return (WebLoadingActivity.JSHook) shadowOf((WebView) page.findViewById(R.id.webview)).getJavascriptInterface("callNative");
@@ -112,16 +129,7 @@ public class WebLoadingActivityTest {
 
         fromPage(bridge(page)::scan);
         AppFlow.runFor(500);
-        ShadowActivity.IntentForResult forScan = AppFlow.startedForResult(page);
-        assertEquals(HuaWeiScanActivity.class.getName(), forScan.intent.getComponent().getClassName());
-        System.setProperty("supermanager.scan.code", "LX-2026\"12'15"); // the filter's code, quotes and all
-        try {
-            HuaWeiScanActivity scan = AppFlow.open(forScan.intent);
-            assertTrue(AppFlow.runUntil(scan::isFinishing));
-            shadowOf(page).receiveResult(forScan.intent, shadowOf(scan).getResultCode(), shadowOf(scan).getResultIntent());
-        } finally {
-            System.clearProperty("supermanager.scan.code");
-        }
+        assertEquals(HuaWeiScanActivity.class.getName(), scanned(page, "LX-2026\"12'15")); // quotes and all
         assertTrue(AppFlow.runUntil(() -> "javascript:setCode(\"LX-2026\\\"12'15\")".equals(lastLoaded(page))));
     }
 
