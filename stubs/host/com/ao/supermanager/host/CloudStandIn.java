@@ -301,6 +301,7 @@ public class CloudStandIn {
         route(false, "/AiLinkService/device/invokeMethod", this::invokeDevice);
         route(false, "/AiLinkService/tsData/getSecurity", this::security);
         route(false, "/AiLinkService/device/checkSoftenerForWaterPurifier", this::checkServiceCode);
+        route(false, "/acs/analyzeFoodsImage", this::recipe);
     }
 
     private void route(boolean open, String path, Handler handler) {
@@ -2141,6 +2142,58 @@ public class CloudStandIn {
         }
         return answer(200, "查询成功").fluentPut("info", obj("CO", co, "gas", gas, "water", 0, "list", list,
                 "alarmMsg", alarms));
+    }
+
+    /**
+     * What the recipe recognition makes of a picture: its dominant colour (the mean of its pixels) names the food;
+     * then the cooking method, temperature, time and the steps separated by "|".
+     */
+    private static final Map<String, String[]> RECIPES = Map.of(
+            "red", new String[]{"牛排", "煎烤", "200℃", "15分钟", "牛排两面抹油撒盐|烤箱预热至200℃|烤15分钟后静置5分钟"},
+            "green", new String[]{"西兰花", "清蒸", "100℃", "8分钟", "西兰花切小朵洗净|水开后放入蒸箱|蒸8分钟出锅"},
+            "yellow", new String[]{"玉米", "蒸煮", "100℃", "20分钟", "玉米去皮洗净|放入蒸箱|蒸20分钟"});
+
+    /** Recognises the food in the uploaded picture (Base64) from its dominant colour and answers its recipe. */
+    private JSONObject recipe(Call call) {
+        String colour;
+        try {
+            java.awt.image.BufferedImage image = javax.imageio.ImageIO.read(new java.io.ByteArrayInputStream(
+                    java.util.Base64.getMimeDecoder().decode(call.param("imgBase64"))));
+            colour = image == null ? "" : dominantColour(image);
+        } catch (IOException | IllegalArgumentException e) {
+            colour = "";
+        }
+        String[] recipe = RECIPES.get(colour);
+        if (recipe == null) {
+            return obj("success", false, "errCode", "404", "msg", "未识别到食材，请换一张照片");
+        }
+        return obj("success", true, "msg", "识别成功", "errCode", "", "data", obj("imgUrl", "", "foods", recipe[0],
+                "cookingMethod", recipe[1], "temperature", recipe[2], "remainingTime", recipe[3]),
+                "step", JSONArray.parseArray(JSON.toJSONString(recipe[4].split("\\|"))));
+    }
+
+    /** "red", "green" or "yellow" when the picture's mean colour leans that way clearly; "" otherwise. */
+    private static String dominantColour(java.awt.image.BufferedImage image) {
+        long r = 0, g = 0, b = 0;
+        for (int y = 0; y < image.getHeight(); y++) {
+            for (int x = 0; x < image.getWidth(); x++) {
+                int rgb = image.getRGB(x, y);
+                r += (rgb >> 16) & 0xff;
+                g += (rgb >> 8) & 0xff;
+                b += rgb & 0xff;
+            }
+        }
+        long n = (long) image.getWidth() * image.getHeight();
+        r /= n;
+        g /= n;
+        b /= n;
+        if (r > b + 60 && g > b + 60 && Math.abs(r - g) < 40) {
+            return "yellow";
+        }
+        if (r > g + 60 && r > b + 60) {
+            return "red";
+        }
+        return g > r + 60 && g > b + 60 ? "green" : "";
     }
 
     // endregion
