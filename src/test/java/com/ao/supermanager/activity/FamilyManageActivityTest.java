@@ -128,9 +128,12 @@ public class FamilyManageActivityTest {
         cloud.addDevice(family, living, "空调");
         MainActivity_V2 main = MainActivityV2Test.logInAs("13900000083");
         DeviceDetailListActivity devices = AppFlow.open(new Intent(main, DeviceDetailListActivity.class));
-        assertTrue(AppFlow.runUntil(() -> AppFlow.withText(devices.getWindow().getDecorView(), "空调") != null));
+        assertTrue(AppFlow.runUntil(() -> AppFlow.withText(devices.getWindow().getDecorView(), "空调") != null
+                && AppFlow.withText(devices.getWindow().getDecorView(), "客厅") != null));
         AppFlow.tapText(devices.getWindow().getDecorView(), "空调");
         DeviceDetailActivity detail = AppFlow.open(AppFlow.nextStarted(devices));
+        assertEquals("空调", ((TextView) detail.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("客厅", ((TextView) detail.findViewById(R.id.tv_roomname)).getText().toString());
 
         answer(detail.findViewById(R.id.rl_beizhu), "客厅空调");
         assertTrue(AppFlow.runUntil(() -> cloud.deviceNames(family, living).equals(Collections.singletonList("客厅空调"))));
