@@ -21,7 +21,7 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 public class AllRoomSecurityActivityTest {
 
-    private static long securityPolls(CloudStandIn cloud) {
+    static long securityPolls(CloudStandIn cloud) {
         return cloud.requestedPaths().stream().filter(p -> p.endsWith("/tsData/getSecurity")).count();
     }
 

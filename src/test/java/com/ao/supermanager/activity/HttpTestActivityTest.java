@@ -18,17 +18,13 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class HttpTestActivityTest {
 
-    private static long securityRequests(CloudStandIn cloud) {
-        return cloud.requestedPaths().stream().filter(p -> p.endsWith("/tsData/getSecurity")).count();
-    }
-
     @Test
     public void theHttpTestScreenAsksForTheFamilysSecurityListOnOpening() throws Exception {
         CloudStandIn cloud = AppFlow.cloud();
         MainActivity_V2 main = MainActivityV2Test.logInAndOpenMain(cloud, "13520000161", "我的家");
-        long before = securityRequests(cloud);
+        long before = AllRoomSecurityActivityTest.securityPolls(cloud);
         AppFlow.open(new Intent(main, HttpTestActivity.class));
-        assertTrue(AppFlow.runUntil(() -> securityRequests(cloud) > before));
+        assertTrue(AppFlow.runUntil(() -> AllRoomSecurityActivityTest.securityPolls(cloud) > before));
         AppFlow.runFor(500);
         assertNull(ShadowToast.getTextOfLatestToast()); // answered: no network error shown
     }
