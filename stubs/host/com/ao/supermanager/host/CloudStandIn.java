@@ -2029,6 +2029,13 @@ public class CloudStandIn {
         securityReadings.put(deviceId, new int[]{co, gas});
     }
 
+    /** Keeps a picture (a JPEG) that pages show, served back on GET; returns its address. */
+    public synchronized String addPicture(byte[] jpeg) {
+        String path = "/files/picture-" + newId() + ".jpg";
+        files.put(path, jpeg);
+        return baseUrl() + path;
+    }
+
     /** Whether the butler service code is still unused. */
     public synchronized boolean serviceCodeUnused(String code) {
         return serviceCodes.contains(code);
@@ -2167,7 +2174,8 @@ public class CloudStandIn {
         if (recipe == null) {
             return obj("success", false, "errCode", "404", "msg", "未识别到食材，请换一张照片");
         }
-        return obj("success", true, "msg", "识别成功", "errCode", "", "data", obj("imgUrl", "", "foods", recipe[0],
+        String picture = addPicture(java.util.Base64.getMimeDecoder().decode(call.param("imgBase64")));
+        return obj("success", true, "msg", "识别成功", "errCode", "", "data", obj("imgUrl", picture, "foods", recipe[0],
                 "cookingMethod", recipe[1], "temperature", recipe[2], "remainingTime", recipe[3]),
                 "step", JSONArray.parseArray(JSON.toJSONString(recipe[4].split("\\|"))));
     }

@@ -7,6 +7,8 @@ package com.lxj.xpopup.core;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -42,6 +44,10 @@ public abstract class BasePopupView extends FrameLayout {
     }
 
     public BasePopupView show() {
+        if (Looper.myLooper() != Looper.getMainLooper()) { // as the library: shown on the main thread, whoever asks
+            new Handler(Looper.getMainLooper()).post(this::show);
+            return this;
+        }
         if (dialog == null) {
             create();
         }

@@ -926,7 +926,7 @@ public class WebLoadingActivity extends BaseActivity {
     }
 
     private void saveToAlbum(Context context, String filePath) {
-        String targetPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + "pic";
+        String targetPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + "/pic";
         File targetFile = new File(targetPath, "content_" + System.currentTimeMillis() + ".png");
         if (FileUtils.copyFile(filePath, targetFile.getAbsolutePath())) {
             //发送广播，通知系统图库刷新文件目录
@@ -1011,7 +1011,7 @@ public class WebLoadingActivity extends BaseActivity {
         @JavascriptInterface
         public void saveH5Pic(String picUrl) {
             Log.e(TAG, "picUrl=" + picUrl);
-            WebLoadingActivity.this.showDialog(picUrl);
+            runOnUiThread(() -> WebLoadingActivity.this.showDialog(picUrl));
         }
 
         @JavascriptInterface

@@ -1,5 +1,6 @@
 package com.ao.supermanager.activity;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -9,6 +10,7 @@ import android.Manifest;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Environment;
 import android.provider.Settings;
 import android.view.View;
 import android.webkit.WebView;
@@ -22,7 +24,9 @@ import com.ao.supermanager.activity.v2.SceneLogListActivity;
 import com.ao.supermanager.host.CloudStandIn;
 import com.ao.supermanager.scan.HuaWeiScanActivity;
 import com.ao.supermanager.utils.SpUtils;
+import com.ao.supermanager.activity.v2.SmartRecipeDemoActivityTest;
 import com.ao.supermanager.ys.YsRealTimeVideoActivity;
+import com.ao.supermanager.ys.YsTerminalAuthActivity;
 import com.qmuiteam.qmui.widget.tab.QMUITabSegment2;
 
 import org.junit.Test;
@@ -32,10 +36,12 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
 public class WebLoadingActivityTest {
@@ -187,5 +193,47 @@ public class WebLoadingActivityTest {
             ClipboardManager clipboard = (ClipboardManager) page.getSystemService(Context.CLIPBOARD_SERVICE);
             return clipboard.hasPrimaryClip() && "LX-20261215".contentEquals(clipboard.getPrimaryClip().getItemAt(0).getText());
         }));
+    }
+
+    @Test
+    public void aPictureThePageOffersIsSavedToThePhonesPictures() throws Exception {
+        WebLoadingActivity page = devicePage("13520000105", "热水器");
+        SmartRecipeDemoActivityTest.allowAllFiles(page);
+        byte[] picture = "热水器安装示意图".getBytes(StandardCharsets.UTF_8);
+        String address = AppFlow.cloud().addPicture(picture);
+
+        fromPage(() -> bridge(page).saveH5Pic(address));
+        assertTrue(AppFlow.runUntil(() -> ShadowDialog.getLatestDialog() != null
+                && AppFlow.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "是否保存图片") != null));
+        AppFlow.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+        File album = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "pic");
+        assertTrue(AppFlow.runUntil(() -> album.listFiles() != null && album.listFiles().length == 1));
+        assertEquals("下载成功", ShadowToast.getTextOfLatestToast());
+        assertArrayEquals(picture, Files.readAllBytes(album.listFiles()[0].toPath()));
+    }
+
+    @Test
+    public void theMiniProgramAndTheLocksAuthorisationAskTheUserFirst() throws Exception {
+        WebLoadingActivity page = devicePage("13520000106", "智能门锁");
+        WebLoadingActivity.JSHook callNative = bridge(page);
+        Settings.Secure.putString(page.getContentResolver(), Settings.Secure.ANDROID_ID, "5f3a9c1e");
+
+        // the service mini program: asked first; agreed, it goes to the WeChat SDK (no WeChat on this phone)
+        fromPage(() -> callNative.gotoMiniProgram("BC20261216", "CEWH-60", "{}"));
+        assertTrue(AppFlow.runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.btn_agree) != null));
+        android.app.Dialog consent = ShadowDialog.getLatestDialog();
+        consent.findViewById(R.id.btn_agree).performClick();
+        AppFlow.runFor(500);
+        assertTrue(!consent.isShowing());
+
+        // the lock: the app authorises this phone in its own screen
+        fromPage(() -> callNative.openLockAuthDialog("L20261216"));
+        assertTrue(AppFlow.runUntil(() -> ShadowDialog.getLatestDialog() != consent && ShadowDialog.getLatestDialog().isShowing()));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_auth_app).performClick();
+        Intent auth = AppFlow.nextStarted(page);
+        assertEquals(YsTerminalAuthActivity.class.getName(), auth.getComponent().getClassName());
+        assertEquals("sms05f3a9c1e", auth.getStringExtra("endpointId"));
+        assertEquals("L20261216", auth.getStringExtra("deviceId"));
     }
 }
