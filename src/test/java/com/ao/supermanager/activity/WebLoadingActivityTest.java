@@ -21,12 +21,14 @@ import com.ao.supermanager.activity.v2.LoginActivity;
 import com.ao.supermanager.activity.v2.MainActivityV2Test;
 import com.ao.supermanager.activity.v2.MainActivity_V2;
 import com.ao.supermanager.activity.v2.SceneLogListActivity;
+import com.ao.supermanager.activity.v2.SmartRecipeDemoActivityTest;
+import com.ao.supermanager.fragment.v2.SceneWrapFragment;
 import com.ao.supermanager.host.CloudStandIn;
 import com.ao.supermanager.scan.HuaWeiScanActivity;
 import com.ao.supermanager.utils.SpUtils;
-import com.ao.supermanager.activity.v2.SmartRecipeDemoActivityTest;
 import com.ao.supermanager.ys.YsRealTimeVideoActivity;
 import com.ao.supermanager.ys.YsTerminalAuthActivity;
+import com.google.android.material.tabs.TabLayout;
 import com.qmuiteam.qmui.widget.tab.QMUITabSegment2;
 
 import org.junit.Test;
@@ -122,6 +124,14 @@ public class WebLoadingActivityTest {
         assertEquals(200, delete.getResponseCode());
         WebLoadingActivity.JSHook callNative = bridge(page);
         fromPage(callNative::deleteDevice);
+        // the page also picks which page of the scenes tab shows (its scene log links there)
+        ((TabLayout) main.findViewById(R.id.tab_layout)).getTabAt(1).select();
+        AppFlow.runFor(1000);
+        QMUITabSegment2 sceneTabs = main.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof SceneWrapFragment).findFirst().get().getView().findViewById(R.id.top_tab);
+        fromPage(() -> callNative.setSceneTag("2"));
+        assertTrue(AppFlow.runUntil(() -> sceneTabs.getSelectedIndex() == 2));
+        ((TabLayout) main.findViewById(R.id.tab_layout)).getTabAt(0).select();
         fromPage(callNative::close);
         assertTrue(AppFlow.runUntil(page::isFinishing));
         assertEquals(1, cloud.familyDeviceCount(family));
