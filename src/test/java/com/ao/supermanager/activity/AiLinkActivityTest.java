@@ -42,6 +42,14 @@ public class AiLinkActivityTest {
                 && AppFlow.withText(screen, "新风系统") != null && AppFlow.withText(screen, "您的热水器 E1 点火失败") != null));
         RecyclerView grid = list.findViewById(R.id.rv);
 
+        // a tap on the fault banner holds it and shows the fault in full until confirmed
+        list.findViewById(R.id.filpper).performClick();
+        assertTrue(AppFlow.runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && AppFlow.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "您的热水器 E1 点火失败") != null));
+        android.app.Dialog fault = ShadowDialog.getLatestDialog();
+        AppFlow.withText(fault.getWindow().getDecorView(), "确定").performClick();
+        assertFalse(fault.isShowing());
+
         // the heater's switch: asked, then sent to the device
         AppFlow.tap(grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_button));
         assertTrue(AppFlow.runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
