@@ -7,6 +7,12 @@
 // extras; start.account=<mobile>:<password>:<family name> first adds that account to the cloud stand-in;
 // start.seconds=N how long the looper runs (20 by default); start.fragment=<class> shows that fragment in a bare
 // screen of the host instead (a fragment no code of the app shows, such as fragment.scene.SceneFragment).
+// An extra written key=int:N is an int extra. start.tap=id1,id2 taps the views of those ids, in turn, each once it is
+// shown on the top screen (1.5 s apart at least). start.ble=cup:<name> or plc:<name>[:<hex>] switches Bluetooth on and
+// starts that BLE peer (BleCupStandIn at C0:FF:EE:00:00:01, BlePlcStandIn at E7:07:00:00:00:01 reporting the hex
+// reading every 2 s).
+// Beside the screens (BesideScreens): started services run, notifications are printed, the SignalR hub and the central
+// controller stand-ins answer (start.notification, start.signalr, start.controller, start.controller.status).
 package com.ao.supermanager.host;
 
 import android.app.Activity;
@@ -58,12 +64,19 @@ public class AppStart {
         System.setProperty("supermanager.device.host", "127.0.0.1"); // devices and broadcasts stay on this machine
         System.setProperty("supermanager.broadcast.host", "127.0.0.1");
         installProviders();
+        BesideScreens beside = null;
         try {
             String account = System.getProperty("start.account", "");
+            String userId = null;
             if (!account.isEmpty()) {
                 String[] a = account.split(":", 3);
-                cloud.addAccount(a[0], a[1], a.length > 2 ? a[2] : a[0]);
+                userId = cloud.addAccount(a[0], a[1], a.length > 2 ? a[2] : a[0]);
+                homeOf(cloud, cloud.selectedFamilyId(userId));
+                if (Boolean.getBoolean("start.login")) { // signed in first: then start.activity opens
+                    logIn(a[0], a[1]);
+                }
             }
+            beside = new BesideScreens(cloud, userId);
             String name = System.getProperty("start.activity", "");
             if (!System.getProperty("start.fragment", "").isEmpty()) {
                 name = FragmentHost.class.getName(); // a bare screen that shows the named fragment
@@ -73,13 +86,104 @@ public class AppStart {
             Intent intent = new Intent().setClassName("com.ao.supermanager", name);
             for (String kv : System.getProperty("start.extras", "").split(",")) {
                 if (kv.contains("=")) {
-                    intent.putExtra(kv.substring(0, kv.indexOf('=')), kv.substring(kv.indexOf('=') + 1));
+                    String key = kv.substring(0, kv.indexOf('=')), value = kv.substring(kv.indexOf('=') + 1);
+                    if (value.startsWith("int:")) {
+                        intent.putExtra(key, Integer.parseInt(value.substring(4)));
+                    } else {
+                        intent.putExtra(key, value);
+                    }
                 }
             }
-            new Screens().run(intent, Integer.parseInt(System.getProperty("start.seconds", "20")));
+            try (AutoCloseable peer = blePeer(System.getProperty("start.ble", ""))) {
+                new Screens().run(intent, Integer.parseInt(System.getProperty("start.seconds", "20")), beside);
+            }
         } finally {
+            if (beside != null) {
+                beside.stop();
+            }
             cloud.stop();
         }
+    }
+
+    /** The BLE peer start.ble names, with Bluetooth on and the app allowed to use it; nothing for "". */
+    private static AutoCloseable blePeer(String ble) {
+        if (ble.isEmpty()) {
+            return () -> { };
+        }
+        Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(
+                android.Manifest.permission.BLUETOOTH_SCAN, android.Manifest.permission.BLUETOOTH_CONNECT,
+                android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION);
+        Shadows.shadowOf(android.bluetooth.BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        String[] b = ble.split(":", 3);
+        System.out.println("[start] BLE " + b[0] + " " + b[1] + " advertising");
+        if (b[0].equals("cup")) {
+            return new BleCupStandIn("C0:FF:EE:00:00:01", b[1]);
+        }
+        BlePlcStandIn plc = new BlePlcStandIn("E7:07:00:00:00:01", b[1]);
+        if (b.length < 3) {
+            return plc;
+        }
+        android.os.Handler main = new android.os.Handler(Looper.getMainLooper());
+        main.post(new Runnable() {
+            @Override
+            public void run() {
+                plc.report(com.ao.supermanager.utils.HexConvert.hexStr2Byte(b[2]));
+                main.postDelayed(this, 2000);
+            }
+        });
+        return plc;
+    }
+
+    /**
+     * The family's home as the run gives it: start.devices=<room>:<device>,... (rooms made as named),
+     * start.scenes=<auto|manual|link>:<name>,... (each driving every device, on), start.central=<imei> (a controller).
+     */
+    private static void homeOf(CloudStandIn cloud, String family) {
+        java.util.Map<String, String> rooms = new java.util.HashMap<>();
+        List<String> devices = new ArrayList<>();
+        for (String rd : System.getProperty("start.devices", "").split(",")) {
+            if (rd.contains(":")) {
+                String room = rooms.computeIfAbsent(rd.split(":")[0], name -> cloud.addRoom(family, name));
+                devices.add(cloud.addDevice(family, room, rd.split(":")[1]));
+            }
+        }
+        for (String ks : System.getProperty("start.scenes", "").split(",")) {
+            if (ks.contains(":")) {
+                cloud.addScene(family, ks.split(":")[0], ks.split(":")[1], 1, devices.toArray(new String[0]));
+            }
+        }
+        if (!System.getProperty("start.central", "").isEmpty()) {
+            cloud.centralNetworks(family, System.getProperty("start.central"), "", "", "");
+        }
+    }
+
+    /**
+     * start.login=true: the account of start.account logs in on the login screen as its user would (policy agreed,
+     * box ticked, mobile and password typed, login tapped); the screen the app opens next is left for start.activity.
+     */
+    private static void logIn(String mobile, String password) throws Exception {
+        ActivityController<com.ao.supermanager.activity.v2.LoginActivity> login =
+                Robolectric.buildActivity(com.ao.supermanager.activity.v2.LoginActivity.class).setup();
+        Activity screen = login.get();
+        Intent next = null;
+        for (int i = 0; i < 200 && next == null; i++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+            if (i == 20) {
+                screen.findViewById(com.ao.supermanager.R.id.btn_agree).performClick();
+                ((android.widget.CheckBox) screen.findViewById(com.ao.supermanager.R.id.cb)).setChecked(true);
+                ((EditText) screen.findViewById(com.ao.supermanager.R.id.et_tell)).setText(mobile);
+                ((EditText) screen.findViewById(com.ao.supermanager.R.id.et_val)).setText(password);
+                screen.findViewById(com.ao.supermanager.R.id.btn_login).performClick();
+            }
+            next = Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next == null) {
+                next = Shadows.shadowOf(screen).getNextStartedActivity();
+            }
+        }
+        System.out.println("[start] logged in as " + mobile + (next == null ? ": no screen followed" : ""));
+        login.pause().stop().destroy();
+        Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).clearNextStartedActivities();
     }
 
     /** A bare screen of the host that shows the fragment named by -Dstart.fragment (one no code of the app shows). */
@@ -130,18 +234,34 @@ public class AppStart {
         private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
         private int count;
         private CharSequence lastToast;
+        private final Deque<String> taps = new ArrayDeque<>();
+        private int lastTap = -15;
 
-        void run(Intent first, int seconds) throws Exception {
+        void run(Intent first, int seconds, BesideScreens beside) throws Exception {
+            for (String tap : System.getProperty("start.tap", "").split(",")) {
+                if (!tap.isEmpty()) {
+                    taps.add(tap);
+                }
+            }
             open(first);
             for (int i = 0; i < seconds * 10; i++) {
                 Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
                 Thread.sleep(20);
+                beside.tick(stack.isEmpty() ? null : stack.peek().get());
                 CharSequence toast = ShadowToast.getTextOfLatestToast();
                 if (toast != null && toast != lastToast) {
                     lastToast = toast;
                     System.out.println("[start] toast: " + toast);
                 }
                 Activity top = stack.isEmpty() ? null : stack.peek().get();
+                if (top != null && !taps.isEmpty() && i - lastTap >= 15) {
+                    View view = top.findViewById(top.getResources().getIdentifier(taps.peek(), "id", top.getPackageName()));
+                    if (view != null && view.isShown()) {
+                        System.out.println("[start] tap: " + taps.poll());
+                        view.performClick();
+                        lastTap = i;
+                    }
+                }
                 Intent next = Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
                 if (next == null && top != null) {
                     next = Shadows.shadowOf(top).getNextStartedActivity();

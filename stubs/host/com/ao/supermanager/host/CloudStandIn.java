@@ -302,6 +302,47 @@ public class CloudStandIn {
         route(false, "/AiLinkService/tsData/getSecurity", this::security);
         route(false, "/AiLinkService/device/checkSoftenerForWaterPurifier", this::checkServiceCode);
         route(false, "/acs/analyzeFoodsImage", this::recipe);
+        // 语音助手：对话记录；语音云的后处理(tpp)，由语音云调用
+        route(false, "/acs/voiceLog/queryHistoryDialog", this::voiceHistory);
+        route(false, "/acs/voiceLog/clearHistoryDialog", this::clearVoiceHistory);
+        route(true, VOICE_TPP, this::voiceTpp);
+        // 网关(4G中控)绑定与设备、分室新风与温控器、系统克隆
+        route(false, "/AiLinkService/deviceOperate/checkSystemCompatibility", this::checkGateway);
+        route(false, "/AiLinkService/deviceOperate/bindCentralTo4G", call -> bindCentralToGateway(call, false));
+        route(false, "/AiLinkService/deviceOperate/updateCentralTo4G", call -> bindCentralToGateway(call, true));
+        route(false, "/AiLinkService/deviceOperate/getDeviceListByCentralInfo", this::gatewayDevices);
+        route(false, "/AiLinkService/deviceOperate/getRoomsByG4Ids", this::gatewayRooms);
+        route(false, "/AiLinkService/deviceOperate/setCentralDeviceRoomName", this::gatewayDeviceRoom);
+        route(false, "/AiLinkService/deviceOperate/deleteDeviceByDeviceId", this::deleteGatewayDevice);
+        route(false, "/AiLinkService/tsDevice/bindCentralToWifi", this::bindCentralToWifi);
+        route(false, "/AiLinkService/device/invokeMethod", firstOf(this::gatewayCommand,
+                routes.get("/AiLinkService/device/invokeMethod")));
+        route(false, "/AiLinkService/fresh/getFreshAirDetail", this::freshAirDetail);
+        route(false, "/AiLinkService/fresh/listTcu", this::listTcu);
+        route(false, "/AiLinkService/fresh/createTcu", this::createTcu);
+        route(false, "/AiLinkService/fresh/deleteTcu", this::deleteTcu);
+        route(false, "/AiLinkService/fresh/unBind", this::unbindTcu);
+        route(false, "/AiLinkService/fresh/saveRelation", this::saveTcuRelation);
+        route(false, "/AiLinkService/fresh/setMainTcu", this::setMainTcu);
+        route(false, "/AiLinkService/fresh/complete", this::freshAirComplete);
+        route(false, "/AiLinkService/device/updateSystemCloneStatus", this::cloneSwitch);
+        route(false, "/AiLinkService/device/startCloneCenterContr", this::startClone);
+        route(false, "/AiLinkService/device/qryCloneProgress", this::cloneProgress);
+        Handler centreV1 = routes.get("/AiLinkService/device/qryCurrCloneInfo");
+        route(false, "/AiLinkService/device/qryCurrCloneInfo",
+                call -> call.params.containsKey("familyId") ? cloneSource(call) : centreV1.handle(call));
+        Handler familyInfo = routes.get("/AiLinkService/family/getFamilyInfo");
+        route(false, "/AiLinkService/family/getFamilyInfo", call -> withCloneState(call, familyInfo.handle(call)));
+        // L. 第一代首页(NewMainActivity)、首页子页面
+        route(false, "/AiLinkService/tsData/getFamilyInfo", this::familyWeatherV1);
+        route(false, "/AiLinkService/tsData/getBanner", this::bannersV1);
+        route(false, "/AiLinkService/tsData/getErrorCount", this::faultCountV1);
+        route(false, "/AiLinkService/tsData/refreshEnergy", this::refreshEnergyV1);
+        route(false, "/AiLinkService/tsData/getIndexInfo", this::roomMetricsV1);
+        route(false, "/AiLinkService/tsScene/getIndexScenes", this::homeScenesV1);
+        route(false, "/AiLinkService/tsScene/useScene", this::useSceneV1);
+        route(false, "/AiLinkService/tsScene/updateSceneIndex", this::sceneOnHomeV1);
+        route(false, "/AiLinkService/family/checkFamily", this::checkFamilyV1);
     }
 
     private void route(boolean open, String path, Handler handler) {
@@ -750,7 +791,9 @@ public class CloudStandIn {
         JSONArray list = new JSONArray();
         for (Family family : familiesOf(call.account)) {
             list.add(obj("familyId", family.familyId, "familyName", family.name, "roomCount", family.rooms.size(),
-                    "devCount", family.devices.size(), "uk", family.uk));
+                    "devCount", family.devices.size(), "uk", family.uk,
+                    // the first-generation main screen reads the same list under the older key names
+                    "Family_Id", family.familyId, "Family_Name", family.name));
         }
         return answer(200, "查询成功").fluentPut("info", list);
     }
@@ -781,7 +824,8 @@ public class CloudStandIn {
         for (Device device : family.devices) {
             devices.add(obj("deviceId", device.deviceId, "productName", device.name, "roomName", roomName(family, device),
                     "errorCount", device.errorCount, "devState", device.state, "productImg", device.productImg,
-                    "deviceCategory", device.category, "toUrl", devicePage(device.deviceId)));
+                    "deviceCategory", device.category, "statusInfo", statusInfo(device),
+                    "toUrl", devicePage(device.deviceId)));
         }
         return answer(200, "查询成功").fluentPut("info", obj("homePageSysInfoList", new JSONArray(),
                 "roomInfoItemInfoList", rooms, "devInfoItemInfoList", devices));
@@ -1715,7 +1759,7 @@ public class CloudStandIn {
         for (Device device : family == null ? new ArrayList<Device>() : family.devices) {
             list.add(obj("Device_Name", device.name, "Device_Id", device.deviceId, "is_online", "1".equals(device.state),
                     "is_open", true, "Product_Model", device.category, "Room", roomName(family, device),
-                    "Product_Type", device.category, "Status", "在线", "Product_Model_Img", device.productImg));
+                    "Product_Type", device.category, "Status", "在线", "Product_Model_Img", productImage(device)));
         }
         return answer(200, "查询成功").fluentPut("list", list).fluentPut("rooms", rooms);
     }
@@ -1899,6 +1943,7 @@ public class CloudStandIn {
                 : account.serviceNotice;
         account.sceneNotice = p.containsKey("SceneLog_NoticeStatus") ? p.getIntValue("SceneLog_NoticeStatus")
                 : account.sceneNotice;
+        keepNewsNotice(call);
         return answer(200, "设置成功");
     }
 
@@ -1996,6 +2041,960 @@ public class CloudStandIn {
     private JSONObject mallInfo(Call call) {
         return family(call) == null ? noFamily() : answer(200, "查询成功").fluentPut("info", new JSONArray());
     }
+
+    // region 语音助手 (AIUI): the voice flag, the dialogue records, the voice cloud's post-processing (tpp)
+
+    /** The path the voice cloud hands each understood request to (-Dsupermanager.aiui.tpp names it). */
+    public static final String VOICE_TPP = "/acs/aiui/tpp";
+    private static final int VOICE_PAGE = 20;
+
+    /** A dialogue the voice cloud handled for a user in a family: the words heard and the answer given. */
+    private static class VoiceLog {
+        final String voiceLogId, userId, familyId, originalText, answerText, createTime = now();
+
+        VoiceLog(String voiceLogId, String userId, String familyId, String originalText, String answerText) {
+            this.voiceLogId = voiceLogId;
+            this.userId = userId;
+            this.familyId = familyId;
+            this.originalText = originalText;
+            this.answerText = answerText;
+        }
+    }
+
+    private final List<VoiceLog> voiceLogs = new ArrayList<>();
+    /** The functions voice requests set on devices ("power", "temperature"), by device id. */
+    private final Map<String, Map<String, String>> voicedFunctions = new HashMap<>();
+    /** Requests in a row that named none of the family's devices, by dialogue context. */
+    private final Map<String, Integer> voiceMisses = new HashMap<>();
+
+    /** Turns the voice assistant on for the account: getUserTagInfo answers voice 1 from now on. */
+    public synchronized void grantVoice(String mobile) {
+        accountsByMobile.get(mobile).voice = 1;
+    }
+
+    /** Keeps a dialogue of the user in the family, as the voice cloud does after answering. */
+    public synchronized void addVoiceLog(String userId, String familyId, String question, String answer) {
+        voiceLogs.add(new VoiceLog(newId(), userId, familyId, question, answer));
+    }
+
+    /** The user's dialogues in the family, oldest first, as "question=answer". */
+    public synchronized List<String> voiceLogs(String userId, String familyId) {
+        List<String> list = new ArrayList<>();
+        for (VoiceLog log : voiceLogs) {
+            if (log.userId.equals(userId) && log.familyId.equals(familyId)) {
+                list.add(log.originalText + "=" + log.answerText);
+            }
+        }
+        return list;
+    }
+
+    /** The functions voice requests set on the device, as "power:1,temperature:50" ("" before any). */
+    public synchronized String voicedFunctions(String deviceId) {
+        StringBuilder functions = new StringBuilder();
+        for (Map.Entry<String, String> f : voicedFunctions.getOrDefault(deviceId, new HashMap<>()).entrySet()) {
+            functions.append(functions.length() == 0 ? "" : ",").append(f.getKey()).append(':').append(f.getValue());
+        }
+        return functions.toString();
+    }
+
+    /** A page of the user's dialogues in the family, oldest first, after the record lastId ("" from the start). */
+    private JSONObject voiceHistory(Call call) {
+        if (family(call) == null) {
+            return obj("success", false, "msg", "家庭不存在");
+        }
+        long after = call.param("lastId").isEmpty() ? 0 : Long.parseLong(call.param("lastId"));
+        JSONArray data = new JSONArray();
+        for (VoiceLog log : voiceLogs) {
+            if (log.userId.equals(call.account.userId) && log.familyId.equals(call.param("familyId"))
+                    && Long.parseLong(log.voiceLogId) > after && data.size() < VOICE_PAGE) {
+                data.add(obj("voiceLogId", log.voiceLogId, "createTime", log.createTime,
+                        "originalText", log.originalText, "answerText", log.answerText));
+            }
+        }
+        return obj("success", true, "msg", "查询成功", "data", data);
+    }
+
+    /** Clears the user's dialogues in the family up to the record lastId, the last one the user saw. */
+    private JSONObject clearVoiceHistory(Call call) {
+        if (family(call) == null) {
+            return obj("success", false, "msg", "家庭不存在");
+        }
+        long last = Long.parseLong(call.param("lastId"));
+        voiceLogs.removeIf(log -> log.userId.equals(call.account.userId)
+                && log.familyId.equals(call.param("familyId")) && Long.parseLong(log.voiceLogId) <= last);
+        return obj("success", true, "msg", "清除成功");
+    }
+
+    /**
+     * The voice cloud's request: an understood intent with the user's params (Base64 JSON under userparams.mobile).
+     * A request naming one of the family's devices acts on it and answers with its card; a question a skill of the
+     * voice cloud answered needs nothing more; any other request is a miss: noise at first, and at the third in a
+     * row the dialogue is ended with no answer of ours. Each request is kept as a dialogue of the user.
+     */
+    private JSONObject voiceTpp(Call call) {
+        JSONObject intent = call.params.getJSONObject("intent");
+        JSONObject user = call.params.getJSONObject("userparams");
+        JSONObject param = JSON.parseObject(new String(java.util.Base64.getDecoder().decode(
+                user == null ? "" : user.getString("mobile")), StandardCharsets.UTF_8));
+        Family family = param == null ? null : families.get(param.getString("familyId"));
+        String userId = param == null ? "" : param.getString("userId");
+        String context = param == null ? "" : param.getString("contextIdBefore");
+        if (intent == null || family == null || !family.memberIds.contains(userId)) {
+            return voiceReply(context, "", "0", "1", new JSONArray());
+        }
+        String text = intent.getString("text");
+        Device device = voicedDevice(family, text);
+        if (device != null) {
+            voiceMisses.remove(context);
+            String answer = actByVoice(family, device, intent);
+            addVoiceLog(userId, family.familyId, text, answer);
+            String room = roomName(family, device);
+            return voiceReply(context, answer, "0", "0", new JSONArray().fluentAdd(obj("deviceId", device.deviceId,
+                    "productType", device.category, "deviceName", device.name, "roomName", room,
+                    "productImageUrl", device.productImg,
+                    "appJumpUrl", baseUrl() + "/h5/device.html?deviceId=" + device.deviceId)));
+        }
+        if (intent.getIntValue("rc") == 0 && intent.getString("category").startsWith("IFLYTEK.")) {
+            voiceMisses.remove(context);
+            JSONObject answer = intent.getJSONObject("answer");
+            addVoiceLog(userId, family.familyId, text, answer == null ? "" : answer.getString("text"));
+            return voiceReply(context, "", "0", "0", new JSONArray());
+        }
+        int misses = voiceMisses.getOrDefault(context, 0) + 1;
+        addVoiceLog(userId, family.familyId, text, "");
+        if (misses >= 3) {
+            voiceMisses.remove(context);
+            return voiceReply(context, "", "0", "1", new JSONArray());
+        }
+        voiceMisses.put(context, misses);
+        return voiceReply(context, "", "1", "0", new JSONArray());
+    }
+
+    private static JSONObject voiceReply(String context, String answer, String noise, String quit, JSONArray cards) {
+        return obj("contextId", context, "answerCode", "0", "isNoise", noise, "currentAnswer", answer,
+                "quiteVoice", quit, "isVoicePlay", "0", "cardInfoList", cards);
+    }
+
+    /** The family's device the words name: the longest name heard, the one whose room is heard too first. */
+    private static Device voicedDevice(Family family, String text) {
+        Device found = null;
+        for (Device device : family.devices) {
+            if (device.name.isEmpty() || !text.contains(device.name)) {
+                continue;
+            }
+            boolean roomHeard = !roomName(family, device).isEmpty() && text.contains(roomName(family, device));
+            if (found == null || device.name.length() > found.name.length()
+                    || device.name.length() == found.name.length() && roomHeard) {
+                found = device;
+            }
+        }
+        return found;
+    }
+
+    /** Sets the function the intent asks for on the device and says what was done (or what it is at). */
+    private String actByVoice(Family family, Device device, JSONObject intent) {
+        String place = roomName(family, device).isEmpty() ? device.name : roomName(family, device) + "的" + device.name;
+        Map<String, String> functions = voicedFunctions.computeIfAbsent(device.deviceId, id -> new LinkedHashMap<>());
+        JSONArray semantic = intent.getJSONArray("semantic");
+        JSONObject first = semantic == null || semantic.isEmpty() ? new JSONObject() : semantic.getJSONObject(0);
+        String temperature = "";
+        for (Object slot : first.getJSONArray("slots") == null ? new JSONArray() : first.getJSONArray("slots")) {
+            if ("temperature".equals(((JSONObject) slot).getString("name"))) {
+                temperature = ((JSONObject) slot).getString("normValue");
+            }
+        }
+        switch (String.valueOf(first.getString("intent"))) {
+            case "turnOn":
+                functions.put("power", "1");
+                return "已为您打开" + place;
+            case "turnOff":
+                functions.put("power", "0");
+                return "已为您关闭" + place;
+            case "setTemperature":
+                functions.put("power", "1");
+                functions.put("temperature", temperature);
+                return "已将" + place + "调到" + temperature + "℃";
+            default:
+                if (!functions.containsKey("power")) {
+                    return "请告诉我要对" + place + "做什么";
+                }
+                return place + ("1".equals(functions.get("power")) ? "已开启" : "已关闭")
+                        + (functions.containsKey("temperature") ? "，温度" + functions.get("temperature") + "℃" : "");
+        }
+    }
+
+    // endregion
+
+    // region push, live updates, local network
+
+    /** The activity-message switch (News_NoticeStatus) of each account by user id; on until switched off. */
+    private final Map<String, Integer> newsNotices = new HashMap<>();
+
+    /** Central controllers' profiles as they report them, by device id: Wi-Fi MAC, cloud switch ("0": local only). */
+    private final Map<String, String[]> centralProfiles = new HashMap<>();
+
+    private void keepNewsNotice(Call call) {
+        if (call.params.containsKey("News_NoticeStatus")) {
+            newsNotices.put(call.account.userId, call.params.getIntValue("News_NoticeStatus"));
+        }
+    }
+
+    /** The account's push switches as kept: active service, activity messages, scene log (1 on, 0 off). */
+    public synchronized int[] noticeStates(String mobile) {
+        Account account = accountsByMobile.get(mobile);
+        return new int[] {account.serviceNotice, newsNotices.getOrDefault(account.userId, 1), account.sceneNotice};
+    }
+
+    /** Adds a central controller (category 37) to a room, reporting its Wi-Fi MAC and cloud switch; returns its id. */
+    public synchronized String addCentralController(String familyId, String roomId, String name, String wifiMac,
+            String cloudSwitch) {
+        String deviceId = addDevice(familyId, roomId, name);
+        device(families.get(familyId), deviceId).category = "37";
+        centralProfiles.put(deviceId, new String[] {wifiMac, cloudSwitch});
+        return deviceId;
+    }
+
+    /** A controller's status as the home page carries it: its profile as JSON text, "" for other devices. */
+    private String statusInfo(Device device) {
+        String[] profile = centralProfiles.get(device.deviceId);
+        return profile == null ? "" : obj("profile", obj("wifiMac", profile[0], "cloudSwitch", profile[1])).toJSONString();
+    }
+
+    // endregion
+
+    // region 网关(4G中控)绑定与设备、分室新风与温控器、系统克隆 (gateways keyed by their IMEI, G4_ID)
+
+    /** A thermostat's (TCU's) node kind: its device id is the gateway's IMEI, "20" and its TCU id (two hex digits). */
+    private static final String TCU_KIND = "20";
+    /** How long the cloud takes to copy a controller's backup onto another controller. */
+    private static final long CLONE_MILLIS = 5000;
+
+    /** A device a gateway reports: its id, kind (product type), node (PLC id: two-digit kind, two-digit number), name, room. */
+    static class GatewayDevice {
+        final String deviceId, productType, node;
+        String name, roomName = "", version = "";
+        int calibrations;
+        /** A fresh-air unit (43): its configuration saved. */
+        boolean configSaved;
+        /** A thermostat: made in the app (virtual), the fresh-air unit it is bound to, its valves, fresh-air master, custom functions. */
+        boolean virtual, freshMaster;
+        String fncuId = "";
+        final List<String> valves = new ArrayList<>();
+        final JSONObject cusFun = obj("mist", "0", "dh", "0", "anion", "0");
+
+        GatewayDevice(String deviceId, String productType, String node, String name) {
+            this.deviceId = deviceId;
+            this.productType = productType;
+            this.node = node;
+            this.name = name;
+        }
+
+        boolean isTcu() {
+            return node.startsWith(TCU_KIND);
+        }
+
+        String tcuId() {
+            return node.substring(TCU_KIND.length());
+        }
+    }
+
+    /** A 4G gateway that is online: its network (dtu 0 2G, 1 4G) and signal, the central controller bound to it, devices, rooms. */
+    static class Gateway {
+        final String imei, csqInfo;
+        final int dtu, csq;
+        String centralCode = "", quietLevel = "0";
+        final List<GatewayDevice> devices = new ArrayList<>();
+        final List<String> rooms = new ArrayList<>();
+
+        Gateway(String imei, int dtu, int csq, String csqInfo) {
+            this.imei = imei;
+            this.dtu = dtu;
+            this.csq = csq;
+            this.csqInfo = csqInfo;
+        }
+    }
+
+    /** A central controller the cloud knows by the code on its label: its version, the gateway and Wi-Fi device it is bound to. */
+    static class Central {
+        final String code, version;
+        String imei = "", wifiMac = "";
+
+        Central(String code, String version) {
+            this.code = code;
+            this.version = version;
+        }
+    }
+
+    /** A family's system clone: authorised, butler service on, the controller's last backup, the clone under way. */
+    static class Clone {
+        boolean allowed, activeService;
+        String backupTime = "", target = "";
+        long startedAt;
+    }
+
+    private final Map<String, Gateway> gateways = new LinkedHashMap<>();
+    private final Map<String, Central> centrals = new LinkedHashMap<>();
+    private final Map<String, Clone> clones = new HashMap<>();
+
+    /** A 4G gateway comes online: dtu 0 (2G) or 1 (4G), its signal (csq) and the signal text at power-up. */
+    public synchronized void gatewayOnline(String imei, int dtu, int csq, String csqInfo) {
+        gateways.put(imei, new Gateway(imei, dtu, csq, csqInfo));
+    }
+
+    /** A central controller, by the code on its label, with its firmware version, is known to the cloud. */
+    public synchronized void centralController(String code, String version) {
+        centrals.put(code, new Central(code, version));
+    }
+
+    /** The gateway reports a device of that kind, node (two-digit kind, two-digit number; a thermostat "20" + TCU id) and name; returns its id. */
+    public synchronized String gatewayDevice(String imei, String productType, String node, String name) {
+        GatewayDevice device = new GatewayDevice(imei + node, productType, node, name);
+        gateways.get(imei).devices.add(device);
+        return device.deviceId;
+    }
+
+    /** The family's central controller backed itself up to the cloud at that time. */
+    public synchronized void centralBackup(String familyId, String time) {
+        clone(families.get(familyId)).backupTime = time;
+    }
+
+    /** The code of the central controller bound to the gateway, "" when none. */
+    public synchronized String gatewayCentral(String imei) {
+        return gateways.get(imei).centralCode;
+    }
+
+    /** The Wi-Fi device the central controller is bound to, "" when none. */
+    public synchronized String centralWifi(String code) {
+        return centrals.get(code).wifiMac;
+    }
+
+    /** The gateway's rooms in order, then each device's room as "name:room". */
+    public synchronized List<String> gatewayRooms(String imei) {
+        Gateway gateway = gateways.get(imei);
+        List<String> rooms = new ArrayList<>(gateway.rooms);
+        for (GatewayDevice device : gateway.devices) {
+            rooms.add(device.name + ":" + device.roomName);
+        }
+        return rooms;
+    }
+
+    /** The air conditioners' quiet level the gateway's controller keeps (0 off, 1 auto, 2 to 4 levels). */
+    public synchronized String quietLevel(String imei) {
+        return gateways.get(imei).quietLevel;
+    }
+
+    /** A thermostat as the fresh-air screens set it, "room|valves|fresh-air unit|main|mist,dh,anion", or null when gone. */
+    public synchronized String tcu(String imei, String tcuId) {
+        GatewayDevice tcu = tcu(gateways.get(imei), tcuId);
+        return tcu == null ? null : tcu.roomName + "|" + String.join(",", tcu.valves) + "|" + tcu.fncuId + "|"
+                + (tcu.freshMaster ? 1 : 0) + "|" + tcu.cusFun.getString("mist") + "," + tcu.cusFun.getString("dh")
+                + "," + tcu.cusFun.getString("anion");
+    }
+
+    /** How often the device was told to calibrate, and whether a fresh-air unit's configuration was saved. */
+    public synchronized String freshAirUnit(String deviceId) {
+        GatewayDevice unit = deviceIn(gatewayHolding(deviceId), deviceId);
+        return "calibrations=" + unit.calibrations + ",saved=" + unit.configSaved;
+    }
+
+    /** Whether the family authorised the system clone, and whether its butler service is on. */
+    public synchronized String cloneState(String familyId) {
+        Clone clone = clone(families.get(familyId));
+        return "allowed=" + clone.allowed + ",butler=" + clone.activeService;
+    }
+
+    private Gateway gatewayHolding(String deviceId) {
+        for (Gateway gateway : gateways.values()) {
+            if (deviceIn(gateway, deviceId) != null) {
+                return gateway;
+            }
+        }
+        return null;
+    }
+
+    private static GatewayDevice deviceIn(Gateway gateway, String deviceId) {
+        for (GatewayDevice device : gateway == null ? new ArrayList<GatewayDevice>() : gateway.devices) {
+            if (device.deviceId.equals(deviceId)) {
+                return device;
+            }
+        }
+        return null;
+    }
+
+    private static GatewayDevice tcu(Gateway gateway, String tcuId) {
+        return gateway == null ? null : deviceIn(gateway, gateway.imei + TCU_KIND + tcuId);
+    }
+
+    /** Asks this area's handler first, then the one another area put on the same path, if any (404 when neither answers). */
+    private static Handler firstOf(Handler ours, Handler other) {
+        return other == null ? ours : call -> {
+            JSONObject answer = ours.handle(call);
+            return answer != null ? answer : other.handle(call);
+        };
+    }
+
+    private JSONObject checkGateway(Call call) {
+        String imei = call.param("imei");
+        if (!imei.matches("\\d{15}")) {
+            return answer(500, "IMEI号格式错误").fluentPut("info", "网关IMEI号为15位数字，请扫描网关上的二维码或核对后输入");
+        }
+        if (!gateways.containsKey(imei)) {
+            return answer(500, "网关未上线").fluentPut("info", "请确认网关已通电联网后重试");
+        }
+        return answer(200, "系统兼容");
+    }
+
+    /** Binds the central controller (by its code) to the gateway; a rebind moves it from the gateway it was bound to. */
+    private JSONObject bindCentralToGateway(Call call, boolean rebind) {
+        Gateway gateway = gateways.get(call.param("imei"));
+        Central central = centrals.get(call.param("centralId"));
+        if (gateway == null) {
+            return answer(500, "网关未上线");
+        }
+        if (central == null) {
+            return answer(603, "中控码无效，请核对中控器上的条码");
+        }
+        if (!gateway.centralCode.isEmpty() && !gateway.centralCode.equals(central.code)) {
+            return answer(602, "该网关已绑定其他中控器，请先解绑");
+        }
+        Gateway old = gateways.get(central.imei);
+        if (!rebind && old != null && old != gateway) {
+            return answer(601, "该中控器已绑定其他网关").fluentPut("info", obj("imei", old.imei));
+        }
+        if (old != null && old != gateway) {
+            old.centralCode = "";
+            old.devices.removeIf(device -> device.deviceId.equals(central.code));
+        }
+        if (deviceIn(gateway, central.code) == null) {
+            GatewayDevice device = new GatewayDevice(central.code, "37", "2500", "中控器");
+            device.version = central.version;
+            gateway.devices.add(0, device);
+        }
+        central.imei = gateway.imei;
+        gateway.centralCode = central.code;
+        return answer(200, "绑定成功").fluentPut("info", obj("imei", gateway.imei));
+    }
+
+    private JSONObject gatewayDevices(Call call) {
+        Gateway gateway = gateways.get(call.param("imei"));
+        if (gateway == null || gateway.centralCode.isEmpty()) {
+            return answer(500, "网关未绑定中控器");
+        }
+        JSONArray list = new JSONArray();
+        for (GatewayDevice device : gateway.devices) {
+            list.add(obj("deviceId", device.deviceId, "deviceName", device.name, "productType", device.productType,
+                    "productModel", "", "productImage", "", "plcDeviceIdHex", device.node, "roomName", device.roomName,
+                    "version", device.version, "dtu", gateway.dtu, "csq", gateway.csq, "csqInfo", gateway.csqInfo,
+                    "acMute", gateway.quietLevel));
+        }
+        return answer(200, "查询成功").fluentPut("info", list);
+    }
+
+    private JSONObject gatewayRooms(Call call) {
+        Gateway gateway = gateways.get(call.param("imei"));
+        if (gateway == null) {
+            return answer(500, "网关未上线");
+        }
+        JSONArray list = new JSONArray();
+        for (String room : gateway.rooms) {
+            list.add(obj("roomName", room));
+        }
+        return answer(200, "查询成功").fluentPut("info", list);
+    }
+
+    /** Puts the gateway's device in the room of that name, a new room of the gateway when none has it yet. */
+    private JSONObject gatewayDeviceRoom(Call call) {
+        String name = call.param("roomName").trim();
+        Gateway gateway = gatewayHolding(call.param("deviceId"));
+        if (gateway == null) {
+            return answer(500, "设备不存在");
+        }
+        if (name.isEmpty()) {
+            return answer(500, "房间名称不能为空");
+        }
+        deviceIn(gateway, call.param("deviceId")).roomName = name;
+        if (!gateway.rooms.contains(name)) {
+            gateway.rooms.add(name);
+        }
+        return answer(200, "房间设置成功");
+    }
+
+    private JSONObject deleteGatewayDevice(Call call) {
+        Gateway gateway = gatewayHolding(call.param("deviceId"));
+        if (gateway == null) {
+            return answer(500, "设备不存在");
+        }
+        if (gateway.centralCode.equals(call.param("deviceId"))) {
+            return answer(500, "中控器设备不可删除");
+        }
+        gateway.devices.remove(deviceIn(gateway, call.param("deviceId")));
+        return answer(200, "删除成功");
+    }
+
+    /** Binds the central controller (by its code) to a Wi-Fi device: one Wi-Fi device per controller and the other way round. */
+    private JSONObject bindCentralToWifi(Call call) {
+        Central central = centrals.get(call.param("Central_Id"));
+        String wifi = call.param("Wifi_Mac");
+        if (central == null) {
+            return answer(500, "中控器条码无效，请核对中控器上的条码");
+        }
+        if (wifi.isEmpty()) {
+            return answer(500, "设备不存在");
+        }
+        if (!central.wifiMac.isEmpty() && !central.wifiMac.equals(wifi)) {
+            return answer(601, "该中控器已绑定其他Wi-Fi设备");
+        }
+        for (Central other : centrals.values()) {
+            if (other != central && wifi.equals(other.wifiMac)) {
+                return answer(602, "该设备已绑定其他中控器");
+            }
+        }
+        central.wifiMac = wifi;
+        return answer(200, "绑定成功");
+    }
+
+    /** A command to a gateway's device (payLoad: profile.deviceId, service.identifier and inputData); null for other devices. */
+    private JSONObject gatewayCommand(Call call) {
+        JSONObject payLoad = JSON.parseObject(call.param("payLoad"));
+        JSONObject profile = payLoad == null ? null : payLoad.getJSONObject("profile");
+        Gateway gateway = profile == null ? null : gatewayHolding(profile.getString("deviceId"));
+        if (gateway == null) {
+            return null;
+        }
+        JSONObject service = payLoad.getJSONObject("service");
+        JSONObject input = service.getJSONObject("inputData");
+        switch (service.getString("identifier")) {
+            case "QuietLevelSet":
+                gateway.quietLevel = input.getString("powerStatus");
+                return answer(200, "静音模式设置成功");
+            case "fncuCalibration":
+                deviceIn(gateway, profile.getString("deviceId")).calibrations++;
+                return answer(200, "风机标定已开始");
+            default:
+                return answer(500, "设备不支持该指令");
+        }
+    }
+
+    /** The thermostats of the fresh-air unit's gateway that are free or bound to this unit, with their rooms, valves and functions. */
+    private JSONObject freshAirDetail(Call call) {
+        String fncuId = call.param("deviceId");
+        Gateway gateway = gatewayHolding(fncuId);
+        if (gateway == null) {
+            return answer(500, "新风设备不存在");
+        }
+        JSONArray tcus = new JSONArray();
+        for (GatewayDevice tcu : gateway.devices) {
+            if (tcu.isTcu() && (tcu.fncuId.isEmpty() || tcu.fncuId.equals(fncuId))) {
+                JSONArray valves = new JSONArray();
+                for (String valve : tcu.valves) {
+                    valves.add(obj("fanValveId", valve, "fanValveName", "风阀" + valve));
+                }
+                tcus.add(obj("fncuId", tcu.fncuId, "tcuId", tcu.tcuId(), "deviceName", tcu.name, "roomId", "",
+                        "roomName", tcu.roomName, "virtual", tcu.virtual ? "1" : "0", "isFreshMaster", tcu.freshMaster ? "1" : "0",
+                        "fanValveArr", valves, "cusFun", tcu.cusFun));
+            }
+        }
+        return answer(200, "查询成功").fluentPut("info", obj("tcuArray", tcus));
+    }
+
+    private JSONObject listTcu(Call call) {
+        Gateway gateway = gateways.get(call.param("imei"));
+        if (gateway == null) {
+            return answer(500, "网关未上线");
+        }
+        JSONArray list = new JSONArray();
+        for (GatewayDevice tcu : gateway.devices) {
+            if (tcu.isTcu()) {
+                list.add(obj("deviceId", tcu.deviceId, "tcuId", tcu.tcuId(), "devState", 1, "deviceCategory", tcu.productType,
+                        "virtual", tcu.virtual ? "1" : "0", "deviceName", tcu.name));
+            }
+        }
+        return answer(200, "查询成功").fluentPut("info", list);
+    }
+
+    /** A virtual thermostat under a TCU id the gateway does not use yet. */
+    private JSONObject createTcu(Call call) {
+        Gateway gateway = gateways.get(call.param("imei"));
+        String tcuId = call.param("tcuId");
+        if (gateway == null) {
+            return answer(500, "网关未上线");
+        }
+        if (!tcuId.matches("[0-9A-F]{2}") || tcu(gateway, tcuId) != null) {
+            return answer(500, "温控器编号已被占用");
+        }
+        if (call.param("tcuName").trim().isEmpty()) {
+            return answer(500, "温控器名称不能为空");
+        }
+        GatewayDevice tcu = new GatewayDevice(gateway.imei + TCU_KIND + tcuId, TCU_KIND, TCU_KIND + tcuId, call.param("tcuName"));
+        tcu.virtual = true;
+        gateway.devices.add(tcu);
+        return answer(200, "创建成功");
+    }
+
+    private JSONObject deleteTcu(Call call) {
+        Gateway gateway = gatewayHolding(call.param("deviceId"));
+        GatewayDevice tcu = deviceIn(gateway, call.param("deviceId"));
+        if (tcu == null || !tcu.isTcu() || !tcu.virtual) {
+            return answer(500, "实体温控器不支持删除");
+        }
+        gateway.devices.remove(tcu);
+        return answer(200, "删除成功");
+    }
+
+    /** The thermostat (by TCU id) on the fresh-air unit's gateway when it is bound to that unit; null otherwise. */
+    private GatewayDevice boundTcu(Call call) {
+        GatewayDevice tcu = tcu(gatewayHolding(call.param("fncuId")), call.param("tcuId"));
+        return tcu != null && tcu.fncuId.equals(call.param("fncuId")) ? tcu : null;
+    }
+
+    private JSONObject unbindTcu(Call call) {
+        GatewayDevice tcu = boundTcu(call);
+        if (tcu == null) {
+            return answer(500, "温控器未绑定该新风设备");
+        }
+        tcu.fncuId = "";
+        tcu.valves.clear();
+        tcu.freshMaster = false;
+        return answer(200, "解绑成功");
+    }
+
+    /** Binds each thermostat of tcuArray to the fresh-air unit in its room, with its valves; a valve serves one thermostat. */
+    private JSONObject saveTcuRelation(Call call) {
+        String fncuId = call.param("fncuId");
+        Gateway gateway = gatewayHolding(fncuId);
+        JSONArray array = call.params.getJSONArray("tcuArray");
+        if (gateway == null || array == null) {
+            return answer(500, "新风设备不存在");
+        }
+        for (Object item : array) {
+            JSONObject entry = (JSONObject) item;
+            GatewayDevice tcu = tcu(gateway, entry.getString("tcuId"));
+            if (tcu == null) {
+                return answer(500, "温控器不存在");
+            }
+            List<String> valves = new ArrayList<>();
+            for (Object valve : entry.getJSONArray("fanValveArr")) {
+                valves.add(((JSONObject) valve).getString("fanValveId"));
+            }
+            for (GatewayDevice other : gateway.devices) {
+                if (other != tcu && other.isTcu() && fncuId.equals(other.fncuId) && !java.util.Collections.disjoint(other.valves, valves)) {
+                    return answer(500, "风阀已绑定到" + other.name);
+                }
+            }
+            tcu.fncuId = fncuId;
+            tcu.roomName = entry.getString("roomName") == null ? tcu.roomName : entry.getString("roomName");
+            tcu.valves.clear();
+            tcu.valves.addAll(valves);
+        }
+        return answer(200, "保存成功");
+    }
+
+    /** The bound thermostat becomes the fresh-air unit's master, with the custom functions (mist, dh, anion) chosen. */
+    private JSONObject setMainTcu(Call call) {
+        GatewayDevice tcu = boundTcu(call);
+        if (tcu == null) {
+            return answer(500, "温控器未绑定该新风设备");
+        }
+        for (GatewayDevice other : gatewayHolding(call.param("fncuId")).devices) {
+            other.freshMaster = other.isTcu() && other.fncuId.equals(tcu.fncuId) ? false : other.freshMaster;
+        }
+        tcu.freshMaster = "1".equals(call.param("isFreshMaster"));
+        JSONObject functions = call.params.getJSONObject("cusFun");
+        for (String function : new String[]{"mist", "dh", "anion"}) {
+            tcu.cusFun.put(function, functions != null && "1".equals(functions.getString(function)) ? "1" : "0");
+        }
+        return answer(200, "设置成功");
+    }
+
+    private JSONObject freshAirComplete(Call call) {
+        GatewayDevice unit = deviceIn(gatewayHolding(call.param("fncuId")), call.param("fncuId"));
+        if (unit == null) {
+            return answer(500, "新风设备不存在");
+        }
+        unit.configSaved = true;
+        return answer(200, "保存成功");
+    }
+
+    private Clone clone(Family family) {
+        return clones.computeIfAbsent(family.familyId, id -> new Clone());
+    }
+
+    /** systemCloneState 1 or 0 authorises or withdraws the clone of the family's controller; ActiveService_Status (Family_Id) switches its butler service. */
+    private JSONObject cloneSwitch(Call call) {
+        boolean butler = call.params.containsKey("ActiveService_Status");
+        Family family = butler ? familyV1(call) : family(call);
+        if (family == null) {
+            return noFamily();
+        }
+        if (family.imei.isEmpty()) {
+            return answer(500, "家庭未绑定中控器");
+        }
+        Clone clone = clone(family);
+        if (butler) {
+            clone.activeService = "1".equals(call.param("ActiveService_Status"));
+            return answer(200, clone.activeService ? "管家服务已开启" : "管家服务已关闭");
+        }
+        if (!family.imei.equals(call.param("imei"))) {
+            return answer(500, "中控器与家庭不匹配");
+        }
+        clone.allowed = "1".equals(call.param("systemCloneState"));
+        return answer(200, clone.allowed ? "系统克隆已开启" : "系统克隆已关闭");
+    }
+
+    /** The controller's backup to clone from: the family creator's mobile, the address and the backup time. */
+    private JSONObject cloneSource(Call call) {
+        Family family = family(call);
+        if (family == null) {
+            return noFamily();
+        }
+        Clone clone = clone(family);
+        if (!clone.allowed) {
+            return answer(500, "请先开启系统克隆");
+        }
+        if (clone.backupTime.isEmpty()) {
+            return answer(500, "云端暂无中控器备份");
+        }
+        String mobile = account(family.ownerId).mobile;
+        return answer(200, "查询成功").fluentPut("info", obj("mobile", mobile, "address", family.location.getString("address"),
+                "cloneLastTime", clone.backupTime)).fluentPut("userInfo", obj("Mobile", mobile));
+    }
+
+    /** Starts copying the family controller's backup (imei) onto the controller toIMEI, which must be online. */
+    private JSONObject startClone(Call call) {
+        Family family = family(call);
+        if (family == null) {
+            return noFamily();
+        }
+        Clone clone = clone(family);
+        String target = call.param("toIMEI");
+        if (!clone.allowed) {
+            return answer(500, "请先开启系统克隆");
+        }
+        if (!family.imei.equals(call.param("imei")) || clone.backupTime.isEmpty()) {
+            return answer(500, "云端暂无该中控器的备份");
+        }
+        if (!target.matches("\\d{15}")) {
+            return answer(500, "IMEI号格式错误，请扫描中控器上的二维码");
+        }
+        if (target.equals(family.imei)) {
+            return answer(500, "不能克隆到备份的中控器本身");
+        }
+        if (!gateways.containsKey(target)) {
+            return answer(500, "目标中控器未上线，请通电联网后重试");
+        }
+        clone.target = target;
+        clone.startedAt = System.currentTimeMillis();
+        return answer(200, "开始克隆");
+    }
+
+    /** The clone's progress in percent; at 100 the target controller is the family's controller. */
+    private JSONObject cloneProgress(Call call) {
+        Family family = family(call);
+        Clone clone = family == null ? null : clone(family);
+        if (clone == null || clone.target.isEmpty() || !clone.target.equals(call.param("imei"))) {
+            return answer(500, "没有进行中的克隆");
+        }
+        int progress = (int) Math.min(100, (System.currentTimeMillis() - clone.startedAt) * 100 / CLONE_MILLIS);
+        if (progress == 100) {
+            family.imei = clone.target;
+        }
+        return answer(200, "查询成功").fluentPut("info", progress);
+    }
+
+    /** The family info with the system clone: offered once a controller is bound, and whether it is authorised. */
+    private JSONObject withCloneState(Call call, JSONObject answer) {
+        Family family = family(call);
+        JSONObject info = answer.getJSONObject("info");
+        if (family != null && info != null) {
+            info.put("is_SystemClone", !family.imei.isEmpty());
+            info.put("sysCloneState", clone(family).allowed ? 1 : 0);
+        }
+        return answer;
+    }
+
+    // endregion
+
+    // region L. 第一代首页(NewMainActivity)、首页子页面 (keys such as Family_Id; a banner per device, the home's
+    // scenes are the family's scenes but those taken off the home page)
+
+    /** The weather the run reports per city ("晴 25℃"): this cloud asks no weather service. */
+    private final Map<String, String> weatherByCity = new HashMap<>();
+    /** The banner kind per device (blockType: "wifiGas", "wifiWater", "humity", ...), as the run sets it. */
+    private final Map<String, String> blockTypes = new HashMap<>();
+    /** The scenes taken off the home page (updateSceneIndex Is_Index 0). */
+    private final Set<String> offHomeScenes = new HashSet<>();
+    /** How often each family asked its devices for their energy use (refreshEnergy). */
+    private final Map<String, Integer> energyRefreshes = new HashMap<>();
+
+    /** The weather the stand-in reports for the city. */
+    public synchronized void setWeather(String city, String weather) {
+        weatherByCity.put(city, weather);
+    }
+
+    /** The kind of banner the device shows on the first-generation home page (its category until set). */
+    public synchronized void setBlockType(String deviceId, String blockType) {
+        blockTypes.put(deviceId, blockType);
+    }
+
+    /** Whether the scene is still shown on the first-generation home page. */
+    public synchronized boolean sceneOnHome(String sceneId) {
+        return !offHomeScenes.contains(sceneId);
+    }
+
+    /** How often the family's devices were asked for their energy use. */
+    public synchronized int energyRefreshes(String familyId) {
+        return energyRefreshes.getOrDefault(familyId, 0);
+    }
+
+    /**
+     * The device's product picture: the one it has, else a plain one this cloud serves (the real cloud gives every
+     * product a picture; the first-generation device grid loads it as given).
+     */
+    private String productImage(Device device) {
+        if (!device.productImg.isEmpty()) {
+            return device.productImg;
+        }
+        String path = "/files/product-" + device.deviceId + ".png";
+        files.computeIfAbsent(path, p -> {
+            java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(96, 96,
+                    java.awt.image.BufferedImage.TYPE_INT_RGB);
+            java.awt.Graphics2D g = image.createGraphics();
+            g.setColor(new java.awt.Color(0x607D8B));
+            g.fillRect(0, 0, 96, 96);
+            g.dispose();
+            java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+            try {
+                javax.imageio.ImageIO.write(image, "png", png);
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+            return png.toByteArray();
+        });
+        return baseUrl() + path;
+    }
+
+    private static String onlineText(Device device) {
+        return "1".equals(device.state) ? "在线" : "离线";
+    }
+
+    /** 204 makes the first-generation home page log out: the family is gone or not the account's. */
+    private static JSONObject familyGoneV1() {
+        return answer(204, "家庭不存在，请重新登录");
+    }
+
+    private JSONObject familyWeatherV1(Call call) {
+        Family family = familyV1(call);
+        if (family == null) {
+            return familyGoneV1();
+        }
+        String city = family.location.getString("city") == null ? "" : family.location.getString("city");
+        return answer(200, "查询成功").fluentPut("url", "/energy?Family_Id=" + family.familyId).fluentPut("info",
+                obj("Family_Name", family.name, "City", city, "AdCode", family.location.getString("adcode"),
+                        "weather", weatherByCity.getOrDefault(city, "")));
+    }
+
+    /** A banner per device: its name, room and state; a controller makes the family a three-supply one. */
+    private JSONObject bannersV1(Call call) {
+        Family family = familyV1(call);
+        if (family == null) {
+            return familyGoneV1();
+        }
+        JSONArray list = new JSONArray();
+        for (Device device : family.devices) {
+            list.add(obj("blockType", blockTypes.getOrDefault(device.deviceId, device.category), "blockName", device.name,
+                    "url", "/device?Device_Id=" + device.deviceId, "Device_Id", device.deviceId,
+                    "Connect_Status", "1".equals(device.state) ? 1 : 0, "blockData", new JSONArray()
+                            .fluentAdd(obj("metricTitle", "房间", "metricNum", roomName(family, device), "metricUnit", ""))
+                            .fluentAdd(obj("metricTitle", "状态", "metricNum", onlineText(device), "metricUnit", ""))));
+        }
+        return answer(200, "查询成功").fluentPut("Is_TripleSupply", family.imei.isEmpty() ? "0" : "1")
+                .fluentPut("list", list);
+    }
+
+    private JSONObject faultCountV1(Call call) {
+        Family family = familyV1(call);
+        if (family == null) {
+            return noFamily();
+        }
+        int count = 0;
+        for (Device device : family.devices) {
+            count += device.errors.size();
+        }
+        return answer(200, "查询成功").fluentPut("count", count);
+    }
+
+    private JSONObject refreshEnergyV1(Call call) {
+        Family family = familyV1(call);
+        if (family == null) {
+            return noFamily();
+        }
+        energyRefreshes.merge(family.familyId, 1, Integer::sum);
+        return answer(200, "已下发");
+    }
+
+    /** Each room with one entry per device: its name and state. */
+    private JSONObject roomMetricsV1(Call call) {
+        Family family = familyV1(call);
+        if (family == null) {
+            return noFamily();
+        }
+        JSONArray list = new JSONArray();
+        for (Room room : family.rooms) {
+            JSONArray devices = new JSONArray();
+            for (Device device : devicesIn(family, room.roomId)) {
+                devices.add(obj("Device_Id", device.deviceId, "metricTitle", device.name, "metricNum", onlineText(device),
+                        "metricUnit", "", "Product_Type", device.category, "Room_Id", room.roomId));
+            }
+            list.add(obj("roomName", room.name, "roomDevices", devices));
+        }
+        return answer(200, "查询成功").fluentPut("list", list);
+    }
+
+    private JSONObject homeScenesV1(Call call) {
+        Family family = familyV1(call);
+        if (family == null) {
+            return noFamily();
+        }
+        JSONArray list = new JSONArray();
+        for (Scene scene : family.scenes) {
+            if (!offHomeScenes.contains(scene.sceneId)) {
+                list.add(obj("Scene_Id", scene.sceneId, "Name", scene.name,
+                        "Type", MANUAL.equals(scene.kind) ? 1 : LINK.equals(scene.kind) ? 2 : 0, "Logo", "",
+                        "Is_Open", scene.status));
+            }
+        }
+        return answer(200, "查询成功").fluentPut("url", "/scene?Family_Id=" + family.familyId)
+                .fluentPut("deviceCount", family.devices.size()).fluentPut("list", list);
+    }
+
+    /** Switches the scene: on when it was off, off when it was on. */
+    private JSONObject useSceneV1(Call call) {
+        Scene scene = sceneV1(familyV1(call), call.param("Scene_Id"));
+        if (scene == null) {
+            return answer(500, "场景不存在");
+        }
+        scene.status = scene.status == 1 ? 0 : 1;
+        return answer(200, "「" + scene.name + "」已" + (scene.status == 1 ? "开启" : "关闭"));
+    }
+
+    private JSONObject sceneOnHomeV1(Call call) {
+        Scene scene = sceneV1(familyV1(call), call.param("Scene_Id"));
+        if (scene == null) {
+            return answer(500, "场景不存在");
+        }
+        if ("0".equals(call.param("Is_Index"))) {
+            offHomeScenes.add(scene.sceneId);
+            return answer(200, "已从首页移除");
+        }
+        offHomeScenes.remove(scene.sceneId);
+        return answer(200, "已添加到首页");
+    }
+
+    private JSONObject checkFamilyV1(Call call) {
+        return familyV1(call) == null ? answer(500, "家庭不存在，请重新登录") : answer(200, "家庭存在");
+    }
+
+    // endregion
 
     // region H. 设备页面、第一代设备列表、安防 (a device's page address, its on/off state, triple-supply devices, the
     // security devices' CO and gas readings; the alarms are worked out from the readings)
