@@ -4,12 +4,16 @@
 // of the manifest, lets the main looper run, follows each activity that is started, and prints each screen that
 // opens (activity name, visible texts, toasts) and draws it to target/screens/NN-Name.png.
 // Properties: start.activity=<class> opens that declared activity instead, start.extras=k=v,k2=v2 its string
-// extras; start.account=<mobile>:<password>:<family name> first adds that account to the cloud stand-in;
+// extras, start.object=<key>=<class>:<json> one Serializable extra made from JSON; start.account=<mobile>:<password>:
+// <family name> first adds that account to the cloud stand-in; start.cameras=<serial>:<validate code>:online|offline:
+// <cameras>:<levels>;... opens an EZVIZ account for it, gives the camera cloud stand-in (EZCameraCloud) those devices
+// and sets the EZVIZ SDK up and fetches the EZVIZ token as the main screen does;
 // start.seconds=N how long the looper runs (20 by default); start.fragment=<class> shows that fragment in a bare
 // screen of the host instead (a fragment no code of the app shows, such as fragment.scene.SceneFragment).
 // An extra written key=int:N is an int extra. start.tap=id1,id2 taps the views of those ids, in turn, each once it is
-// shown on the top screen (1.5 s apart at least). start.ble=cup:<name> or plc:<name>[:<hex>] switches Bluetooth on and
-// starts that BLE peer (BleCupStandIn at C0:FF:EE:00:00:01, BlePlcStandIn at E7:07:00:00:00:01 reporting the hex
+// shown on the top screen or its latest popup or dialog (1.5 s apart at least); an entry id=text types the text into
+// that field instead. A screen started for a result hands its result back when it finishes. start.ble=cup:<name> or
+// plc:<name>[:<hex>] switches Bluetooth on and starts that BLE peer (BleCupStandIn at C0:FF:EE:00:00:01, BlePlcStandIn at E7:07:00:00:00:01 reporting the hex
 // reading every 2 s).
 // Beside the screens (BesideScreens): started services run, notifications are printed, the SignalR hub and the central
 // controller stand-ins answer (start.notification, start.signalr, start.controller, start.controller.status).
@@ -63,6 +67,7 @@ public class AppStart {
         System.setProperty("supermanager.amap.server", cloud.baseUrl());
         System.setProperty("supermanager.device.host", "127.0.0.1"); // devices and broadcasts stay on this machine
         System.setProperty("supermanager.broadcast.host", "127.0.0.1");
+        System.setProperty("supermanager.ys.server", cloud.baseUrl()); // the EZVIZ open platform's lock verify
         installProviders();
         BesideScreens beside = null;
         try {
@@ -75,6 +80,12 @@ public class AppStart {
                 if (Boolean.getBoolean("start.login")) { // signed in first: then start.activity opens
                     logIn(a[0], a[1]);
                 }
+            }
+            if (!System.getProperty("start.cameras", "").isEmpty()) {
+                cloud.startCameras(System.getProperty("start.cameras"));
+                // as the main screen does when it opens: the EZVIZ SDK set up, the account's EZVIZ token fetched
+                com.videogo.openapi.EZOpenSDK.initLib(org.robolectric.RuntimeEnvironment.getApplication(), "host");
+                com.ao.supermanager.base.MyApplication.getYsAccount();
             }
             beside = new BesideScreens(cloud, userId);
             String name = System.getProperty("start.activity", "");
@@ -93,6 +104,12 @@ public class AppStart {
                         intent.putExtra(key, value);
                     }
                 }
+            }
+            String object = System.getProperty("start.object", ""); // key=class:json, one Serializable extra
+            if (object.contains("=") && object.contains(":")) {
+                String type = object.substring(object.indexOf('=') + 1, object.indexOf(':'));
+                intent.putExtra(object.substring(0, object.indexOf('=')), (java.io.Serializable) com.alibaba.fastjson.JSON
+                        .parseObject(object.substring(object.indexOf(':') + 1), Class.forName(type)));
             }
             try (AutoCloseable peer = blePeer(System.getProperty("start.ble", ""))) {
                 new Screens().run(intent, Integer.parseInt(System.getProperty("start.seconds", "20")), beside);
@@ -235,6 +252,9 @@ public class AppStart {
         private int count;
         private CharSequence lastToast;
         private final Deque<String> taps = new ArrayDeque<>();
+        /** The screens started for a result, with the start that asked for it. */
+        private final java.util.Map<Activity, org.robolectric.shadows.ShadowActivity.IntentForResult> resultFor =
+                new java.util.HashMap<>();
         private int lastTap = -15;
 
         void run(Intent first, int seconds, BesideScreens beside) throws Exception {
@@ -255,10 +275,15 @@ public class AppStart {
                 }
                 Activity top = stack.isEmpty() ? null : stack.peek().get();
                 if (top != null && !taps.isEmpty() && i - lastTap >= 15) {
-                    View view = top.findViewById(top.getResources().getIdentifier(taps.peek(), "id", top.getPackageName()));
+                    String[] tap = taps.peek().split("=", 2); // id, or id=text to type into that field
+                    View view = shownView(top, tap[0]);
                     if (view != null && view.isShown()) {
                         System.out.println("[start] tap: " + taps.poll());
-                        view.performClick();
+                        if (tap.length == 2) {
+                            ((TextView) view).setText(tap[1]);
+                        } else {
+                            view.performClick();
+                        }
                         lastTap = i;
                     }
                 }
@@ -271,10 +296,15 @@ public class AppStart {
                     continue;
                 }
                 if (next != null) {
+                    org.robolectric.shadows.ShadowActivity.IntentForResult forResult = top == null ? null
+                            : Shadows.shadowOf(top).getNextStartedActivityForResult();
                     if (top != null) {
                         stack.peek().pause().stop();
                     }
                     open(next);
+                    if (forResult != null) { // its result goes back to the screen that asked for it
+                        resultFor.put(stack.peek().get(), forResult);
+                    }
                     continue;
                 }
                 if (top != null && top.isFinishing()) {
@@ -283,6 +313,11 @@ public class AppStart {
                     if (stack.isEmpty()) {
                         System.out.println("[start] no screen left");
                         return;
+                    }
+                    org.robolectric.shadows.ShadowActivity.IntentForResult asked = resultFor.remove(top);
+                    if (asked != null) {
+                        Shadows.shadowOf(stack.peek().get()).receiveResult(asked.intent,
+                                Shadows.shadowOf(top).getResultCode(), Shadows.shadowOf(top).getResultIntent());
                     }
                     stack.peek().restart().start().resume();
                     show(stack.peek().get());
@@ -325,6 +360,22 @@ public class AppStart {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             }
             System.out.println("[start]   drawn: " + png.getPath());
+        }
+
+        /** The view of that id (the app's, else Android's) on the top screen, else in its latest popup or dialog. */
+        private static View shownView(Activity top, String name) {
+            int id = top.getResources().getIdentifier(name, "id", top.getPackageName());
+            id = id != 0 ? id : top.getResources().getIdentifier(name, "id", "android");
+            View view = top.findViewById(id);
+            android.widget.PopupWindow popup = Shadows.shadowOf(top.getApplication()).getLatestPopupWindow();
+            if ((view == null || !view.isShown()) && popup != null && popup.isShowing()) {
+                view = popup.getContentView().findViewById(id);
+            }
+            android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            if ((view == null || !view.isShown()) && dialog != null && dialog.isShowing()) {
+                view = dialog.findViewById(id);
+            }
+            return view;
         }
 
         private static void collect(View v, List<String> texts) {
