@@ -237,10 +237,14 @@ public class WebLoadingActivityTest {
         AppFlow.runFor(500);
         assertTrue(!consent.isShowing());
 
-        // the lock: the app authorises this phone in its own screen
+        // the lock: asked on the lock itself, the cloud wants the family's EZVIZ account first; in the app's own screen
         fromPage(() -> callNative.openLockAuthDialog("L20261216"));
         assertTrue(AppFlow.runUntil(() -> ShadowDialog.getLatestDialog() != consent && ShadowDialog.getLatestDialog().isShowing()));
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_auth_app).performClick();
+        android.app.Dialog lock = ShadowDialog.getLatestDialog();
+        lock.findViewById(R.id.btn_auth_door).performClick();
+        assertTrue(AppFlow.runUntil(() -> "未开通萤石账号".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(lock.isShowing());
+        lock.findViewById(R.id.btn_auth_app).performClick();
         Intent auth = AppFlow.nextStarted(page);
         assertEquals(YsTerminalAuthActivity.class.getName(), auth.getComponent().getClassName());
         assertEquals("sms05f3a9c1e", auth.getStringExtra("endpointId"));
