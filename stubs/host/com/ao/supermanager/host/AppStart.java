@@ -152,7 +152,8 @@ public class AppStart {
     }
 
     /**
-     * The family's home as the run gives it: start.devices=<room>:<device>,... (rooms made as named),
+     * The family's home as the run gives it: start.devices=<room>:<device>[:<co>:<gas>],... (rooms made as named;
+     * a security device with its readings),
      * start.scenes=<auto|manual|link>:<name>,... (each driving every device, on), start.central=<imei> (a controller).
      */
     private static void homeOf(CloudStandIn cloud, String family) {
@@ -162,6 +163,10 @@ public class AppStart {
             if (rd.contains(":")) {
                 String room = rooms.computeIfAbsent(rd.split(":")[0], name -> cloud.addRoom(family, name));
                 devices.add(cloud.addDevice(family, room, rd.split(":")[1]));
+                if (rd.split(":").length == 4) { // a security device's CO and gas readings (0 none, 1 normal, 2 alarm)
+                    cloud.securityReading(devices.get(devices.size() - 1), Integer.parseInt(rd.split(":")[2]),
+                            Integer.parseInt(rd.split(":")[3]));
+                }
             }
         }
         for (String ks : System.getProperty("start.scenes", "").split(",")) {
