@@ -130,6 +130,7 @@ import javax.net.ssl.HttpsURLConnection;
 import me.jessyan.autosize.AutoSizeCompat;
 import me.jessyan.autosize.AutoSizeConfig;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -199,6 +200,7 @@ public class NewMainActivity extends BaseFragmentActivity implements View.OnClic
         }
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_new_main);
+        EventBus.getDefault().register(this);
         Log.e(TAG, "-onCreate-" + QMUIDisplayHelper.getDensity(this));
         //沉浸式状态栏
         QMUIStatusBarHelper.translucent(this);
@@ -1246,6 +1248,7 @@ public class NewMainActivity extends BaseFragmentActivity implements View.OnClic
         startRealTimeSwitch("0");
         RequestUtils.getRequestQueue().cancelAll();
         clearLocalPictureCache();
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 

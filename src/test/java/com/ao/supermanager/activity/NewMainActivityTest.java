@@ -8,12 +8,14 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.ao.supermanager.AppFlow;
+import com.ao.supermanager.bean.MyFamily;
 import com.ao.supermanager.R;
 import com.ao.supermanager.activity.v2.MainActivityV2Test;
 import com.ao.supermanager.activity.v2.MainActivity_V2;
@@ -97,6 +99,17 @@ public class NewMainActivityTest {
         assertTrue(AppFlow.runUntil(() -> "杭州市".equals(cloud.city(family))));
         assertTrue(AppFlow.runUntil(() -> AppFlow.withText(page, "晴 25℃") != null));
         assertEquals("杭州市,", ((TextView) main.findViewById(R.id.tv_city)).getText().toString());
+
+        // renamed in the family settings: the main screen hears of it (WDJ) and shows the new name
+        MyFamily current = new MyFamily();
+        current.setFamily_Id(family);
+        current.setFamily_Name("我的家");
+        FamilyManageActivity manage = AppFlow.open(new Intent(main, FamilyManageActivity.class).putExtra("family", current));
+        AppFlow.tap(manage.findViewById(R.id.rl_family_name));
+        Dialog rename = ShadowDialog.getLatestDialog();
+        ((EditText) rename.findViewById(R.id.et_dialog)).setText("新家");
+        rename.findViewById(R.id.yes).performClick();
+        assertTrue(AppFlow.runUntil(() -> "新家".equals(((TextView) main.findViewById(R.id.tv_homename)).getText().toString())));
 
         // the family switch: the other family has no devices yet, whose card adds one
         AppFlow.tap(main.findViewById(R.id.rl_home));
