@@ -9,6 +9,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.provider.Settings;
 import android.view.View;
+import android.webkit.ValueCallback;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -27,8 +28,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 
 @RunWith(RobolectricTestRunner.class)
@@ -61,8 +70,22 @@ public class HomeFragmentV2Test {
         return view == null ? "" : ((TextView) view.findViewById(R.id.tv_device_state)).getText().toString();
     }
 
+    /** A WebView that keeps every script handed to it, not only the last. */
+    @Implements(WebView.class)
+    public static class KeptScripts extends ShadowWebView {
+        final List<String> scripts = new CopyOnWriteArrayList<>();
+
+        @Override
+        @Implementation
+        protected void evaluateJavascript(String script, ValueCallback<String> callback) {
+            scripts.add(script);
+            super.evaluateJavascript(script, callback);
+        }
+    }
+
     @Test
-    public void theControllerFoundBySsdpConnectsItsBrokerAndItsStatusMessagesReachItsPage() throws Exception {
+    @Config(shadows = KeptScripts.class)
+    public void theControllerFoundBySsdpConnectsItsBrokerAndItsPageGetsItsStatusMessagesAndAnswers() throws Exception {
         CentralControllerStandIn controller = new CentralControllerStandIn("A1B2C3D4E5F6");
         System.setProperty("supermanager.ssdp.group", controller.group());
         try {
@@ -79,6 +102,20 @@ public class HomeFragmentV2Test {
                 assertTrue(AppFlow.runUntil(() -> ("javascript:getMqttLocalMsg(" + JSONObject.quote(status) + ")")
                         .equals(shadowOf((WebView) page.findViewById(R.id.webview)).getLastEvaluatedJavascript())));
             }
+
+            // its script's request to the controller's HTTP service: the answer reaches its callback, the change made
+            // also comes over the local network
+            KeptScripts webView = Shadow.extract(page.findViewById(R.id.webview));
+            String request = new JSONObject().put("path", "/api/v1/device/control").put("callbackName", "onAnswer")
+                    .put("param", "{\"deviceId\":\"D1\",\"workStatus\":\"standby\"}").toString();
+            Thread bridge = new Thread(() -> ((WebLoadingActivity.JSHook) webView.getJavascriptInterface("callNative"))
+                    .localHttpRequest(request), "JavaBridge");
+            bridge.start();
+            bridge.join();
+            String changed = "{\"deviceId\":\"D1\",\"devState\":\"1\",\"workStatus\":\"standby\"}";
+            assertTrue(AppFlow.runUntil(() -> webView.scripts.contains("javascript:getMqttLocalMsg("
+                    + JSONObject.quote(changed) + ")") && webView.scripts.contains("javascript:onAnswer("
+                    + JSONObject.quote("{\"code\":200,\"data\":" + changed + "}") + ")")));
         } finally {
             controller.stop();
         }
