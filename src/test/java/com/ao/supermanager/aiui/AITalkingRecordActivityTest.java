@@ -7,7 +7,7 @@ import android.view.View;
 import com.ao.supermanager.AppFlow;
 import com.ao.supermanager.R;
 import com.ao.supermanager.activity.v2.MainActivity_V2;
-import com.ao.supermanager.fragment.v2.home.HomeFragment_V2Test;
+import com.ao.supermanager.view.HomeAiVoiceDialogTest;
 import com.ao.supermanager.host.CloudStandIn;
 import com.ao.supermanager.utils.SpUtils;
 
@@ -26,12 +26,12 @@ public class AITalkingRecordActivityTest {
         String family = cloud.selectedFamilyId(userId);
         cloud.addVoiceLog(userId, family, "打开客厅的热水器", "已为您打开客厅的热水器");
         cloud.addVoiceLog(userId, family, "现在几点", "现在是08:30");
-        MainActivity_V2 main = HomeFragment_V2Test.logInWithVoice(cloud, "13550000003");
+        MainActivity_V2 main = HomeAiVoiceDialogTest.logInWithVoice(cloud, "13550000003");
         SpUtils.setAIUIUseDialogTag(main, "1");
 
         AppFlow.tap(main.findViewById(R.id.lav_ball_voice));
-        assertTrue(AppFlow.runUntil(() -> HomeFragment_V2Test.dialogWith(R.id.iv_record) != null));
-        AppFlow.tap(HomeFragment_V2Test.dialogWith(R.id.iv_record).findViewById(R.id.iv_record));
+        assertTrue(AppFlow.runUntil(() -> HomeAiVoiceDialogTest.dialogWith(R.id.iv_record) != null));
+        AppFlow.tap(HomeAiVoiceDialogTest.dialogWith(R.id.iv_record).findViewById(R.id.iv_record));
         AITalkingRecordActivity records = AppFlow.open(AppFlow.nextStarted(main));
         View screen = records.getWindow().getDecorView();
         assertTrue(AppFlow.runUntil(() -> AppFlow.withText(screen, "打开客厅的热水器") != null

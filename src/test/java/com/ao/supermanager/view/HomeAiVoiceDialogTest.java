@@ -1,4 +1,4 @@
-package com.ao.supermanager.fragment.v2.home;
+package com.ao.supermanager.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -30,7 +30,7 @@ import java.util.Date;
 import java.util.concurrent.atomic.AtomicInteger;
 
 @RunWith(RobolectricTestRunner.class)
-public class HomeFragment_V2Test {
+public class HomeAiVoiceDialogTest {
 
     /** Logs in an account with the voice assistant on and grants the microphone; the home tab shows. */
     public static MainActivity_V2 logInWithVoice(CloudStandIn cloud, String mobile) throws Exception {
