@@ -17,6 +17,7 @@ import com.ao.supermanager.activity.v2.AllDeviceSelectActivity_V2;
 import com.ao.supermanager.activity.v2.MainActivityV2Test;
 import com.ao.supermanager.activity.v2.MainActivity_V2;
 import com.ao.supermanager.host.CloudStandIn;
+import com.qmuiteam.qmui.widget.tab.QMUITabSegment2;
 import com.videogo.openapi.EZCameraCloud;
 
 import org.junit.Test;
@@ -28,12 +29,13 @@ import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
 public class YsSoftApLinkingActivityTest {
+    private static MainActivity_V2 main;
 
     /** Logs in, opens the device kinds and picks the EZVIZ camera: its guide, then the scan of its label. */
     private static YsScanGetMessageActivity openScan(CloudStandIn cloud, String mobile, String label) throws Exception {
         String userId = cloud.addAccount(mobile, "246810", "我的家");
         cloud.openYsAccount(userId);
-        MainActivity_V2 main = MainActivityV2Test.logInAs(mobile);
+        main = MainActivityV2Test.logInAs(mobile);
         shadowOf(main.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CAMERA);
         AllDeviceSelectActivity_V2 kinds = AppFlow.open(new Intent(main, AllDeviceSelectActivity_V2.class));
@@ -88,6 +90,12 @@ public class YsSoftApLinkingActivityTest {
         String study = cloud.addRoom(familyId, "书房");
         AOSoftApActivityTest.bindToRoom(bind, "书房", study);
         assertTrue(AppFlow.runUntil(() -> cloud.deviceNames(familyId, study).equals(Collections.singletonList("萤石摄像头"))));
+        // the home tab lists it among the family's devices
+        View home = main.getWindow().getDecorView();
+        QMUITabSegment2 pages = main.findViewById(R.id.top_tab);
+        assertTrue(AppFlow.runUntil(() -> pages.getTabCount() == 3));
+        pages.selectTab(2); // 产品
+        assertTrue(AppFlow.runUntil(() -> AppFlow.withText(home, "萤石摄像头") != null));
     }
 
     @Test
