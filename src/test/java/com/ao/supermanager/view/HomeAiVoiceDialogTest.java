@@ -1,12 +1,14 @@
 package com.ao.supermanager.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.view.View;
 import android.widget.EditText;
 
@@ -22,8 +24,10 @@ import com.iflytek.aiui.AIUIAgent;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -119,6 +123,26 @@ public class HomeAiVoiceDialogTest {
         }
         assertTrue(AppFlow.runUntil(() -> AppFlow.withText(voice, "我好像没听清，先退下了，有需要再叫我哦") != null));
         assertTrue(AppFlow.runUntil(() -> dialogWith(R.id.lav_talk) == null));
+    }
+
+    @Test
+    public void aRefusedMicrophoneOpensNoVoiceDialog() throws Exception {
+        CloudStandIn cloud = AppFlow.cloud();
+        cloud.addAccount("13550000003", "246810", "我的家");
+        cloud.grantVoice("13550000003");
+        MainActivity_V2 main = MainActivityV2Test.logInAs("13550000003");
+        SpUtils.setAIUIUseDialogTag(main, "1");
+        View ball = main.findViewById(R.id.lav_ball_voice);
+        assertTrue(AppFlow.runUntil(ball::isShown));
+        AppFlow.tap(ball);
+        assertTrue(AppFlow.runUntil(() -> AppFlow.dialogShowing("使用语音功能，\n请开启录音使用权限！") != null));
+        AppFlow.tapText(AppFlow.dialogShowing("使用语音功能，\n请开启录音使用权限！").getWindow().getDecorView(), "确定");
+        ShadowActivity.PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
+        assertEquals(Manifest.permission.RECORD_AUDIO, asked.requestedPermissions[0]);
+        main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[] {PackageManager.PERMISSION_DENIED});
+        assertTrue(AppFlow.runUntil(() -> "请打开录音权限".equals(ShadowToast.getTextOfLatestToast())));
+        assertNull(dialogWith(R.id.lav_talk));
     }
 
     private static void send(View voice, String words) throws InterruptedException {
