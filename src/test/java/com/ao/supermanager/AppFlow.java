@@ -138,6 +138,15 @@ public final class AppFlow {
         return find(view, v -> v instanceof TextView && text.contentEquals(((TextView) v).getText()));
     }
 
+    /** Types into the edit dialog the tap opened and confirms it (its 确定); the dialog, for what it shows next. */
+    public static android.app.Dialog answer(View entry, String text) throws InterruptedException {
+        tap(entry);
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((android.widget.EditText) withEditText(dialog.getWindow().getDecorView())).setText(text);
+        withText(dialog.getWindow().getDecorView(), "确定").performClick();
+        return dialog;
+    }
+
     /** The first text field in the tree. */
     public static View withEditText(View view) {
         return find(view, v -> v instanceof android.widget.EditText);

@@ -109,7 +109,7 @@ public class BlueToothAllDeviceActivityTest {
         View links = pairing.findViewById(R.id.rv_link_list);
         assertEquals(Arrays.asList("-客厅风盘", "-地暖分集水器"), rows(links, R.id.tv_link_device_ran));
         pairing.findViewById(R.id.btn_sel_room).performClick();
-        FamilyManageActivityTest.answer(pairing.findViewById(R.id.tv_create), "客厅");
+        AppFlow.answer(pairing.findViewById(R.id.tv_create), "客厅");
         assertEquals("客厅", ((TextView) pairing.findViewById(R.id.tv_roomname)).getText().toString());
         ((ViewGroup) links).getChildAt(0).findViewById(R.id.cb).performClick();
         AppFlow.runFor(200);
@@ -147,7 +147,7 @@ public class BlueToothAllDeviceActivityTest {
         pairing.findViewById(R.id.rl_complete).performClick();
         assertEquals("请选择房间", ShadowToast.getTextOfLatestToast());
         pairing.findViewById(R.id.btn_sel_room).performClick();
-        FamilyManageActivityTest.answer(pairing.findViewById(R.id.tv_create), "   ");
+        AppFlow.answer(pairing.findViewById(R.id.tv_create), "   ");
         assertEquals("房间名称不能为空", ShadowToast.getTextOfLatestToast());
         assertEquals(1, CurdHelper.getAllRooms().size());
         assertEquals("", ((TextView) pairing.findViewById(R.id.tv_roomname)).getText().toString());

@@ -3,10 +3,8 @@ package com.ao.supermanager.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -51,10 +49,7 @@ public class FamilyManageActivityTest {
         View page = manage.getWindow().getDecorView();
         assertTrue(AppFlow.runUntil(() -> AppFlow.withText(page, "卧室") != null));
 
-        AppFlow.tap(manage.findViewById(R.id.rl_family_name));
-        Dialog name = ShadowDialog.getLatestDialog();
-        ((EditText) name.findViewById(R.id.et_dialog)).setText("新家");
-        name.findViewById(R.id.yes).performClick();
+        AppFlow.answer(manage.findViewById(R.id.rl_family_name), "新家");
         assertTrue(AppFlow.runUntil(() -> cloud.familyNames(userId).equals(Collections.singletonList("新家"))));
 
         AppFlow.tap(manage.findViewById(R.id.rl_family_address));
@@ -105,14 +100,6 @@ public class FamilyManageActivityTest {
         assertEquals(userId, SpUtils.getUserId(home));
     }
 
-    /** Types into the edit dialog the tap opened and confirms it. */
-    static void answer(View entry, String text) throws Exception {
-        AppFlow.tap(entry);
-        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        ((EditText) AppFlow.withEditText(dialog)).setText(text);
-        AppFlow.withText(dialog, "确定").performClick();
-    }
-
     @Test
     public void aDeviceOfMyHomeIsRenamedMovedAndUnbound() throws Exception {
         CloudStandIn cloud = AppFlow.cloud();
@@ -129,9 +116,9 @@ public class FamilyManageActivityTest {
         assertEquals("空调", ((TextView) detail.findViewById(R.id.tv_name)).getText().toString());
         assertEquals("客厅", ((TextView) detail.findViewById(R.id.tv_roomname)).getText().toString());
 
-        answer(detail.findViewById(R.id.rl_beizhu), "客厅空调");
+        AppFlow.answer(detail.findViewById(R.id.rl_beizhu), "客厅空调");
         assertTrue(AppFlow.runUntil(() -> cloud.deviceNames(family, living).equals(Collections.singletonList("客厅空调"))));
-        answer(detail.findViewById(R.id.rl_room), "书房");
+        AppFlow.answer(detail.findViewById(R.id.rl_room), "书房");
         assertTrue(AppFlow.runUntil(() -> cloud.roomNames(family).equals(Arrays.asList("客厅", "书房"))
                 && cloud.deviceNames(family, living).isEmpty()));
 

@@ -5,10 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -25,20 +23,9 @@ import com.ao.supermanager.host.CloudStandIn;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class NewMainActivityTest {
-
-    /** The dialog shown that holds the text. */
-    private static View dialogWith(String text) {
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (dialog.isShowing() && AppFlow.withText(dialog.getWindow().getDecorView(), text) != null) {
-                return dialog.getWindow().getDecorView();
-            }
-        }
-        return null;
-    }
 
     @Test
     public void theFamilysDevicesAndScenesItsEntriesAndTheFamilySwitch() throws Exception {
@@ -67,11 +54,11 @@ public class NewMainActivityTest {
         RecyclerView scenes = main.findViewById(R.id.hrv);
         AppFlow.tap((View) AppFlow.withText(scenes, "早安").getParent());
         AppFlow.runFor(300);
-        dialogWith(main.getString(R.string.is_do_this_scene)).findViewById(R.id.yes).performClick();
+        AppFlow.dialogShowing(main.getString(R.string.is_do_this_scene)).findViewById(R.id.yes).performClick();
         assertTrue(AppFlow.runUntil(() -> cloud.sceneStatus(family, morning) == 1));
         ((View) AppFlow.withText(scenes, "回家").getParent()).performLongClick(); // taken off the home page
         AppFlow.runFor(300);
-        dialogWith("删除后该场景将不在首页显示").findViewById(R.id.yes).performClick();
+        AppFlow.dialogShowing("删除后该场景将不在首页显示").findViewById(R.id.yes).performClick();
         assertTrue(AppFlow.runUntil(() -> !cloud.sceneOnHome(home) && AppFlow.withText(scenes, "回家") == null));
 
         // my devices, security, all devices, energy
@@ -105,16 +92,13 @@ public class NewMainActivityTest {
         current.setFamily_Id(family);
         current.setFamily_Name("我的家");
         FamilyManageActivity manage = AppFlow.open(new Intent(main, FamilyManageActivity.class).putExtra("family", current));
-        AppFlow.tap(manage.findViewById(R.id.rl_family_name));
-        Dialog rename = ShadowDialog.getLatestDialog();
-        ((EditText) rename.findViewById(R.id.et_dialog)).setText("新家");
-        rename.findViewById(R.id.yes).performClick();
+        AppFlow.answer(manage.findViewById(R.id.rl_family_name), "新家");
         assertTrue(AppFlow.runUntil(() -> "新家".equals(((TextView) main.findViewById(R.id.tv_homename)).getText().toString())));
 
         // the family switch: the other family has no devices yet, whose card adds one
         AppFlow.tap(main.findViewById(R.id.rl_home));
-        assertTrue(AppFlow.runUntil(() -> dialogWith("父母家") != null));
-        View sheet = dialogWith("父母家");
+        assertTrue(AppFlow.runUntil(() -> AppFlow.dialogShowing("父母家") != null));
+        View sheet = AppFlow.dialogShowing("父母家").getWindow().getDecorView();
         ((View) AppFlow.withText(sheet, "父母家").getParent()).findViewById(R.id.iv_check).performClick();
         sheet.findViewById(R.id.tv_sure).performClick();
         TextView name = main.findViewById(R.id.tv_homename);

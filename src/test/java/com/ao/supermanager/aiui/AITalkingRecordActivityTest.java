@@ -30,8 +30,8 @@ public class AITalkingRecordActivityTest {
         SpUtils.setAIUIUseDialogTag(main, "1");
 
         AppFlow.tap(main.findViewById(R.id.lav_ball_voice));
-        assertTrue(AppFlow.runUntil(() -> HomeAiVoiceDialogTest.dialogWith(R.id.iv_record) != null));
-        AppFlow.tap(HomeAiVoiceDialogTest.dialogWith(R.id.iv_record).findViewById(R.id.iv_record));
+        assertTrue(AppFlow.runUntil(() -> AppFlow.dialogShowing(R.id.iv_record) != null));
+        AppFlow.tap(AppFlow.dialogShowing(R.id.iv_record).findViewById(R.id.iv_record));
         AITalkingRecordActivity records = AppFlow.open(AppFlow.nextStarted(main));
         View screen = records.getWindow().getDecorView();
         assertTrue(AppFlow.runUntil(() -> AppFlow.withText(screen, "打开客厅的热水器") != null

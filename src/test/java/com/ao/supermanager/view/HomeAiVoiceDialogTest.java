@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.view.View;
@@ -26,7 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAudioTrack;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
@@ -46,16 +44,6 @@ public class HomeAiVoiceDialogTest {
         return main;
     }
 
-    /** The shown dialog that holds a view of the id (a popup found by its content), or null. */
-    public static View dialogWith(int id) {
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (dialog.isShowing() && dialog.getWindow().getDecorView().findViewById(id) != null) {
-                return dialog.getWindow().getDecorView();
-            }
-        }
-        return null;
-    }
-
     @Test
     public void aSpokenRequestActsOnTheDeviceItNamesAndIsAnsweredWithItsCard() throws Exception {
         CloudStandIn cloud = AppFlow.cloud();
@@ -68,10 +56,10 @@ public class HomeAiVoiceDialogTest {
         ShadowAudioTrack.addAudioDataListener((track, data, format) -> spoken.addAndGet(data.length));
 
         AppFlow.tap(main.findViewById(R.id.lav_ball_voice));
-        assertTrue(AppFlow.runUntil(() -> dialogWith(R.id.btn_agree) != null));
-        AppFlow.tap(dialogWith(R.id.btn_agree).findViewById(R.id.btn_agree));
-        assertTrue(AppFlow.runUntil(() -> dialogWith(R.id.lav_talk) != null));
-        View voice = dialogWith(R.id.lav_talk);
+        assertTrue(AppFlow.runUntil(() -> AppFlow.dialogShowing(R.id.btn_agree) != null));
+        AppFlow.tap(AppFlow.dialogShowing(R.id.btn_agree).findViewById(R.id.btn_agree));
+        assertTrue(AppFlow.runUntil(() -> AppFlow.dialogShowing(R.id.lav_talk) != null));
+        View voice = AppFlow.dialogShowing(R.id.lav_talk).getWindow().getDecorView();
         AppFlow.tap(voice.findViewById(R.id.lav_talk));
         assertTrue(AppFlow.runUntil(() -> AppFlow.withText(voice, "正在聆听…") != null));
         assertTrue(AppFlow.runUntil(() -> cloud.voiceAuthId(family) != null)); // the agent's uid bound to the family
@@ -105,8 +93,8 @@ public class HomeAiVoiceDialogTest {
         SpUtils.setAIUIUseDialogTag(main, "1"); // agreed to before: no use dialog
 
         AppFlow.tap(main.findViewById(R.id.lav_ball_voice));
-        assertTrue(AppFlow.runUntil(() -> dialogWith(R.id.lav_talk) != null));
-        View voice = dialogWith(R.id.lav_talk);
+        assertTrue(AppFlow.runUntil(() -> AppFlow.dialogShowing(R.id.lav_talk) != null));
+        View voice = AppFlow.dialogShowing(R.id.lav_talk).getWindow().getDecorView();
         AppFlow.tap(voice.findViewById(R.id.iv_keyboard_switch));
         assertTrue(AppFlow.runUntil(() -> voice.findViewById(R.id.et_input).isShown()));
 
@@ -122,7 +110,7 @@ public class HomeAiVoiceDialogTest {
             AppFlow.runFor(1000);
         }
         assertTrue(AppFlow.runUntil(() -> AppFlow.withText(voice, "我好像没听清，先退下了，有需要再叫我哦") != null));
-        assertTrue(AppFlow.runUntil(() -> dialogWith(R.id.lav_talk) == null));
+        assertTrue(AppFlow.runUntil(() -> AppFlow.dialogShowing(R.id.lav_talk) == null));
     }
 
     @Test
@@ -142,7 +130,7 @@ public class HomeAiVoiceDialogTest {
         main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
                 new int[] {PackageManager.PERMISSION_DENIED});
         assertTrue(AppFlow.runUntil(() -> "请打开录音权限".equals(ShadowToast.getTextOfLatestToast())));
-        assertNull(dialogWith(R.id.lav_talk));
+        assertNull(AppFlow.dialogShowing(R.id.lav_talk));
     }
 
     private static void send(View voice, String words) throws InterruptedException {

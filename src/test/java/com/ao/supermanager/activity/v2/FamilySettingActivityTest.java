@@ -38,15 +38,6 @@ public class FamilySettingActivityTest {
         return settings;
     }
 
-    /** Types into the edit dialog the tap opened and confirms. */
-    private static Dialog answer(View entry, String text) throws Exception {
-        AppFlow.tap(entry);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.et_dialog)).setText(text);
-        dialog.findViewById(R.id.yes).performClick();
-        return dialog;
-    }
-
     @Test
     public void theCreatorRenamesSharesAndPassesTheCreatorRoleToAMember() throws Exception {
         CloudStandIn cloud = AppFlow.cloud();
@@ -55,10 +46,10 @@ public class FamilySettingActivityTest {
         String villa = cloud.addFamily(owner, "A的别墅");
         FamilySettingActivity settings = openSettings("13900000061", "A的别墅");
 
-        answer(settings.findViewById(R.id.rl_fs_familyName), "山间别墅");
+        AppFlow.answer(settings.findViewById(R.id.rl_fs_familyName), "山间别墅");
         assertTrue(AppFlow.runUntil(() -> cloud.familyNames(owner).equals(Arrays.asList("A的家", "山间别墅"))));
 
-        Dialog share = answer(settings.findViewById(R.id.rl_fs_sharing), "");
+        Dialog share = AppFlow.answer(settings.findViewById(R.id.rl_fs_sharing), "");
         assertEquals(settings.getString(R.string.tel_not_blank), ShadowToast.getTextOfLatestToast());
         ((EditText) share.findViewById(R.id.et_dialog)).setText("13900000062");
         share.findViewById(R.id.yes).performClick();
@@ -72,7 +63,7 @@ public class FamilySettingActivityTest {
         phones.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.iv_del).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
         assertTrue(AppFlow.runUntil(() -> cloud.members(villa).equals(Collections.singletonList("13900000061:1"))));
-        answer(settings.findViewById(R.id.rl_fs_sharing), "13900000062");
+        AppFlow.answer(settings.findViewById(R.id.rl_fs_sharing), "13900000062");
         assertTrue(AppFlow.runUntil(() -> cloud.members(villa).size() == 2));
 
         AppFlow.tap(settings.findViewById(R.id.rl_fs_role));
@@ -100,19 +91,19 @@ public class FamilySettingActivityTest {
         String owner = cloud.addAccount("13900000063", "246810", "A的家");
         String villa = cloud.addFamily(owner, "A的别墅");
         FamilySettingActivity settings = openSettings("13900000063", "A的别墅");
-        answer(settings.findViewById(R.id.rl_fs_sharing), "13900000064");
+        AppFlow.answer(settings.findViewById(R.id.rl_fs_sharing), "13900000064");
         assertTrue(AppFlow.runUntil(() -> cloud.members(villa).size() == 2));
         AppFlow.logOutAndRestart();
 
         FamilySettingActivity asMember = openSettings("13900000064", "A的别墅");
-        answer(asMember.findViewById(R.id.btn_fs_delete), "");
+        AppFlow.answer(asMember.findViewById(R.id.btn_fs_delete), "");
         assertTrue(AppFlow.runUntil(() -> cloud.familyNames(member).equals(Collections.singletonList("B的家"))));
         assertEquals(Collections.singletonList("13900000063:1"), cloud.members(villa));
         assertTrue(AppFlow.runUntil(asMember::isFinishing));
         AppFlow.logOutAndRestart();
 
         FamilySettingActivity asOwner = openSettings("13900000063", "A的别墅");
-        answer(asOwner.findViewById(R.id.btn_fs_delete), "");
+        AppFlow.answer(asOwner.findViewById(R.id.btn_fs_delete), "");
         assertTrue(AppFlow.runUntil(() -> cloud.members(villa).isEmpty()));
         assertEquals(Collections.singletonList("A的家"), cloud.familyNames(owner));
     }

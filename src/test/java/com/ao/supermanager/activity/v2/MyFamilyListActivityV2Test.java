@@ -30,13 +30,10 @@ public class MyFamilyListActivityV2Test {
     /** The home tab's family name; tapping it opens the family switch. */
     static View openFamilySwitch(MainActivity_V2 main) throws Exception {
         AppFlow.tap(main.findViewById(R.id.tv_change_family));
-        Dialog[] popup = new Dialog[1];
         // the home's own loading dialog may come and go meanwhile: the switch is the one with the family manager entry
-        assertTrue(AppFlow.runUntil(() -> (popup[0] = ShadowDialog.getShownDialogs().stream()
-                .filter(d -> d.isShowing() && d.findViewById(R.id.cl_family_manager) != null)
-                .reduce((first, last) -> last).orElse(null)) != null));
+        assertTrue(AppFlow.runUntil(() -> AppFlow.dialogShowing(R.id.cl_family_manager) != null));
         AppFlow.runFor(500);
-        return popup[0].getWindow().getDecorView();
+        return AppFlow.dialogShowing(R.id.cl_family_manager).getWindow().getDecorView();
     }
 
     @Test
