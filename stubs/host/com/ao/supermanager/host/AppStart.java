@@ -160,18 +160,20 @@ public class AppStart {
         java.util.Map<String, String> rooms = new java.util.HashMap<>();
         List<String> devices = new ArrayList<>();
         for (String rd : System.getProperty("start.devices", "").split(",")) {
+            String[] d = rd.split(":");
             if (rd.contains(":")) {
-                String room = rooms.computeIfAbsent(rd.split(":")[0], name -> cloud.addRoom(family, name));
-                devices.add(cloud.addDevice(family, room, rd.split(":")[1]));
-                if (rd.split(":").length == 4) { // a security device's CO and gas readings (0 none, 1 normal, 2 alarm)
-                    cloud.securityReading(devices.get(devices.size() - 1), Integer.parseInt(rd.split(":")[2]),
-                            Integer.parseInt(rd.split(":")[3]));
+                String room = rooms.computeIfAbsent(d[0], name -> cloud.addRoom(family, name));
+                String device = cloud.addDevice(family, room, d[1]);
+                devices.add(device);
+                if (d.length == 4) { // a security device's CO and gas readings (0 none, 1 normal, 2 alarm)
+                    cloud.securityReading(device, Integer.parseInt(d[2]), Integer.parseInt(d[3]));
                 }
             }
         }
         for (String ks : System.getProperty("start.scenes", "").split(",")) {
+            String[] s = ks.split(":");
             if (ks.contains(":")) {
-                cloud.addScene(family, ks.split(":")[0], ks.split(":")[1], 1, devices.toArray(new String[0]));
+                cloud.addScene(family, s[0], s[1], 1, devices.toArray(new String[0]));
             }
         }
         if (!System.getProperty("start.central", "").isEmpty()) {
