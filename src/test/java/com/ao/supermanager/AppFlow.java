@@ -186,15 +186,24 @@ public final class AppFlow {
     public static void scanInto(Activity page, View scanButton, String code) throws Exception {
         shadowOf(page.getApplication()).grantPermissions(android.Manifest.permission.CAMERA,
                 android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        tap(scanButton);
+        scanned(page, code);
+    }
+
+    /**
+     * The scan page the activity started for a result sees the code held in front of it (-Dsupermanager.scan.code),
+     * and its answer goes back to the activity. Returns the scan page.
+     */
+    public static Activity scanned(Activity page, String code) throws Exception {
+        org.robolectric.shadows.ShadowActivity.IntentForResult forScan = startedForResult(page);
         System.setProperty("supermanager.scan.code", code);
         try {
-            tap(scanButton);
-            org.robolectric.shadows.ShadowActivity.IntentForResult forScan = startedForResult(page);
             Activity scan = open(forScan.intent);
             if (!runUntil(scan::isFinishing)) {
                 throw new AssertionError("the scan page did not return");
             }
             shadowOf(page).receiveResult(forScan.intent, shadowOf(scan).getResultCode(), shadowOf(scan).getResultIntent());
+            return scan;
         } finally {
             System.clearProperty("supermanager.scan.code");
         }

@@ -50,7 +50,7 @@ public class PureWaterBulterServiceActivityTest {
         assertEquals(View.VISIBLE, service.findViewById(R.id.tv_checkounot).getVisibility());
 
         AppFlow.tap(service.findViewById(R.id.iv_rescan));
-        assertEquals(PureWaterScanActivity.class.getName(), WebLoadingActivityTest.scanned(service, "PW20261216131"));
+        assertEquals(PureWaterScanActivity.class.getName(), AppFlow.scanned(service, "PW20261216131").getClass().getName());
         assertEquals("PW20261216131", code.getText().toString());
         AppFlow.tap(service.findViewById(R.id.tv_next));
         Intent[] next = new Intent[1];

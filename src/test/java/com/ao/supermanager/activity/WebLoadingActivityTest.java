@@ -34,7 +34,6 @@ import com.qmuiteam.qmui.widget.tab.QMUITabSegment2;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -53,23 +52,6 @@ public class WebLoadingActivityTest {
         Thread bridge = new Thread(call, "JavaBridge");
         bridge.start();
         bridge.join();
-    }
-
-    /**
-     * The scan screen the activity started for a result sees the code held in front of it, and its answer goes back
-     * to the activity. Returns the scan screen's class name.
-     */
-    static String scanned(android.app.Activity from, String code) throws Exception {
-        ShadowActivity.IntentForResult forScan = AppFlow.startedForResult(from);
-        System.setProperty("supermanager.scan.code", code);
-        try {
-            android.app.Activity scan = AppFlow.open(forScan.intent);
-            assertTrue(AppFlow.runUntil(scan::isFinishing));
-            shadowOf(from).receiveResult(forScan.intent, shadowOf(scan).getResultCode(), shadowOf(scan).getResultIntent());
-            return scan.getClass().getName();
-        } finally {
-            System.clearProperty("supermanager.scan.code");
-        }
     }
 
     /** The object the page reaches as window.callNative. */
@@ -145,7 +127,8 @@ public class WebLoadingActivityTest {
 
         fromPage(bridge(page)::scan);
         AppFlow.runFor(500);
-        assertEquals(HuaWeiScanActivity.class.getName(), scanned(page, "LX-2026\"12'15")); // quotes and all
+        assertEquals(HuaWeiScanActivity.class.getName(),
+                AppFlow.scanned(page, "LX-2026\"12'15").getClass().getName()); // quotes and all
         assertTrue(AppFlow.runUntil(() -> "javascript:setCode(\"LX-2026\\\"12'15\")".equals(lastLoaded(page))));
     }
 

@@ -20,7 +20,6 @@ import com.ao.supermanager.utils.SpUtils;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -68,17 +67,9 @@ public class AllDeviceSelectActivityV2Test {
         AppFlow.tap(bind.findViewById(R.id.btn_next));
         assertTrue(AppFlow.runUntil(() -> "IMEI号格式错误，请扫描中控器上的二维码".equals(ShadowToast.getTextOfLatestToast())));
 
-        System.setProperty("supermanager.scan.code", "860123456789012"); // the code on the controller
-        try {
-            AppFlow.tap(bind.findViewById(R.id.iv_rescan));
-            ShadowActivity.IntentForResult forScan = AppFlow.startedForResult(bind);
-            assertEquals(DiscoveryScanActivity.class.getName(), forScan.intent.getComponent().getClassName());
-            DiscoveryScanActivity scan = AppFlow.open(forScan.intent);
-            assertTrue(AppFlow.runUntil(scan::isFinishing));
-            shadowOf(bind).receiveResult(forScan.intent, shadowOf(scan).getResultCode(), shadowOf(scan).getResultIntent());
-        } finally {
-            System.clearProperty("supermanager.scan.code");
-        }
+        AppFlow.tap(bind.findViewById(R.id.iv_rescan));
+        assertEquals(DiscoveryScanActivity.class.getName(),
+                AppFlow.scanned(bind, "860123456789012").getClass().getName()); // the code on the controller
         assertEquals("860123456789012", code.getText().toString());
         AppFlow.tap(bind.findViewById(R.id.btn_next));
         assertTrue(AppFlow.runUntil(() -> "860123456789012".equals(cloud.centralImei(family))));

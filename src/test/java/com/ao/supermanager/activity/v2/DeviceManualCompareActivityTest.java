@@ -3,9 +3,7 @@ package com.ao.supermanager.activity.v2;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.content.Intent;
 import android.widget.EditText;
 
@@ -15,7 +13,6 @@ import com.ao.supermanager.activity.NewBulterServiceActivity;
 import com.ao.supermanager.activity.SelectRoomActivity;
 import com.ao.supermanager.bean.DeviceTypeDetail;
 import com.ao.supermanager.host.CloudStandIn;
-import com.ao.supermanager.scan.HuaWeiScanActivity;
 import com.ao.supermanager.host.SoftApDeviceStandIn;
 import com.ao.supermanager.utils.CONSTANT;
 import com.ao.supermanager.utils.SpUtils;
@@ -23,7 +20,6 @@ import com.ao.supermanager.utils.SpUtils;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
@@ -57,17 +53,7 @@ public class DeviceManualCompareActivityTest {
             AppFlow.tap(service.findViewById(R.id.tv_next));
             assertTrue(AppFlow.runUntil(() -> "服务码无效或已使用".equals(ShadowToast.getTextOfLatestToast())));
             cloud.addServiceCode("SV20261215001");
-            shadowOf(main.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
-            System.setProperty("supermanager.scan.code", "SV20261215001");
-            try {
-                AppFlow.tap(service.findViewById(R.id.iv_rescan));
-                ShadowActivity.IntentForResult forScan = AppFlow.startedForResult(service);
-                HuaWeiScanActivity scan = AppFlow.open(forScan.intent);
-                assertTrue(AppFlow.runUntil(scan::isFinishing));
-                shadowOf(service).receiveResult(forScan.intent, shadowOf(scan).getResultCode(), shadowOf(scan).getResultIntent());
-            } finally {
-                System.clearProperty("supermanager.scan.code");
-            }
+            AppFlow.scanInto(service, service.findViewById(R.id.iv_rescan), "SV20261215001");
             assertEquals("SV20261215001", code.getText().toString());
             AppFlow.tap(service.findViewById(R.id.tv_next));
             Intent[] room = new Intent[1];
