@@ -234,7 +234,7 @@ public class CloudStandIn {
         // 家庭、成员、房间
         route(false, "/AiLinkService/family/getFamilysInfoList", this::familyInfoList);
         route(false, "/AiLinkService/family/addFamily", this::addFamily);
-        route(false, "/AiLinkService/family/getFamilyInfo", this::familyInfo);
+        route(false, "/AiLinkService/family/getFamilyInfo", call -> withCloneState(call, familyInfo(call)));
         route(false, "/AiLinkService/family/updateFamily", this::renameFamily);
         route(false, "/AiLinkService/family/deleteFamily", this::deleteFamily);
         route(false, "/AiLinkService/family/shareFamily", this::shareFamily);
@@ -262,7 +262,8 @@ public class CloudStandIn {
         route(false, "/AiLinkService/device/addWifiDevice", this::bindDevice);
         // 第一代家庭管理、房间设置、我的家
         route(false, "/AiLinkService/tsDevice/getRoomDevices", this::roomsV1);
-        route(false, "/AiLinkService/device/qryCurrCloneInfo", this::familyCentreV1);
+        route(false, "/AiLinkService/device/qryCurrCloneInfo",
+                call -> call.params.containsKey("familyId") ? cloneSource(call) : familyCentreV1(call));
         route(false, "/AiLinkService/user/updateFamily", this::updateFamilyV1);
         route(false, "/AiLinkService/user/updateRoomOrder", this::sortRoomsV1);
         route(false, "/AiLinkService/user/addRoom", this::addRoomV1);
@@ -298,7 +299,6 @@ public class CloudStandIn {
         route(false, "/AiLinkService/tsData/getDeviceList_V2", this::deviceGridV1);
         route(false, "/AiLinkService/tsData/getAllDevsErrors", this::deviceErrorsV1);
         route(false, "/AiLinkService/tsDevice/startRealTimeData", this::realTimeData);
-        route(false, "/AiLinkService/device/invokeMethod", this::invokeDevice);
         route(false, "/AiLinkService/tsData/getSecurity", this::security);
         route(false, "/AiLinkService/device/checkSoftenerForWaterPurifier", this::checkServiceCode);
         route(false, "/acs/analyzeFoodsImage", this::recipe);
@@ -315,8 +315,10 @@ public class CloudStandIn {
         route(false, "/AiLinkService/deviceOperate/setCentralDeviceRoomName", this::gatewayDeviceRoom);
         route(false, "/AiLinkService/deviceOperate/deleteDeviceByDeviceId", this::deleteGatewayDevice);
         route(false, "/AiLinkService/tsDevice/bindCentralToWifi", this::bindCentralToWifi);
-        route(false, "/AiLinkService/device/invokeMethod", firstOf(this::gatewayCommand,
-                routes.get("/AiLinkService/device/invokeMethod")));
+        route(false, "/AiLinkService/device/invokeMethod", call -> {
+            JSONObject gateway = gatewayCommand(call); // a gateway's device, else a device of the account's families
+            return gateway != null ? gateway : invokeDevice(call);
+        });
         route(false, "/AiLinkService/fresh/getFreshAirDetail", this::freshAirDetail);
         route(false, "/AiLinkService/fresh/listTcu", this::listTcu);
         route(false, "/AiLinkService/fresh/createTcu", this::createTcu);
@@ -328,11 +330,6 @@ public class CloudStandIn {
         route(false, "/AiLinkService/device/updateSystemCloneStatus", this::cloneSwitch);
         route(false, "/AiLinkService/device/startCloneCenterContr", this::startClone);
         route(false, "/AiLinkService/device/qryCloneProgress", this::cloneProgress);
-        Handler centreV1 = routes.get("/AiLinkService/device/qryCurrCloneInfo");
-        route(false, "/AiLinkService/device/qryCurrCloneInfo",
-                call -> call.params.containsKey("familyId") ? cloneSource(call) : centreV1.handle(call));
-        Handler familyInfo = routes.get("/AiLinkService/family/getFamilyInfo");
-        route(false, "/AiLinkService/family/getFamilyInfo", call -> withCloneState(call, familyInfo.handle(call)));
         // L. 第一代首页(NewMainActivity)、首页子页面
         route(false, "/AiLinkService/tsData/getFamilyInfo", this::familyWeatherV1);
         route(false, "/AiLinkService/tsData/getBanner", this::bannersV1);
@@ -2434,14 +2431,6 @@ public class CloudStandIn {
 
     private static GatewayDevice tcu(Gateway gateway, String tcuId) {
         return gateway == null ? null : deviceIn(gateway, gateway.imei + TCU_KIND + tcuId);
-    }
-
-    /** Asks this area's handler first, then the one another area put on the same path, if any (404 when neither answers). */
-    private static Handler firstOf(Handler ours, Handler other) {
-        return other == null ? ours : call -> {
-            JSONObject answer = ours.handle(call);
-            return answer != null ? answer : other.handle(call);
-        };
     }
 
     private JSONObject checkGateway(Call call) {
