@@ -17,6 +17,8 @@
 // reading every 2 s).
 // Beside the screens (BesideScreens): started services run, notifications are printed, the SignalR hub and the central
 // controller stand-ins answer (start.notification, start.signalr, start.controller, start.controller.status).
+// start.nfc=Device_Id=<id>&Product_Type=<type> switches NFC on and holds an NDEF tag with that text to the phone once
+// a screen enables foreground dispatch; the tag is handed to that screen as Android's dispatch would.
 package com.ao.supermanager.host;
 
 import android.app.Activity;
@@ -68,6 +70,7 @@ public class AppStart {
         System.setProperty("supermanager.device.host", "127.0.0.1"); // devices and broadcasts stay on this machine
         System.setProperty("supermanager.broadcast.host", "127.0.0.1");
         System.setProperty("supermanager.ys.server", cloud.baseUrl()); // the EZVIZ open platform's lock verify
+        System.setProperty("supermanager.gas.server", cloud.baseUrl()); // the gas and soft-water H5 service's commands
         installProviders();
         BesideScreens beside = null;
         try {
@@ -88,6 +91,9 @@ public class AppStart {
                 com.ao.supermanager.base.MyApplication.getYsAccount();
             }
             beside = new BesideScreens(cloud, userId);
+            if (!System.getProperty("start.nfc", "").isEmpty()) {
+                nfcOn();
+            }
             String name = System.getProperty("start.activity", "");
             if (!System.getProperty("start.fragment", "").isEmpty()) {
                 name = FragmentHost.class.getName(); // a bare screen that shows the named fragment
@@ -164,6 +170,7 @@ public class AppStart {
             if (rd.contains(":")) {
                 String room = rooms.computeIfAbsent(d[0], name -> cloud.addRoom(family, name));
                 String device = cloud.addDevice(family, room, d[1]);
+                System.out.println("[start] device " + d[1] + " in " + d[0] + ": " + device);
                 devices.add(device);
                 if (d.length == 4) { // a security device's CO and gas readings (0 none, 1 normal, 2 alarm)
                     cloud.securityReading(device, Integer.parseInt(d[2]), Integer.parseInt(d[3]));
@@ -208,6 +215,31 @@ public class AppStart {
         System.out.println("[start] logged in as " + mobile + (next == null ? ": no screen followed" : ""));
         login.pause().stop().destroy();
         Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+    }
+
+    /** Switches the phone's NFC on (the hardware there, the adapter enabled). */
+    public static void nfcOn() {
+        org.robolectric.shadows.ShadowNfcAdapter.setNfcHardwareExists(true);
+        Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication().getPackageManager())
+                .setSystemFeature(android.content.pm.PackageManager.FEATURE_NFC, true);
+        Shadows.shadowOf(android.nfc.NfcAdapter.getDefaultAdapter(org.robolectric.RuntimeEnvironment.getApplication()))
+                .setEnabled(true);
+    }
+
+    /**
+     * What Android's foreground dispatch hands the screen that enabled it when an NDEF tag holding the text (one
+     * text/plain record) is held to the phone: the screen's pending intent filled in with the discovered tag.
+     */
+    public static Intent nfcTag(String text) {
+        android.nfc.NfcAdapter nfc = android.nfc.NfcAdapter.getDefaultAdapter(org.robolectric.RuntimeEnvironment.getApplication());
+        Intent dispatched = new Intent(Shadows.shadowOf(Shadows.shadowOf(nfc).getIntent()).getSavedIntent());
+        android.nfc.Tag tag = org.robolectric.shadows.ShadowNfcAdapter.createMockTag();
+        android.nfc.NdefMessage message = new android.nfc.NdefMessage(android.nfc.NdefRecord.createMime("text/plain",
+                text.getBytes(java.nio.charset.StandardCharsets.UTF_8)));
+        dispatched.fillIn(new Intent(android.nfc.NfcAdapter.ACTION_NDEF_DISCOVERED).setType("text/plain")
+                .putExtra(android.nfc.NfcAdapter.EXTRA_TAG, tag).putExtra(android.nfc.NfcAdapter.EXTRA_ID, tag.getId())
+                .putExtra(android.nfc.NfcAdapter.EXTRA_NDEF_MESSAGES, new android.nfc.NdefMessage[]{message}), 0);
+        return dispatched;
     }
 
     /** A bare screen of the host that shows the fragment named by -Dstart.fragment (one no code of the app shows). */
@@ -265,6 +297,7 @@ public class AppStart {
         private int lastTap = -15;
 
         void run(Intent first, int seconds, BesideScreens beside) throws Exception {
+            String nfc = System.getProperty("start.nfc", "");
             for (String tap : System.getProperty("start.tap", "").split(",")) {
                 if (!tap.isEmpty()) {
                     taps.add(tap);
@@ -281,6 +314,12 @@ public class AppStart {
                     System.out.println("[start] toast: " + toast);
                 }
                 Activity top = stack.isEmpty() ? null : stack.peek().get();
+                if (top != null && !nfc.isEmpty() && Shadows.shadowOf(android.nfc.NfcAdapter.getDefaultAdapter(top))
+                        .getEnabledActivity() == top) { // the tag held to the phone, dispatched to this screen
+                    System.out.println("[start] NFC tag: " + nfc);
+                    stack.peek().pause().newIntent(nfcTag(nfc)).resume(); // as Android delivers a new intent
+                    nfc = "";
+                }
                 if (top != null && !taps.isEmpty() && i - lastTap >= 15) {
                     String[] tap = taps.peek().split("=", 2); // id, or id=text to type into that field
                     View view = shownView(top, tap[0]);

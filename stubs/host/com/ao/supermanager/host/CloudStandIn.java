@@ -350,6 +350,8 @@ public class CloudStandIn {
         route(false, "/AiLinkService/lock/acceptSharedEzvizDevice", this::ysAcceptShare);
         route(false, "/AiLinkService/lock/endpointAuth", this::ysEndpointAuth);
         route(false, "/AiLinkService/lock/remoteOp", this::ysRemoteUnlock);
+        // O.21.3 燃气/软水H5服务的指令：NFC标签的零冷水开启
+        route(false, "/GasSoftWaterH5/invokeMethod", this::invokeDevice);
     }
 
     private void route(boolean open, String path, Handler handler) {
@@ -3338,9 +3340,16 @@ public class CloudStandIn {
         return answer(200, "1".equals(call.param("CommandValue")) ? "已开始实时查询" : "已停止实时查询");
     }
 
-    /** A command to a device: the payload's key=value pairs; SetDeviceOnOff switches it (an offline one answers 500). */
+    /**
+     * A command to a device: the payload's key=value pairs (or payLoad's JSON keys); SetDeviceOnOff switches it,
+     * SetCruiseOnOff its zero-cold-water cruise (an offline one answers 500).
+     */
     private JSONObject invokeDevice(Call call) {
         Map<String, String> payload = new HashMap<>();
+        JSONObject json = JSON.parseObject(call.param("payLoad")); // the gas and soft-water H5 service's: JSON
+        if (json != null) {
+            json.forEach((key, value) -> payload.put(key, String.valueOf(value)));
+        }
         for (String pair : call.param("payload").split(",")) {
             int eq = pair.indexOf('=');
             if (eq > 0) {
@@ -3358,6 +3367,13 @@ public class CloudStandIn {
                 switchedOn.add(deviceId);
             } else {
                 switchedOn.remove(deviceId);
+            }
+        }
+        if ("SetCruiseOnOff".equals(payload.get("Command"))) {
+            if ("1".equals(payload.get("CommandValue"))) {
+                cruiseOn.add(deviceId);
+            } else {
+                cruiseOn.remove(deviceId);
             }
         }
         return obj("Status", 200, "msg", "指令已发送");
@@ -3445,6 +3461,18 @@ public class CloudStandIn {
             return "red";
         }
         return g > r + 60 && g > b + 60 ? "green" : "";
+    }
+
+    // endregion
+
+    // region O.21.3 NFC标签的零冷水开启 (the devices whose zero-cold-water cruise is on)
+
+    /** Devices whose zero-cold-water cruise was last switched on (SetCruiseOnOff 1). */
+    private final Set<String> cruiseOn = new HashSet<>();
+
+    /** Whether the device's zero-cold-water cruise was last switched on. */
+    public synchronized boolean cruiseOn(String deviceId) {
+        return cruiseOn.contains(deviceId);
     }
 
     // endregion

@@ -349,6 +349,10 @@ public class NewMainActivity extends BaseFragmentActivity implements View.OnClic
     @Override
     protected void onResume() {
         super.onResume();
+        if (mNfcAdapter != null) {
+            mNfcAdapter.enableForegroundDispatch(this, mPendingIntent, null, null);
+        }
+        performTagOperations(getIntent());
     }
 
 
@@ -2310,7 +2314,7 @@ public class NewMainActivity extends BaseFragmentActivity implements View.OnClic
         map.put("Device_Id", deviceId);
         map.put("methodName", methodName);
         map.put("payLoad", orderId);
-        RequestUtils.noHttpPostString(12, "https://gas-h5.example/GasSoftWaterH5/invokeMethod", map, new OnResponseListener<String>() {
+        RequestUtils.noHttpPostString(12, System.getProperty("supermanager.gas.server", "https://gas-h5.example") + "/GasSoftWaterH5/invokeMethod", map, new OnResponseListener<String>() {
             @Override
             public void onStart(int what) {
 

@@ -2,6 +2,7 @@ package com.ao.supermanager.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -18,11 +19,15 @@ import com.ao.supermanager.R;
 import com.ao.supermanager.activity.v2.MainActivityV2Test;
 import com.ao.supermanager.activity.v2.MainActivity_V2;
 import com.ao.supermanager.city.SelectCityListActivityTest;
+import com.ao.supermanager.host.AppStart;
 import com.ao.supermanager.host.CloudStandIn;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class NewMainActivityTest {
@@ -108,5 +113,33 @@ public class NewMainActivityTest {
         assertTrue(AppFlow.runUntil(() -> main.findViewById(R.id.rl_no_scene).isShown()));
         AppFlow.tap(main.findViewById(R.id.rl_nodevice));
         assertEquals(SelectDeviceKindActivity.class.getName(), AppFlow.nextStarted(main).getComponent().getClassName());
+    }
+
+    @Test
+    public void anNfcTagNamingAFamilyDeviceTurnsItsZeroColdWaterCruiseOn() throws Exception {
+        CloudStandIn cloud = AppFlow.cloud();
+        String family = cloud.selectedFamilyId(cloud.addAccount("13560000012", "246810", "我的家"));
+        String heater = cloud.addDevice(family, cloud.addRoom(family, "厨房"), "热水器");
+        mainWithNfcOn("13560000012").pause().newIntent(AppStart.nfcTag("Device_Id=" + heater + "&Product_Type=JSQ")).resume();
+        assertTrue(AppFlow.runUntil(() -> cloud.cruiseOn(heater)
+                && "零冷水开启命令下发成功！".equals(String.valueOf(ShadowToast.getTextOfLatestToast()))));
+    }
+
+    @Test
+    public void anNfcTagWithoutTheProductTypeSendsNothing() throws Exception {
+        CloudStandIn cloud = AppFlow.cloud();
+        String family = cloud.selectedFamilyId(cloud.addAccount("13560000013", "246810", "我的家"));
+        String heater = cloud.addDevice(family, cloud.addRoom(family, "厨房"), "热水器");
+        mainWithNfcOn("13560000013").pause().newIntent(AppStart.nfcTag("Device_Id=" + heater)).resume();
+        AppFlow.runFor(3000);
+        assertFalse(cloud.cruiseOn(heater));
+        assertNotEquals("零冷水开启命令下发成功！", String.valueOf(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** The first-generation main screen of the signed-in account, on a phone with NFC on. */
+    private static ActivityController<NewMainActivity> mainWithNfcOn(String mobile) throws Exception {
+        AppStart.nfcOn();
+        MainActivity_V2 v2 = MainActivityV2Test.logInAs(mobile);
+        return Robolectric.buildActivity(NewMainActivity.class, new Intent(v2, NewMainActivity.class)).setup();
     }
 }
