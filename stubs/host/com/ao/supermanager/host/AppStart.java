@@ -12,7 +12,8 @@
 // screen of the host instead (a fragment no code of the app shows, such as fragment.scene.SceneFragment).
 // An extra written key=int:N is an int extra. start.tap=id1,id2 taps the views of those ids, in turn, each once it is
 // shown on the top screen or its latest popup or dialog (1.5 s apart at least); an entry id=text types the text into
-// that field instead. A screen started for a result hands its result back when it finishes. start.ble=cup:<name> or
+// that field instead; a view that takes no taps hands it to the nearest one around it that does (a list row). A
+// screen started for a result hands its result back when it finishes. start.ble=cup:<name> or
 // plc:<name>[:<hex>] switches Bluetooth on and starts that BLE peer (BleCupStandIn at C0:FF:EE:00:00:01, BlePlcStandIn at E7:07:00:00:00:01 reporting the hex
 // reading every 2 s).
 // Beside the screens (BesideScreens): started services run, notifications are printed, the SignalR hub and the central
@@ -77,6 +78,8 @@ public class AppStart {
                 String[] a = account.split(":", 3);
                 userId = cloud.addAccount(a[0], a[1], a.length > 2 ? a[2] : a[0]);
                 homeOf(cloud, cloud.selectedFamilyId(userId));
+                cloud.deliveryArchives(a[0], Integer.getInteger("start.deliveries", 0)); // what the back office keeps for it
+                cloud.grantVip(a[0], System.getProperty("start.vip", ""));
                 if (Boolean.getBoolean("start.login")) { // signed in first: then start.activity opens
                     logIn(a[0], a[1]);
                 }
@@ -154,7 +157,9 @@ public class AppStart {
     /**
      * The family's home as the run gives it: start.devices=<room>:<device>[:<co>:<gas>],... (rooms made as named;
      * a security device with its readings),
-     * start.scenes=<auto|manual|link>:<name>,... (each driving every device, on), start.central=<imei> (a controller).
+     * start.scenes=<auto|manual|link>:<name>,... (each driving every device, on), start.central=<imei> (a controller;
+     * <imei>:<operator>:<dtu>:<access technology>:<signal> online on 4G), start.system=<json>|<json> (system blocks
+     * the back office published; a device written <room>:<device>:<product type> reports its kind).
      */
     private static void homeOf(CloudStandIn cloud, String family) {
         java.util.Map<String, String> rooms = new java.util.HashMap<>();
@@ -165,6 +170,9 @@ public class AppStart {
                 String room = rooms.computeIfAbsent(d[0], name -> cloud.addRoom(family, name));
                 String device = cloud.addDevice(family, room, d[1]);
                 devices.add(device);
+                if (d.length == 3) { // the device's product type, as it reports it
+                    cloud.deviceKind(family, device, d[2]);
+                }
                 if (d.length == 4) { // a security device's CO and gas readings (0 none, 1 normal, 2 alarm)
                     cloud.securityReading(device, Integer.parseInt(d[2]), Integer.parseInt(d[3]));
                 }
@@ -177,7 +185,18 @@ public class AppStart {
             }
         }
         if (!System.getProperty("start.central", "").isEmpty()) {
-            cloud.centralNetworks(family, System.getProperty("start.central"), "", "", "");
+            String[] c = System.getProperty("start.central").split(":");
+            if (c.length == 5) { // online on 4G: its operator, dtu, access technology and signal (dBm)
+                int dbm = Integer.parseInt(c[4].replace("dBm", ""));
+                cloud.gatewayOnline(c[0], Integer.parseInt(c[1]), Integer.parseInt(c[2]), Integer.parseInt(c[3]),
+                        (dbm + 113) / 2, c[4]); // CSQ from dBm (3GPP TS 27.007)
+            }
+            cloud.centralNetworks(family, c[0], "", "", c.length == 5 ? c[4] : "");
+        }
+        for (String block : System.getProperty("start.system", "").split("\\|")) { // the back office's system blocks
+            if (!block.isEmpty()) {
+                cloud.publishSystemBlock(family, block);
+            }
         }
     }
 
@@ -289,6 +308,9 @@ public class AppStart {
                         if (tap.length == 2) {
                             ((TextView) view).setText(tap[1]);
                         } else {
+                            while (!view.isClickable() && view.getParent() instanceof View) {
+                                view = (View) view.getParent(); // the row around a text takes its tap
+                            }
                             view.performClick();
                         }
                         lastTap = i;

@@ -45,6 +45,9 @@ public class CloudStandIn {
         String token, selectedFamilyId, cid, phoneModel, phoneOs;
         boolean appOpen, migrated = true, migrationOrdered;
         int voice, serviceNotice = 1, sceneNotice = 1;
+        /** Project delivery archives the back office made for the account; the last day of its membership ("" none). */
+        int deliveryArchives;
+        String vipEndDate = "";
 
         Account(String userId, String mobile, String password) {
             this.userId = userId;
@@ -757,9 +760,10 @@ public class CloudStandIn {
                         "Phone_Line", addresses.get("Phone_Line")),
                 "userInfo", obj("headImg", account.headImg, "nickName", account.nickName, "mobile", account.mobile,
                         "activeserviceNoticeState", account.serviceNotice, "scenelogNoticeState", account.sceneNotice),
-                "projectDeliveryArchiveCount", 0,
+                "projectDeliveryArchiveCount", account.deliveryArchives,
                 "brandUrl", addresses.get("brandUrl"),
-                "vipInfo", obj("isActive", false, "endDate", "")));
+                "vipInfo", obj("isActive", account.vipEndDate.compareTo(java.time.LocalDate.now().toString()) >= 0,
+                        "endDate", account.vipEndDate)));
     }
 
     private JSONObject saveCid(Call call) {
@@ -834,7 +838,7 @@ public class CloudStandIn {
                     "deviceCategory", device.category, "statusInfo", statusInfo(device),
                     "toUrl", devicePage(device.deviceId)));
         }
-        return answer(200, "查询成功").fluentPut("info", obj("homePageSysInfoList", new JSONArray(),
+        return answer(200, "查询成功").fluentPut("info", obj("homePageSysInfoList", systemBlocks(family),
                 "roomInfoItemInfoList", rooms, "devInfoItemInfoList", devices));
     }
 
@@ -1041,7 +1045,8 @@ public class CloudStandIn {
         }
         return answer(200, "查询成功").fluentPut("info", obj("familyName", family.name,
                 "roomCount", String.valueOf(family.rooms.size()), "city", family.location.getString("city"),
-                "is_DoubleLink", false, "is_SystemClone", false, "IMEI", family.imei));
+                "is_DoubleLink", !family.imei.isEmpty(), "doubleLinkState", family.centralMac.isEmpty() ? 0 : 1,
+                "is_SystemClone", false, "IMEI", family.imei)); // double connect: a 4G controller, on once it has Wi-Fi
     }
 
     private JSONObject renameFamily(Call call) {
@@ -1377,9 +1382,14 @@ public class CloudStandIn {
         if (family == null || family.imei.isEmpty()) {
             return answer(500, "未绑定中控器");
         }
-        return answer(200, "查询成功").fluentPut("info", obj("csqDesc", family.centralSignal, "wifiSsid", family.centralSsid,
-                "wifiMac", family.centralMac, "wifiConnectStatus", family.centralMac.isEmpty() ? 0 : 1,
-                "operatorName", 1, "dtu", 1, "accessTechnology", 7));
+        JSONObject info = obj("csqDesc", family.centralSignal, "wifiSsid", family.centralSsid,
+                "wifiMac", family.centralMac, "wifiConnectStatus", family.centralMac.isEmpty() ? 0 : 1);
+        Gateway gateway = gateways.get(family.imei); // its carrier as the controller's 4G module reported it
+        if (gateway != null && gateway.operatorName >= 0) {
+            info.fluentPut("operatorName", gateway.operatorName).fluentPut("dtu", gateway.dtu)
+                    .fluentPut("accessTechnology", gateway.accessTechnology);
+        }
+        return answer(200, "查询成功").fluentPut("info", info);
     }
 
     /** The central controller's IMEI the family is bound to, "" when none. */
@@ -2160,7 +2170,7 @@ public class CloudStandIn {
             return voiceReply(context, answer, "0", "0", new JSONArray().fluentAdd(obj("deviceId", device.deviceId,
                     "productType", device.category, "deviceName", device.name, "roomName", room,
                     "productImageUrl", device.productImg,
-                    "appJumpUrl", baseUrl() + "/h5/device.html?deviceId=" + device.deviceId)));
+                    "appJumpUrl", devicePage(device.deviceId))));
         }
         if (intent.getIntValue("rc") == 0 && intent.getString("category").startsWith("IFLYTEK.")) {
             voiceMisses.remove(context);
@@ -2311,6 +2321,8 @@ public class CloudStandIn {
         final String imei, csqInfo;
         final int dtu, csq;
         String centralCode = "", quietLevel = "0";
+        /** Its carrier (0 China Mobile, 1 China Telecom; -1 not reported) and access technology (3GPP AcT, 7 LTE). */
+        int operatorName = -1, accessTechnology = -1;
         final List<GatewayDevice> devices = new ArrayList<>();
         final List<String> rooms = new ArrayList<>();
 
@@ -3445,6 +3457,62 @@ public class CloudStandIn {
             return "red";
         }
         return g > r + 60 && g > b + 60 ? "green" : "";
+    }
+
+    // endregion
+
+    // region N. 交付档案、会员、首页系统板块 (as the back office publishes them), a device's product type
+
+    /** The system blocks the back office published on each family's home page, by family id. */
+    private final Map<String, List<JSONObject>> systemBlocks = new HashMap<>();
+
+    /** The back office archives project deliveries for the account: the me tab's badge shows how many. */
+    public synchronized void deliveryArchives(String mobile, int count) {
+        accountsByMobile.get(mobile).deliveryArchives = count;
+    }
+
+    /** The account is a member through that day (yyyy-MM-dd): active until it has passed. */
+    public synchronized void grantVip(String mobile, String endDate) {
+        accountsByMobile.get(mobile).vipEndDate = endDate;
+    }
+
+    /**
+     * The back office publishes a system block on the family's home page (JSON): type, bannerName, bannerMsg, url
+     * (its banner), bannerNameUrl, guidePic, guideText, h5Url, bannerContentList [{num, unit, title}], and
+     * productTypes, the device kinds of that system: the block has devices when the family has one of them.
+     */
+    public synchronized void publishSystemBlock(String familyId, String block) {
+        systemBlocks.computeIfAbsent(familyId, id -> new ArrayList<>()).add(JSON.parseObject(block));
+    }
+
+    /**
+     * A 4G controller comes online reporting its carrier too: operator (0 China Mobile, 1 China Telecom), dtu (0 2G,
+     * 1 4G), access technology (3GPP AcT: 0 GSM, 7 LTE), signal (csq) and the signal text.
+     */
+    public synchronized void gatewayOnline(String imei, int operatorName, int dtu, int accessTechnology, int csq,
+                                           String csqInfo) {
+        gatewayOnline(imei, dtu, csq, csqInfo);
+        gateways.get(imei).operatorName = operatorName;
+        gateways.get(imei).accessTechnology = accessTechnology;
+    }
+
+    /** A device reports its product type (its kind, such as 37 a central controller). */
+    public synchronized void deviceKind(String familyId, String deviceId, String productType) {
+        device(families.get(familyId), deviceId).category = productType;
+    }
+
+    private JSONArray systemBlocks(Family family) {
+        JSONArray list = new JSONArray();
+        for (JSONObject published : systemBlocks.getOrDefault(family.familyId, new ArrayList<>())) {
+            JSONObject block = (JSONObject) published.clone();
+            JSONArray kinds = (JSONArray) block.remove("productTypes");
+            int hasDev = 0;
+            for (Device device : family.devices) {
+                hasDev = kinds != null && kinds.toJavaList(String.class).contains(device.category) ? 1 : hasDev;
+            }
+            list.add(block.fluentPut("hasDev", hasDev));
+        }
+        return list;
     }
 
     // endregion

@@ -82,7 +82,7 @@ public class HomeAiVoiceDialogTest {
         AppFlow.tapText(voice, "净水器");
         Intent page = AppFlow.nextStarted(main);
         assertEquals(WebLoadingActivity.class.getName(), page.getComponent().getClassName());
-        assertTrue(page.getStringExtra("url").endsWith("/h5/device.html?deviceId=" + purifier));
+        assertEquals(cloud.devicePage(purifier), page.getStringExtra("url")); // the page the home tab opens
     }
 
     @Test

@@ -7,9 +7,11 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.ao.supermanager.AppFlow;
 import com.ao.supermanager.R;
+import com.ao.supermanager.doubleconnect.DoubleConnectSettingActivity;
 import com.ao.supermanager.host.CloudStandIn;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
@@ -106,5 +108,24 @@ public class FamilySettingActivityTest {
         AppFlow.answer(asOwner.findViewById(R.id.btn_fs_delete), "");
         assertTrue(AppFlow.runUntil(() -> cloud.members(villa).isEmpty()));
         assertEquals(Collections.singletonList("A的家"), cloud.familyNames(owner));
+    }
+
+    @Test
+    public void aFamilyWithA4gControllerShowsDoubleConnectWhichOpensTheControllersNetworks() throws Exception {
+        CloudStandIn cloud = AppFlow.cloud();
+        String family = cloud.selectedFamilyId(cloud.addAccount("13900000063", "246810", "我的家"));
+        cloud.gatewayOnline("860123456789163", 0, 1, 7, 22, "-69dBm"); // China Mobile, 4G, LTE
+        cloud.centralNetworks(family, "860123456789163", "HomeWiFi", "A0B1C2D3E4F5", "-69dBm");
+        FamilySettingActivity settings = openSettings("13900000063", "我的家");
+        View row = settings.findViewById(R.id.rl_fs_double_line);
+        assertTrue(AppFlow.runUntil(() -> row.getVisibility() == View.VISIBLE));
+        assertEquals("已开启", ((TextView) settings.findViewById(R.id.tv_fs_dlValue)).getText().toString()); // Wi-Fi too
+
+        AppFlow.tap(row);
+        Intent opened = AppFlow.nextStarted(settings);
+        assertEquals(DoubleConnectSettingActivity.class.getName(), opened.getComponent().getClassName());
+        View page = AppFlow.open(opened).getWindow().getDecorView();
+        assertTrue(AppFlow.runUntil(() -> AppFlow.withText(page, "中国移动") != null && AppFlow.withText(page, "4G") != null
+                && AppFlow.withText(page, "连接网络：HomeWiFi") != null));
     }
 }

@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.ao.supermanager.AppFlow;
 import com.ao.supermanager.R;
@@ -137,5 +138,28 @@ public class PersonalFragmentV2Test {
         login.findViewById(R.id.btn_login).performClick();
         assertTrue(AppFlow.runUntil(() -> "账号不存在，请先注册".equals(ShadowToast.getTextOfLatestToast())));
         assertFalse(login.isFinishing());
+    }
+
+    @Test
+    public void theDeliveriesAndTheMembershipTheBackOfficeGaveShowWithTheMemberCardsEntries() throws Exception {
+        CloudStandIn cloud = AppFlow.cloud();
+        cloud.addAccount("13900000014", "246810", "我的家");
+        cloud.deliveryArchives("13900000014", 2);
+        cloud.grantVip("13900000014", "2099-12-31");
+        MainActivity_V2 main = MainActivityV2Test.logInAs("13900000014");
+        View me = meTab(main);
+        assertTrue(AppFlow.runUntil(() -> me.findViewById(R.id.btn_deliver_tip).isShown()
+                && me.findViewById(R.id.cl_yes_vip_bottom_wrap).isShown()));
+        assertEquals("2", ((TextView) me.findViewById(R.id.btn_deliver_tip)).getText().toString());
+        assertEquals("会员有效期至：2099-12-31", ((TextView) me.findViewById(R.id.tv_yes_vip_endtime)).getText().toString());
+        assertFalse(me.findViewById(R.id.cl_no_vip_bottom_wrap).isShown());
+        // each entry of the member card asks before handing over to the WeChat mini program
+        for (int entry : new int[]{R.id.cl_vip_bug, R.id.ll_chou, R.id.ll_chaojihuiyuan, R.id.ll_huiyuanshangcheng,
+                R.id.ll_guanjiazaixian}) {
+            assertNull(tap(main, me.findViewById(entry)));
+            Dialog tip = ShadowDialog.getLatestDialog();
+            assertTrue(tip.isShowing());
+            tip.findViewById(R.id.btn_refuse).performClick();
+        }
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.provider.Settings;
@@ -16,6 +17,7 @@ import android.widget.TextView;
 import com.ao.supermanager.AppFlow;
 import com.ao.supermanager.R;
 import com.ao.supermanager.activity.WebLoadingActivity;
+import com.ao.supermanager.activity.v2.CommonIntroduceActivity;
 import com.ao.supermanager.activity.v2.MainActivityV2Test;
 import com.ao.supermanager.activity.v2.MainActivity_V2;
 import com.ao.supermanager.host.CentralControllerStandIn;
@@ -134,5 +136,31 @@ public class HomeFragmentV2Test {
                 .filter(l -> l.msg.equals("SendMSearchMessage")).count());
         assertEquals("发现中", stateOf(main, "中控器"));
         assertEquals("0", LocalNetData.getInstance().getLocalMqttConnState());
+    }
+
+    @Test
+    public void theSystemBlocksTheBackOfficePublishedAreListedAndOpenTheirPagesOrIntroductions() throws Exception {
+        CloudStandIn cloud = AppFlow.cloud();
+        String family = cloud.selectedFamilyId(cloud.addAccount("13530000008", "246810", "我的家"));
+        cloud.deviceKind(family, cloud.addDevice(family, cloud.addRoom(family, "卫生间"), "热水器"), "12");
+        String hotWater = cloud.baseUrl() + "/h5/hot-water.html";
+        cloud.publishSystemBlock(family, "{\"type\":1,\"bannerName\":\"热水系统\",\"h5Url\":\"" + hotWater
+                + "\",\"productTypes\":[\"12\"],\"bannerContentList\":[{\"num\":\"55\",\"unit\":\"℃\",\"title\":\"出水温度\"}]}");
+        cloud.publishSystemBlock(family, "{\"type\":2,\"bannerName\":\"净水系统\",\"bannerMsg\":\"添加净水设备，畅饮好水\","
+                + "\"guideText\":\"净水器与软水机组成全屋净水\",\"productTypes\":[\"54\"]}");
+        MainActivity_V2 main = MainActivityV2Test.logInAs("13530000008");
+        View home = main.getWindow().getDecorView();
+        assertTrue(AppFlow.runUntil(() -> AppFlow.withText(home, "出水温度") != null
+                && AppFlow.withText(home, "添加净水设备，畅饮好水") != null)); // the family has no water purifier
+
+        AppFlow.tapText(home, "出水温度");
+        Intent page = AppFlow.nextStarted(main);
+        assertEquals(WebLoadingActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals(hotWater, page.getStringExtra("url"));
+        AppFlow.tapText(home, "添加净水设备，畅饮好水");
+        Intent intro = AppFlow.nextStarted(main);
+        assertEquals(CommonIntroduceActivity.class.getName(), intro.getComponent().getClassName());
+        assertEquals("净水系统", intro.getStringExtra("title"));
+        assertEquals("净水器与软水机组成全屋净水", intro.getStringExtra("content"));
     }
 }
