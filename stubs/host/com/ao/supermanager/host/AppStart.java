@@ -154,17 +154,20 @@ public class AppStart {
     /**
      * The family's home as the run gives it: start.devices=<room>:<device>[:<co>:<gas>],... (rooms made as named;
      * a security device with its readings),
-     * start.scenes=<auto|manual|link>:<name>,... (each driving every device, on), start.central=<imei> (a controller).
+     * start.scenes=<auto|manual|link>:<name>,... (each driving every device, on), start.central=<imei> (a controller),
+     * start.triple=<device>,... (devices of the triple supply),
+     * start.faults=<device>:<code>:<content>:<1 fault|2 consumable>,... (each reported now).
      */
     private static void homeOf(CloudStandIn cloud, String family) {
         java.util.Map<String, String> rooms = new java.util.HashMap<>();
-        List<String> devices = new ArrayList<>();
+        List<String> devices = new ArrayList<>(), names = new ArrayList<>();
         for (String rd : System.getProperty("start.devices", "").split(",")) {
             String[] d = rd.split(":");
             if (rd.contains(":")) {
                 String room = rooms.computeIfAbsent(d[0], name -> cloud.addRoom(family, name));
                 String device = cloud.addDevice(family, room, d[1]);
                 devices.add(device);
+                names.add(d[1]);
                 if (d.length == 4) { // a security device's CO and gas readings (0 none, 1 normal, 2 alarm)
                     cloud.securityReading(device, Integer.parseInt(d[2]), Integer.parseInt(d[3]));
                 }
@@ -178,6 +181,18 @@ public class AppStart {
         }
         if (!System.getProperty("start.central", "").isEmpty()) {
             cloud.centralNetworks(family, System.getProperty("start.central"), "", "", "");
+        }
+        for (String name : System.getProperty("start.triple", "").split(",")) {
+            if (names.contains(name)) {
+                cloud.markTripleSupply(devices.get(names.indexOf(name)));
+            }
+        }
+        for (String fault : System.getProperty("start.faults", "").split(",")) {
+            String[] f = fault.split(":");
+            if (fault.contains(":")) {
+                cloud.addDeviceFault(family, devices.get(names.indexOf(f[0])), f[1], f[2],
+                        new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date()), f[3]);
+            }
         }
     }
 

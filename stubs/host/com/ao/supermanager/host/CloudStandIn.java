@@ -93,7 +93,7 @@ public class CloudStandIn {
         int errorCount;
         /** The butler service's contact phones, comma-separated. */
         String serviceContacts = "";
-        /** Its faults: code, content, time. */
+        /** Its faults: code, content, time, kind (codeType: "1" fault, "2" consumable). */
         final List<String[]> errors = new ArrayList<>();
 
         Device(String deviceId, String name, String roomId) {
@@ -1355,6 +1355,7 @@ public class CloudStandIn {
             return obj("status", 500, "msg", "服务码无效或已使用");
         }
         device.serviceContacts = call.param("ActiveService_Mobile");
+        softenerCodes.put(device.deviceId, call.param("SoftenerCode"));
         return obj("status", 200, "valid", true, "msg", "管家服务已开通");
     }
 
@@ -1429,6 +1430,7 @@ public class CloudStandIn {
                 room == null ? "" : room.roomId);
         device.category = online[2];
         family.devices.add(device);
+        softenerCodes.put(device.deviceId, call.param("softenerCode"));
         return answer(200, "添加成功");
     }
 
@@ -1523,9 +1525,10 @@ public class CloudStandIn {
         JSONArray list = new JSONArray();
         for (Device device : family.devices) {
             if (room.roomId.equals(device.roomId) == inRoom) {
+                boolean triple = tripleSupply.contains(device.deviceId); // as the device grid answers it
                 list.add(obj("Device_Id", device.deviceId, "Product_Name", device.name, "Product_Model", device.category,
-                        "Product_Type", device.category, "G4_Id", "", "Room_Name", roomName(family, device),
-                        "Room_Id", device.roomId, "Is_TripleSupply", 1));
+                        "Product_Type", device.category, "G4_Id", triple ? family.imei : "",
+                        "Room_Name", roomName(family, device), "Room_Id", device.roomId, "Is_TripleSupply", triple ? 1 : 0));
             }
         }
         return answer(200, "查询成功").fluentPut("info", list);
@@ -1606,7 +1609,7 @@ public class CloudStandIn {
         return answer(200, "修改成功");
     }
 
-    /** The faults of the family's devices, newest last. */
+    /** The faults of the family's devices, newest last, each with its kind and the device's service code. */
     private JSONObject deviceFaults(Call call) {
         Family family = family(call);
         if (family == null) {
@@ -1616,17 +1619,19 @@ public class CloudStandIn {
         for (Device device : family.devices) {
             for (String[] error : device.errors) {
                 list.add(obj("errorCode", error[0], "errorContent", device.name + "：" + error[1], "eventTime", error[2],
-                        "errorType", 0, "codeType", "", "productModel", device.category, "softenerCode", "",
+                        "errorType", "2".equals(error[3]) ? 1 : 0, "codeType", error[3], "productModel", device.category,
+                        "softenerCode", softenerCodes.getOrDefault(device.deviceId, ""),
                         "wxData", ""));
             }
         }
         return answer(200, "查询成功").fluentPut("info", list);
     }
 
-    /** A device reports a fault. */
-    public synchronized void addDeviceFault(String familyId, String deviceId, String code, String content, String time) {
+    /** A device reports a fault of a kind: codeType "1" a fault, "2" a consumable used up. */
+    public synchronized void addDeviceFault(String familyId, String deviceId, String code, String content, String time,
+                                            String codeType) {
         Device device = device(families.get(familyId), deviceId);
-        device.errors.add(new String[]{code, content, time});
+        device.errors.add(new String[]{code, content, time, codeType});
         device.errorCount = device.errors.size();
     }
 
@@ -1766,8 +1771,9 @@ public class CloudStandIn {
         }
         for (Device device : family == null ? new ArrayList<Device>() : family.devices) {
             list.add(obj("Device_Name", device.name, "Device_Id", device.deviceId, "is_online", "1".equals(device.state),
-                    "is_open", true, "Product_Model", device.category, "Room", roomName(family, device),
-                    "Product_Type", device.category, "Status", "在线", "Product_Model_Img", productImage(device)));
+                    "is_open", switchedOn.contains(device.deviceId), "Product_Model", device.category,
+                    "Room", roomName(family, device), "Product_Type", device.category, "Status", onlineText(device),
+                    "Product_Model_Img", productImage(device)));
         }
         return answer(200, "查询成功").fluentPut("list", list).fluentPut("rooms", rooms);
     }
@@ -3446,6 +3452,13 @@ public class CloudStandIn {
         }
         return g > r + 60 && g > b + 60 ? "green" : "";
     }
+
+    // endregion
+
+    // region 设备故障 (the faults list names each device's service code)
+
+    /** The service code each device was bound or its butler service activated with, by device id. */
+    private final Map<String, String> softenerCodes = new HashMap<>();
 
     // endregion
 }

@@ -455,6 +455,7 @@ public class RoomSettingActivity extends BaseActivity implements View.OnClickLis
                     if (cResult.getStatus() == 200){
                         ToastUtil.show(cResult.getMsg());
                         tv_title.setText(roomName);
+                        someFamilyRoom.setRoom_Name(roomName);
                         // Other screens listening for "FDCR" are told the family's rooms changed.
                         EventBusCarrier carrier=new EventBusCarrier();
                         carrier.setEventType("FDCR");

@@ -32,7 +32,7 @@ public class AiLinkActivityTest {
         String family = cloud.selectedFamilyId(cloud.addAccount("13520000111", "246810", "我的家"));
         String kitchen = cloud.addRoom(family, "厨房");
         String heater = cloud.addDevice(family, kitchen, "热水器");
-        cloud.addDeviceFault(family, heater, "E1", "点火失败", "2026-12-16 07:10:00");
+        cloud.addDeviceFault(family, heater, "E1", "点火失败", "2026-12-16 07:10:00", "1");
         String freshAir = cloud.addDevice(family, kitchen, "新风系统");
         cloud.markTripleSupply(freshAir);
         MainActivity_V2 main = MainActivityV2Test.logInAs("13520000111");

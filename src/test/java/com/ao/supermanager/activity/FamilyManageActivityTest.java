@@ -38,6 +38,8 @@ public class FamilyManageActivityTest {
         String living = cloud.addRoom(family, "客厅");
         String bedroom = cloud.addRoom(family, "卧室");
         cloud.addDevice(family, living, "净水器");
+        cloud.markTripleSupply(cloud.addDevice(family, living, "热水器")); // on the family's central controller
+        cloud.centralNetworks(family, "860000000000081", "", "", "");
         cloud.addDevice(family, bedroom, "空调");
         cloud.addDevice(family, bedroom, "加湿器");
         MainActivity_V2 main = MainActivityV2Test.logInAs("13900000081");
@@ -57,11 +59,18 @@ public class FamilyManageActivityTest {
         assertTrue(AppFlow.runUntil(() -> "杭州市".equals(cloud.city(family))));
         assertEquals("杭州市", ((TextView) manage.findViewById(R.id.tv_familyaddress)).getText().toString());
 
-        // the living room takes in the bedroom's air conditioner, then its water purifier is unbound
+        // the living room, renamed, takes in the bedroom's air conditioner, then its water purifier is unbound;
+        // the controller's heater has no delete
         AppFlow.tapText(page, "客厅");
         RoomSettingActivity room = AppFlow.open(AppFlow.nextStarted(manage));
         View roomPage = room.getWindow().getDecorView();
-        assertTrue(AppFlow.runUntil(() -> AppFlow.withText(roomPage, "净水器") != null));
+        RecyclerView devices = room.findViewById(R.id.rv);
+        assertTrue(AppFlow.runUntil(() -> AppFlow.withText(roomPage, "热水器") != null));
+        assertEquals(View.VISIBLE, devices.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.right).getVisibility());
+        assertEquals(View.GONE, devices.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.right).getVisibility());
+        AppFlow.answer(room.findViewById(R.id.tv_title), "起居室");
+        assertTrue(AppFlow.runUntil(() -> cloud.roomNames(family).equals(Arrays.asList("起居室", "卧室"))));
+        assertTrue(room.findViewById(R.id.ll_add).isShown());
         AppFlow.tap(room.findViewById(R.id.ll_add));
         assertTrue(AppFlow.runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && AppFlow.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "空调") != null));
@@ -69,13 +78,30 @@ public class FamilyManageActivityTest {
         RecyclerView others = sheet.findViewById(R.id.mhrv);
         others.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_check).performClick();
         sheet.findViewById(R.id.tv_sure).performClick();
-        assertTrue(AppFlow.runUntil(() -> cloud.deviceNames(family, living).equals(Arrays.asList("净水器", "空调"))));
+        assertTrue(AppFlow.runUntil(() -> cloud.deviceNames(family, living).equals(Arrays.asList("净水器", "热水器", "空调"))));
 
-        RecyclerView devices = room.findViewById(R.id.rv);
         AppFlow.runFor(500);
         devices.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.right).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
-        assertTrue(AppFlow.runUntil(() -> cloud.deviceNames(family, living).equals(Collections.singletonList("空调"))));
+        assertTrue(AppFlow.runUntil(() -> cloud.deviceNames(family, living).equals(Arrays.asList("热水器", "空调"))
+                && devices.getAdapter().getItemCount() == 2 && AppFlow.withText(roomPage, "净水器") == null));
+        assertEquals(View.VISIBLE, devices.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.right).getVisibility());
+    }
+
+    @Test
+    public void aRoomWithoutDevicesOfTheCentralControllerOffersNoneToMoveIn() throws Exception {
+        CloudStandIn cloud = AppFlow.cloud();
+        String family = cloud.selectedFamilyId(cloud.addAccount("13900000084", "246810", "我的家"));
+        cloud.addDevice(family, cloud.addRoom(family, "卧室"), "空调");
+        MainActivity_V2 main = MainActivityV2Test.logInAs("13900000084");
+        MyFamily mine = new MyFamily();
+        mine.setFamily_Id(family);
+        FamilyManageActivity manage = AppFlow.open(new Intent(main, FamilyManageActivity.class).putExtra("family", mine));
+        assertTrue(AppFlow.runUntil(() -> AppFlow.withText(manage.getWindow().getDecorView(), "卧室") != null));
+        AppFlow.tapText(manage.getWindow().getDecorView(), "卧室");
+        RoomSettingActivity room = AppFlow.open(AppFlow.nextStarted(manage));
+        assertTrue(AppFlow.runUntil(() -> AppFlow.withText(room.getWindow().getDecorView(), "空调") != null));
+        assertEquals(View.INVISIBLE, room.findViewById(R.id.ll_add).getVisibility());
     }
 
     @Test

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.ImageView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -22,6 +23,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeFragmentTest {
@@ -64,5 +70,39 @@ public class HomeFragmentTest {
         assertNotNull(AppFlow.withText(bedroomRow, "净水器"));
         assertNotNull(AppFlow.withText(bedroomRow, "在线"));
         assertNull(AppFlow.withText(bedroomRow, "空调"));
+    }
+
+    @Test
+    public void aDeviceSwitchedOnInTheGridIsListedOnNextTime() throws Exception {
+        CloudStandIn cloud = AppFlow.cloud();
+        String family = cloud.selectedFamilyId(cloud.addAccount("13560000022", "246810", "我的家"));
+        String living = cloud.addRoom(family, "客厅");
+        String aircon = cloud.addDevice(family, living, "空调");
+        cloud.addDevice(family, living, "净水器");
+        MainActivityV2Test.logInAs("13560000022");
+
+        RecyclerView grid = devicesShown();
+        assertEquals(Arrays.asList(R.mipmap.home_btn_off, R.mipmap.home_btn_off), powerIcons(grid));
+        AppFlow.tap(grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rl_wrap_power));
+        assertTrue(AppFlow.runUntil(() -> cloud.switchedOn(aircon)));
+        assertEquals(Arrays.asList(R.mipmap.home_btn_on, R.mipmap.home_btn_off), powerIcons(devicesShown()));
+    }
+
+    /** The all-devices grid of a first-generation home page opened afresh, once it lists the family's devices. */
+    private static RecyclerView devicesShown() throws Exception {
+        AppCompatActivity host = Robolectric.buildActivity(AppStart.FragmentHost.class).setup().get();
+        HomeFragment tabs = (HomeFragment) AppStart.FragmentHost.show(host, HomeFragment.class.getName());
+        assertTrue(AppFlow.runUntil(() -> tabs.fragments.get(0).getView() != null
+                && AppFlow.withText(tabs.fragments.get(0).getView(), "净水器") != null));
+        return tabs.fragments.get(0).getView().findViewById(R.id.rv);
+    }
+
+    private static List<Integer> powerIcons(RecyclerView grid) {
+        List<Integer> icons = new ArrayList<>();
+        for (int i = 0; i < grid.getAdapter().getItemCount(); i++) {
+            ImageView button = grid.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.iv_btn);
+            icons.add(Shadows.shadowOf(button.getDrawable()).getCreatedFromResId());
+        }
+        return icons;
     }
 }
