@@ -165,11 +165,13 @@ public class AppStart {
      * a security device with its readings),
      * start.scenes=<auto|manual|link>:<name>,... (each driving every device, on), start.central=<imei> (a controller;
      * <imei>:<operator>:<dtu>:<access technology>:<signal> online on 4G), start.system=<json>|<json> (system blocks
-     * the back office published; a device written <room>:<device>:<product type> reports its kind).
+     * the back office published; a device written <room>:<device>:<product type> reports its kind),
+     * start.triple=<device>,... (devices of the triple supply),
+     * start.faults=<device>:<code>:<content>:<1 fault|2 consumable>,... (each reported now).
      */
     private static void homeOf(CloudStandIn cloud, String family) {
         java.util.Map<String, String> rooms = new java.util.HashMap<>();
-        List<String> devices = new ArrayList<>();
+        List<String> devices = new ArrayList<>(), names = new ArrayList<>();
         for (String rd : System.getProperty("start.devices", "").split(",")) {
             String[] d = rd.split(":");
             if (rd.contains(":")) {
@@ -180,6 +182,7 @@ public class AppStart {
                 if (d.length == 3) { // the device's product type, as it reports it
                     cloud.deviceKind(family, device, d[2]);
                 }
+                names.add(d[1]);
                 if (d.length == 4) { // a security device's CO and gas readings (0 none, 1 normal, 2 alarm)
                     cloud.securityReading(device, Integer.parseInt(d[2]), Integer.parseInt(d[3]));
                 }
@@ -203,6 +206,18 @@ public class AppStart {
         for (String block : System.getProperty("start.system", "").split("\\|")) { // the back office's system blocks
             if (!block.isEmpty()) {
                 cloud.publishSystemBlock(family, block);
+            }
+        }
+        for (String name : System.getProperty("start.triple", "").split(",")) {
+            if (names.contains(name)) {
+                cloud.markTripleSupply(devices.get(names.indexOf(name)));
+            }
+        }
+        for (String fault : System.getProperty("start.faults", "").split(",")) {
+            String[] f = fault.split(":");
+            if (fault.contains(":")) {
+                cloud.addDeviceFault(family, devices.get(names.indexOf(f[0])), f[1], f[2],
+                        new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date()), f[3]);
             }
         }
     }

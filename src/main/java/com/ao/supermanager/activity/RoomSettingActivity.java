@@ -437,8 +437,7 @@ public class RoomSettingActivity extends BaseActivity implements View.OnClickLis
         Map<String, Object> map = new HashMap<>();
         map.put("Family_Id", myFamily.getFamily_Id());
         map.put("Room_NewName",roomName);
-        // oldRoomName is what the server uses to find the room to rename. It is set only in
-        // onCreate, so a second rename in the same screen sends the same old name.
+        // oldRoomName is what the server uses to find the room to rename.
         map.put("Room_OldName",oldRoomName);
         RequestUtils.noHttpPostString(0, AHttp.UPDATE_USER_ROOM_NAME, map, new OnResponseListener<String>() {
             @Override
@@ -455,6 +454,8 @@ public class RoomSettingActivity extends BaseActivity implements View.OnClickLis
                     if (cResult.getStatus() == 200){
                         ToastUtil.show(cResult.getMsg());
                         tv_title.setText(roomName);
+                        someFamilyRoom.setRoom_Name(roomName);
+                        oldRoomName = roomName;
                         // Other screens listening for "FDCR" are told the family's rooms changed.
                         EventBusCarrier carrier=new EventBusCarrier();
                         carrier.setEventType("FDCR");
