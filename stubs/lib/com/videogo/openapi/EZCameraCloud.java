@@ -1,8 +1,9 @@
 // Plain stand-in for the EZVIZ camera cloud that the EZVIZ Open SDK (com.videogo) reaches, not served by Maven
 // Central: the devices it knows, in memory. A run gives devices through putDevice (a camera or lock on the shelf,
-// its hotspot open for setup, or one already on the platform), their records and alarm messages; the SDK stand-in
-// brings a device onto the platform through its hotspot setup, reads its cameras and keeps their video levels; the
-// host's cloud stand-in reads records and alarms for the app's own paths. No stream exists: nothing is rendered.
+// its hotspot open for setup, or one already on the platform; putLock makes one a lock), their records and alarm
+// messages; the SDK stand-in brings a device onto the platform through its hotspot setup, reads its cameras and
+// keeps their video levels; the host's cloud stand-in reads records and alarms for the app's own paths. No stream
+// exists: nothing is rendered.
 package com.videogo.openapi;
 
 import java.util.ArrayList;
@@ -32,6 +33,8 @@ public final class EZCameraCloud {
         final List<String[]> records = new ArrayList<>();
         /** Its alarm messages: time, text. */
         final List<String[]> alarms = new ArrayList<>();
+        /** The name of the lock it is (a door lock with a camera), "" for a camera. */
+        String lockName = "";
 
         Device(String serial, String validateCode, int cameras, int[] levels) {
             this.serial = serial;
@@ -59,6 +62,28 @@ public final class EZCameraCloud {
         Device device = new Device(serial, validateCode, cameras, videoLevels);
         device.online = online;
         DEVICES.put(serial, device);
+    }
+
+    /** The device is a lock of that name (a door lock with its camera), not a camera. */
+    public static synchronized void putLock(String serial, String name) {
+        DEVICES.get(serial).lockName = name;
+    }
+
+    /** The name of the lock the device is, "" for a camera or an unknown serial. */
+    public static synchronized String lockName(String serial) {
+        Device device = DEVICES.get(serial);
+        return device == null ? "" : device.lockName;
+    }
+
+    /** The serials of the devices in the EZVIZ account, in the order they were given. */
+    public static synchronized List<String> devicesOf(String accountId) {
+        List<String> serials = new ArrayList<>();
+        for (Device device : DEVICES.values()) {
+            if (device.accountId.equals(accountId)) {
+                serials.add(device.serial);
+            }
+        }
+        return serials;
     }
 
     /** Adds a record of the device's first camera, from start to stop; type "2" SD card, "3" cloud. */
@@ -98,6 +123,11 @@ public final class EZCameraCloud {
     public static synchronized String wifiOf(String serial) {
         Device device = DEVICES.get(serial);
         return device == null ? null : device.wifi;
+    }
+
+    /** How many cameras the device has. */
+    public static synchronized int cameras(String serial) {
+        return DEVICES.get(serial).cameraLevels.length;
     }
 
     /** The current video level of the device's camera (numbered from 1). */

@@ -86,6 +86,25 @@ public class AppStart {
                 // as the main screen does when it opens: the EZVIZ SDK set up, the account's EZVIZ token fetched
                 com.videogo.openapi.EZOpenSDK.initLib(org.robolectric.RuntimeEnvironment.getApplication(), "host");
                 com.ao.supermanager.base.MyApplication.getYsAccount();
+                for (int i = 0; i < 50 && com.ao.supermanager.utils.SpUtils.getYsAccessToken( // kept before a screen opens
+                        org.robolectric.RuntimeEnvironment.getApplication()).isEmpty() && userId != null; i++) {
+                    Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                    Thread.sleep(20);
+                }
+                for (String added : System.getProperty("start.cameras.added", "").split(",")) {
+                    if (added.contains(":")) { // serial:room, added by the account before
+                        cloud.cameraAdded(userId, added.split(":")[0], added.split(":")[1]);
+                    }
+                }
+                for (String record : System.getProperty("start.records", "").split(",")) {
+                    String[] r = record.split("\\|"); // serial|type (2 SD card, 3 cloud)|start|stop
+                    if (r.length == 4) {
+                        com.videogo.openapi.EZCameraCloud.putRecord(r[0], r[2], r[3], r[1]);
+                    }
+                }
+                if (!System.getProperty("start.lock.confirm", "").isEmpty()) {
+                    cloud.confirmOnLock(System.getProperty("start.lock.confirm")); // confirmed on the lock itself
+                }
             }
             beside = new BesideScreens(cloud, userId);
             String name = System.getProperty("start.activity", "");
@@ -263,6 +282,8 @@ public class AppStart {
         private final java.util.Map<Activity, org.robolectric.shadows.ShadowActivity.IntentForResult> resultFor =
                 new java.util.HashMap<>();
         private int lastTap = -15;
+        /** start.page=method:arg:...: the call the shown device page makes on its bridge, once. */
+        private String pageCall = System.getProperty("start.page", "");
 
         void run(Intent first, int seconds, BesideScreens beside) throws Exception {
             for (String tap : System.getProperty("start.tap", "").split(",")) {
@@ -281,6 +302,9 @@ public class AppStart {
                     System.out.println("[start] toast: " + toast);
                 }
                 Activity top = stack.isEmpty() ? null : stack.peek().get();
+                if (top != null && !pageCall.isEmpty() && callPage(top, pageCall.split(":"))) {
+                    pageCall = "";
+                }
                 if (top != null && !taps.isEmpty() && i - lastTap >= 15) {
                     String[] tap = taps.peek().split("=", 2); // id, or id=text to type into that field
                     View view = shownView(top, tap[0]);
@@ -367,6 +391,31 @@ public class AppStart {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             }
             System.out.println("[start]   drawn: " + png.getPath());
+        }
+
+        /** Calls the bridge method of the top screen's page (window.callNative) from a thread of its own, as the
+         * WebView's bridge thread would; false while no page with a bridge is shown. */
+        private static boolean callPage(Activity top, String[] call) throws Exception {
+            View web = shownView(top, "webview");
+            Object bridge = web instanceof android.webkit.WebView
+                    ? Shadows.shadowOf((android.webkit.WebView) web).getJavascriptInterface("callNative") : null;
+            for (java.lang.reflect.Method method : bridge == null ? new java.lang.reflect.Method[0]
+                    : bridge.getClass().getMethods()) {
+                if (method.getName().equals(call[0]) && method.getParameterCount() == call.length - 1) {
+                    System.out.println("[start] the page calls " + String.join(":", call));
+                    Thread thread = new Thread(() -> {
+                        try {
+                            method.invoke(bridge, (Object[]) java.util.Arrays.copyOfRange(call, 1, call.length));
+                        } catch (ReflectiveOperationException e) {
+                            throw new IllegalStateException(e);
+                        }
+                    }, "JavaBridge");
+                    thread.start();
+                    thread.join();
+                    return true;
+                }
+            }
+            return false;
         }
 
         /** The view of that id (the app's, else Android's) on the top screen, else in its latest popup or dialog. */

@@ -350,6 +350,9 @@ public class CloudStandIn {
         route(false, "/AiLinkService/lock/acceptSharedEzvizDevice", this::ysAcceptShare);
         route(false, "/AiLinkService/lock/endpointAuth", this::ysEndpointAuth);
         route(false, "/AiLinkService/lock/remoteOp", this::ysRemoteUnlock);
+        // 全屋安防的萤石摄像头 (the account's EZVIZ token and its cameras in the family)
+        route(false, "/AiLinkService/ys/getAccountToken", this::ysAccountToken);
+        route(false, "/AiLinkService/ys/getDevices", this::ysCameras);
     }
 
     private void route(boolean open, String path, Handler handler) {
@@ -3049,6 +3052,7 @@ public class CloudStandIn {
             com.videogo.openapi.EZCameraCloud.putDevice(d[0], d[1], "online".equals(d[2]), Integer.parseInt(d[3]), levels);
             if (d.length > 5) {
                 lockPassword(d[0], d[5]);
+                com.videogo.openapi.EZCameraCloud.putLock(d[0], "门锁" + d[0]);
             }
             if (d.length > 6) {
                 shareLock(d[0], "门锁" + d[0], d[6], accountsByMobile.values().iterator().next().userId);
@@ -3106,7 +3110,7 @@ public class CloudStandIn {
         }
         com.videogo.openapi.EZCameraCloud.addToAccount(serial, account[0]);
         // on the platform and in the account: the family binding (addWifiDevice) takes it by its serial
-        joined.put("ezviz:" + serial, new String[]{serial, "萤石摄像头", "67", ""});
+        joined.put("ezviz:" + serial, new String[]{serial, ezvizListing(serial)[0], ezvizListing(serial)[1], ""});
         return answer(200, "授权成功");
     }
 
@@ -3214,10 +3218,10 @@ public class CloudStandIn {
         if (!lockPasswords.containsKey(serial)) {
             return answer(500, "门锁不存在");
         }
-        if (call.param("password").isEmpty()) {
+        if (call.param("password").isEmpty() && !lockConfirmations.remove(serial)) {
             return answer(500, "请在门锁上确认授权后再试");
         }
-        if (!lockPasswords.get(serial).equals(call.param("password"))) {
+        if (!call.param("password").isEmpty() && !lockPasswords.get(serial).equals(call.param("password"))) {
             return answer(500, "门锁密码错误");
         }
         lockEndpoints.computeIfAbsent(serial, k -> new HashSet<>()).add(call.param("endpointId"));
@@ -3445,6 +3449,69 @@ public class CloudStandIn {
             return "red";
         }
         return g > r + 60 && g > b + 60 ? "green" : "";
+    }
+
+    // endregion
+
+    // region 萤石门锁的名称、类别与门锁端授权; 全屋安防的萤石摄像头
+
+    /** The category a lock is classed under; a camera is the catalogue's EZVIZ camera (萤石摄像头, 67). */
+    private static final String LOCK_CATEGORY = "71";
+    /** Locks on which their user confirmed the authorisation of a phone, by serial: each serves one request. */
+    private final Set<String> lockConfirmations = new HashSet<>();
+
+    /** The lock's user confirms on the lock the authorisation of the phone that asks next ("authorise on the lock"). */
+    public synchronized void confirmOnLock(String serial) {
+        lockConfirmations.add(serial);
+    }
+
+    /** The user added the device before: it is in their EZVIZ account and in their family's room of that name. */
+    public synchronized void cameraAdded(String userId, String serial, String roomName) {
+        com.videogo.openapi.EZCameraCloud.addToAccount(serial, ysAccounts.get(userId)[0]);
+        Family family = families.get(account(userId).selectedFamilyId);
+        Room room = roomNamed(family, roomName);
+        if (room == null) {
+            room = new Room(newId(), roomName);
+            family.rooms.add(room);
+        }
+        Device device = new Device(serial, ezvizListing(serial)[0], room.roomId);
+        device.category = ezvizListing(serial)[1];
+        family.devices.add(device);
+    }
+
+    /** The name and category of the EZVIZ device: a lock's as the camera cloud holds it, else the camera's. */
+    private static String[] ezvizListing(String serial) {
+        String lock = com.videogo.openapi.EZCameraCloud.lockName(serial);
+        return lock.isEmpty() ? new String[]{"萤石摄像头", "67"} : new String[]{lock, LOCK_CATEGORY};
+    }
+
+    private JSONObject ysAccountToken(Call call) {
+        String[] account = ysAccounts.get(call.account.userId);
+        return account == null ? answer(500, "未开通萤石账号") : answer(200, "查询成功").fluentPut("token", account[1]);
+    }
+
+    /** The cameras of the token's EZVIZ account that are the family's devices, each with its room and level. */
+    private JSONObject ysCameras(Call call) {
+        String[] account = ysAccountOfToken(call.param("accessToken"));
+        Family family = family(call, "Family_Id");
+        if (account == null || family == null) {
+            return answer(200, "查询成功").fluentPut("devices", obj("code", "10002", "msg", "accessToken异常或过期"));
+        }
+        JSONArray cameras = new JSONArray();
+        for (String serial : com.videogo.openapi.EZCameraCloud.devicesOf(account[0])) {
+            Device device = device(family, serial);
+            for (int no = 1; device != null && no <= com.videogo.openapi.EZCameraCloud.cameras(serial); no++) {
+                cameras.add(obj("deviceSerial", serial, "channelNo", no, "channelName", device.name,
+                        "Room_Name", roomName(family, device), "picUrl", productImage(device),
+                        "videoLevel", com.videogo.openapi.EZCameraCloud.videoLevel(serial, no)));
+            }
+        }
+        return answer(200, "查询成功").fluentPut("devices", obj("code", "200", "msg", "操作成功", "data", cameras));
+    }
+
+    /** The category of the family's device ("" when it has none). */
+    public synchronized String deviceCategory(String familyId, String deviceId) {
+        return device(families.get(familyId), deviceId).category;
     }
 
     // endregion

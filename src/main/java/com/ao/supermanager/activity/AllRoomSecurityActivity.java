@@ -127,6 +127,8 @@ public class AllRoomSecurityActivity extends BaseActivity implements View.OnClic
         startPolling();
         // The adapter wraps securityDataList, the same list the polling callbacks refill.
         initSecurityAdapter();
+        initAdapter();
+        getUserAccessToken();
     }
 
     private void initView() {

@@ -10,7 +10,11 @@ import com.ao.supermanager.AppFlow;
 import com.ao.supermanager.R;
 import com.ao.supermanager.activity.v2.MainActivityV2Test;
 import com.ao.supermanager.activity.v2.MainActivity_V2;
+import com.ao.supermanager.hkws.scan.main.YsReplayActivity;
+import com.ao.supermanager.hkws.scan.main.YsReplayActivityTest;
 import com.ao.supermanager.host.CloudStandIn;
+import com.ao.supermanager.utils.CONSTANT;
+import com.videogo.openapi.EZCameraCloud;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,5 +59,25 @@ public class AllRoomSecurityActivityTest {
         long polls = securityPolls(cloud);
         AppFlow.runFor(7000);
         assertEquals(polls, securityPolls(cloud));
+    }
+
+    @Test
+    public void theAccountsCamerasAreListedAndOneOpensTheReplayOfTheDayChosen() throws Exception {
+        CloudStandIn cloud = AppFlow.cloud();
+        EZCameraCloud.putDevice("E13520122", "ABCDEF", true, 1, 0, 1);
+        EZCameraCloud.putRecord("E13520122", "2026-12-14 07:58:00", "2026-12-14 08:03:00", CONSTANT.YS_SDCARD_REPLAY_SAVE);
+        String user = cloud.addAccount("13520000122", "246810", "我的家");
+        cloud.openYsAccount(user);
+        cloud.cameraAdded(user, "E13520122", "门厅");
+        MainActivity_V2 main = MainActivityV2Test.logInAs("13520000122");
+        AllRoomSecurityActivity security = AppFlow.open(new Intent(main, AllRoomSecurityActivity.class));
+        View screen = security.getWindow().getDecorView();
+        assertTrue(AppFlow.runUntil(() -> AppFlow.withText(screen, "门厅") != null));
+
+        AppFlow.tapText(screen, "SD卡回放");
+        YsReplayActivity replay = AppFlow.open(AppFlow.nextStarted(security));
+        YsReplayActivityTest.pickDay(replay, 2026, 12, 14);
+        assertEquals("ezopen://open.ys7.com/E13520122/1.rec?begin=20261214075800&end=20261214080300",
+                YsReplayActivityTest.replayAddress(replay));
     }
 }

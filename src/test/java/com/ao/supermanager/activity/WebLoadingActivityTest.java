@@ -233,4 +233,29 @@ public class WebLoadingActivityTest {
         assertEquals("sms05f3a9c1e", auth.getStringExtra("endpointId"));
         assertEquals("L20261216", auth.getStringExtra("deviceId"));
     }
+
+    @Test
+    public void theLocksAuthorisationConfirmedOnTheLockTakesThisPhoneUnconfirmedItIsRefused() throws Exception {
+        CloudStandIn cloud = AppFlow.cloud();
+        com.videogo.openapi.EZCameraCloud.putDevice("L13520107", "ABCDEF", true, 1, 1);
+        cloud.lockPassword("L13520107", "135790");
+        String user = cloud.addAccount("13520000107", "246810", "我的家");
+        cloud.openYsAccount(user);
+        String lock = cloud.addDevice(cloud.selectedFamilyId(user), cloud.addRoom(cloud.selectedFamilyId(user), "门厅"), "智能门锁");
+        MainActivity_V2 main = MainActivityV2Test.logInAs("13520000107");
+        WebLoadingActivity page = AppFlow.open(new Intent(main, WebLoadingActivity.class).putExtra("url", cloud.devicePage(lock)));
+        Settings.Secure.putString(page.getContentResolver(), Settings.Secure.ANDROID_ID, "7c1d2e3f");
+        fromPage(() -> bridge(page).openLockAuthDialog("L13520107"));
+        assertTrue(AppFlow.runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+
+        dialog.findViewById(R.id.btn_auth_door).performClick();
+        assertTrue(AppFlow.runUntil(() -> "请在门锁上确认授权后再试".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(dialog.isShowing());
+
+        cloud.confirmOnLock("L13520107"); // the user confirms on the lock
+        dialog.findViewById(R.id.btn_auth_door).performClick();
+        assertTrue(AppFlow.runUntil(() -> "终端授权成功".equals(ShadowToast.getTextOfLatestToast()) && !dialog.isShowing()));
+        assertEquals(java.util.Collections.singletonList("sms07c1d2e3f"), cloud.lockEndpoints("L13520107"));
+    }
 }

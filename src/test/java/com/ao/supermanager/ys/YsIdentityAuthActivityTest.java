@@ -10,9 +10,13 @@ import android.view.View;
 
 import com.ao.supermanager.AppFlow;
 import com.ao.supermanager.R;
+import com.ao.supermanager.activity.SelectRoomActivity;
+import com.ao.supermanager.activity.v2.AOSoftApActivityTest;
 import com.ao.supermanager.activity.v2.MainActivityV2Test;
 import com.ao.supermanager.activity.v2.MainActivity_V2;
+import com.ao.supermanager.bean.DeviceTypeDetail;
 import com.ao.supermanager.host.CloudStandIn;
+import com.ao.supermanager.utils.SpUtils;
 import com.videogo.openapi.EZCameraCloud;
 
 import org.junit.Test;
@@ -40,5 +44,28 @@ public class YsIdentityAuthActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(122)); // the two minutes of the countdown
         assertEquals(View.VISIBLE, identity.findViewById(R.id.btn_retry).getVisibility());
         assertEquals(View.VISIBLE, identity.findViewById(R.id.ll_timeout).getVisibility());
+    }
+
+    @Test
+    public void aLockVerifiedOnItselfIsAuthorisedAndBoundAsTheLockTheCameraCloudHolds() throws Exception {
+        CloudStandIn cloud = AppFlow.cloud();
+        EZCameraCloud.putDevice("L13540042", "ZABCDF", true, 1, 1);
+        EZCameraCloud.putLock("L13540042", "入户门锁");
+        cloud.openYsAccount(cloud.addAccount("13540000042", "246810", "我的家"));
+        MainActivity_V2 main = MainActivityV2Test.logInAs("13540000042");
+        DeviceTypeDetail kind = new DeviceTypeDetail(); // the EZVIZ kind picked among the device kinds
+        kind.setDeviceName("萤石摄像头");
+        kind.setProduct_Type("67");
+        YsIdentityAuthActivity identity = AppFlow.open(new Intent(main, YsIdentityAuthActivity.class)
+                .putExtra("mSerialNoStr", "L13540042").putExtra("serial_very_code", "ZABCDF").putExtra("device_type", "CS-DL30")
+                .putExtra("deviceTypeDetail", kind));
+        Intent[] bindIntent = new Intent[1];
+        assertTrue(AppFlow.runUntil(() -> (bindIntent[0] = AppFlow.nextStarted(identity)) != null));
+        SelectRoomActivity bind = AppFlow.open(bindIntent[0]);
+        String familyId = SpUtils.getFamilyId(bind);
+        String hall = cloud.addRoom(familyId, "门厅");
+        AOSoftApActivityTest.bindToRoom(bind, "门厅", hall);
+        assertTrue(AppFlow.runUntil(() -> cloud.deviceNames(familyId, hall).size() == 1));
+        assertEquals("71", cloud.deviceCategory(familyId, "L13540042"));
     }
 }

@@ -26,11 +26,25 @@ import org.robolectric.shadows.ShadowToast;
 public class YsReplayActivityTest {
 
     /** Picks the day in the date dialog and sets it. */
-    private static void pickDay(YsReplayActivity replay, int year, int month, int day) throws Exception {
+    public static void pickDay(YsReplayActivity replay, int year, int month, int day) throws Exception {
         AppFlow.tap(replay.findViewById(R.id.btn_select));
         androidx.appcompat.app.AlertDialog dialog = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
         ((DatePicker) dialog.findViewById(R.id.datePicker)).updateDate(year, month - 1, day);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    /** The replay address the screen keeps once the cloud gave it (null if none came). */
+    public static Object replayAddress(YsReplayActivity replay) throws Exception {
+        java.lang.reflect.Field address = YsReplayActivity.class.getDeclaredField("replay_url");
+        address.setAccessible(true);
+        AppFlow.runUntil(() -> {
+            try {
+                return address.get(replay) != null;
+            } catch (IllegalAccessException e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        return address.get(replay);
     }
 
     @Test
@@ -46,17 +60,8 @@ public class YsReplayActivityTest {
                 .putExtra("at", accessToken).putExtra("ds", "E13540021").putExtra("type", CONSTANT.YS_CLOUD_REPLAY_SAVE));
 
         pickDay(replay, 2026, 12, 14);
-        java.lang.reflect.Field address = YsReplayActivity.class.getDeclaredField("replay_url");
-        address.setAccessible(true);
-        assertTrue(AppFlow.runUntil(() -> {
-            try {
-                return address.get(replay) != null;
-            } catch (IllegalAccessException e) {
-                throw new IllegalStateException(e);
-            }
-        }));
         assertEquals("ezopen://open.ys7.com/E13540021/1.cloud.rec?begin=20261214075800&end=20261214214200",
-                address.get(replay));
+                replayAddress(replay));
 
         pickDay(replay, 2026, 12, 15);
         assertTrue(AppFlow.runUntil(() -> "该时间段内没有录像ErrorCode=20020".equals(ShadowToast.getTextOfLatestToast())));
