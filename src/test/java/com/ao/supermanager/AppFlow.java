@@ -68,6 +68,10 @@ public final class AppFlow {
             for (Object subscriber : new ArrayList<>(((Map<?, ?>) subscribers.get(EventBus.getDefault())).keySet())) {
                 EventBus.getDefault().unregister(subscriber);
             }
+            // and the file provider's roots (FileProvider keeps them in a static cache; each test has storage of its own)
+            java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+            roots.setAccessible(true);
+            ((Map<?, ?>) roots.get(null)).clear();
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

@@ -11,10 +11,12 @@
 // start.seconds=N how long the looper runs (20 by default); start.fragment=<class> shows that fragment in a bare
 // screen of the host instead (a fragment no code of the app shows, such as fragment.scene.SceneFragment).
 // An extra written key=int:N is an int extra. start.tap=id1,id2 taps the views of those ids, in turn, each once it is
-// shown on the top screen or its latest popup or dialog (1.5 s apart at least); an entry id=text types the text into
+// shown on the top screen or its latest popup or a showing dialog (1.5 s apart at least); an entry id=text types the text into
 // that field instead. A screen started for a result hands its result back when it finishes. start.ble=cup:<name> or
 // plc:<name>[:<hex>] switches Bluetooth on and starts that BLE peer (BleCupStandIn at C0:FF:EE:00:00:01, BlePlcStandIn at E7:07:00:00:00:01 reporting the hex
-// reading every 2 s).
+// reading every 2 s). start.easylink=<MAC>:<product type> puts that device in EasyLink range (EasyLinkDeviceStandIn);
+// start.version=<version code>:<package file>:<update text> publishes that app version on the cloud stand-in, the
+// phone letting the app install packages and access all files; start.servicecode=<code> a butler service code to bind with.
 // Beside the screens (BesideScreens): started services run, notifications are printed, the SignalR hub and the central
 // controller stand-ins answer (start.notification, start.signalr, start.controller, start.controller.status).
 package com.ao.supermanager.host;
@@ -87,6 +89,20 @@ public class AppStart {
                 com.videogo.openapi.EZOpenSDK.initLib(org.robolectric.RuntimeEnvironment.getApplication(), "host");
                 com.ao.supermanager.base.MyApplication.getYsAccount();
             }
+            String version = System.getProperty("start.version", ""); // <code>:<package file>:<update text>
+            if (!version.isEmpty()) {
+                String[] v = version.split(":", 3);
+                cloud.publishVersion(Integer.parseInt(v[0]), Files.readAllBytes(Paths.get(v[1])), v.length > 2 ? v[2] : "");
+                // the phone lets the app install packages and gives it access to all files (on settings pages of its own)
+                android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+                Shadows.shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(true);
+                Shadows.shadowOf(app).grantPermissions(android.Manifest.permission.MANAGE_EXTERNAL_STORAGE);
+                Shadows.shadowOf(app.getPackageManager()).setPackagesForUid(app.getApplicationInfo().uid, app.getPackageName());
+                org.robolectric.shadows.ShadowEnvironment.addExternalDir(new File(app.getFilesDir(), "sdcard").getPath());
+            }
+            if (!System.getProperty("start.servicecode", "").isEmpty()) { // a butler service code sold with a device
+                cloud.addServiceCode(System.getProperty("start.servicecode"));
+            }
             beside = new BesideScreens(cloud, userId);
             String name = System.getProperty("start.activity", "");
             if (!System.getProperty("start.fragment", "").isEmpty()) {
@@ -111,7 +127,8 @@ public class AppStart {
                 intent.putExtra(object.substring(0, object.indexOf('=')), (java.io.Serializable) com.alibaba.fastjson.JSON
                         .parseObject(object.substring(object.indexOf(':') + 1), Class.forName(type)));
             }
-            try (AutoCloseable peer = blePeer(System.getProperty("start.ble", ""))) {
+            try (AutoCloseable peer = blePeer(System.getProperty("start.ble", ""));
+                 AutoCloseable inRange = easyLinkDevice(cloud, System.getProperty("start.easylink", ""))) {
                 new Screens().run(intent, Integer.parseInt(System.getProperty("start.seconds", "20")), beside);
             }
         } finally {
@@ -120,6 +137,16 @@ public class AppStart {
             }
             cloud.stop();
         }
+    }
+
+    /** The device start.easylink=<MAC>:<product type> names, within EasyLink range of the phone; nothing for "". */
+    private static AutoCloseable easyLinkDevice(CloudStandIn cloud, String device) throws java.io.IOException {
+        if (device.isEmpty()) {
+            return () -> { };
+        }
+        String[] d = device.split(":", 2);
+        System.out.println("[start] EasyLink device " + d[0] + " in range");
+        return new EasyLinkDeviceStandIn(cloud, d[0], "", d[1]);
     }
 
     /** The BLE peer start.ble names, with Bluetooth on and the app allowed to use it; nothing for "". */
@@ -369,7 +396,7 @@ public class AppStart {
             System.out.println("[start]   drawn: " + png.getPath());
         }
 
-        /** The view of that id (the app's, else Android's) on the top screen, else in its latest popup or dialog. */
+        /** The view of that id (the app's, else Android's) on the top screen, else in its latest popup or showing dialog. */
         private static View shownView(Activity top, String name) {
             int id = top.getResources().getIdentifier(name, "id", top.getPackageName());
             id = id != 0 ? id : top.getResources().getIdentifier(name, "id", "android");
@@ -378,9 +405,9 @@ public class AppStart {
             if ((view == null || !view.isShown()) && popup != null && popup.isShowing()) {
                 view = popup.getContentView().findViewById(id);
             }
-            android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-            if ((view == null || !view.isShown()) && dialog != null && dialog.isShowing()) {
-                view = dialog.findViewById(id);
+            List<android.app.Dialog> dialogs = org.robolectric.shadows.ShadowDialog.getShownDialogs();
+            for (int i = dialogs.size() - 1; i >= 0 && (view == null || !view.isShown()); i--) { // the newest showing
+                view = dialogs.get(i).isShowing() ? dialogs.get(i).findViewById(id) : view;
             }
             return view;
         }

@@ -135,15 +135,16 @@ public class CloudStandIn {
         }
     }
 
-    /** The newest app version this cloud publishes (set by the run), or null. */
+    /** The newest app version this cloud publishes (set by the run), or null: where its package is served, its MD5. */
     private static class Release {
         final int versionCode;
-        final String url, updateContent;
+        final String url, updateContent, md5;
 
-        Release(int versionCode, String url, String updateContent) {
+        Release(int versionCode, String url, String updateContent, String md5) {
             this.versionCode = versionCode;
             this.url = url;
             this.updateContent = updateContent;
+            this.md5 = md5;
         }
     }
 
@@ -173,7 +174,7 @@ public class CloudStandIn {
     private final Map<String, Family> families = new LinkedHashMap<>();
     private final Map<String, Account> tokens = new HashMap<>();
     private final Map<String, String> smsCodes = new HashMap<>();
-    /** Uploaded files (avatars) by path, served back on GET. */
+    /** Uploaded files (avatars) and published app packages by path, served back on GET. */
     private final Map<String, byte[]> files = new HashMap<>();
     /** The addresses the cloud hands out in user info: mall, questions, service line, other platforms. */
     private final Map<String, String> addresses = new LinkedHashMap<>();
@@ -467,9 +468,12 @@ public class CloudStandIn {
         accountsByMobile.get(mobile).migrated = false;
     }
 
-    /** Publishes a newer app: getLastVersion answers with it from now on. */
-    public synchronized void publishVersion(int versionCode, String url, String updateContent) {
-        release = new Release(versionCode, url, updateContent);
+    /** Publishes a newer app, its package served at /app/<versionCode>.apk: getLastVersion answers with it from now on. */
+    public synchronized void publishVersion(int versionCode, byte[] apk, String updateContent) throws Exception {
+        String path = "/app/" + versionCode + ".apk";
+        files.put(path, apk);
+        release = new Release(versionCode, baseUrl() + path, updateContent,
+                java.util.HexFormat.of().formatHex(java.security.MessageDigest.getInstance("MD5").digest(apk)));
     }
 
     /** Adds a message to the family (kind 0 active service, 1 scene log, 2 activity), unread by all. */
@@ -539,7 +543,8 @@ public class CloudStandIn {
                 file = files.get(path);
             }
             if (file != null) {
-                exchange.getResponseHeaders().set("Content-Type", "image/jpeg");
+                exchange.getResponseHeaders().set("Content-Type", path.endsWith(".apk")
+                        ? "application/vnd.android.package-archive" : "image/jpeg");
                 exchange.sendResponseHeaders(200, file.length);
                 try (OutputStream out = exchange.getResponseBody()) {
                     out.write(file);
@@ -1916,7 +1921,7 @@ public class CloudStandIn {
         }
         return answer(200, "查询成功").fluentPut("info", obj("appType", call.params.getIntValue("appType"),
                 "version", String.valueOf(release.versionCode), "url", release.url,
-                "updateContent", release.updateContent, "md5", ""));
+                "updateContent", release.updateContent, "md5", release.md5));
     }
 
     /** An avatar (headImg, Base64 JPEG) is kept and served back at the returned filePath; else the nickname. */

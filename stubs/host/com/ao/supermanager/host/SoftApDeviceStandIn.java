@@ -6,7 +6,8 @@
 //   family;
 // - manual pairing ({ssid, pwd}): it announces itself by UDP to the phone's port 65123 until the app acknowledges on
 //   65126 (-Dsupermanager.broadcast.host), comes online with no family yet, and answers the app's next TCP
-//   connection (its IoT hub check) with {"code":"200"}.
+//   connection (its IoT hub check) with {"code":"200"};
+// - EasyLink pairing (EasyLinkDeviceStandIn hands it the network over the air): it answers that check only.
 package com.ao.supermanager.host;
 
 import com.alibaba.fastjson.JSON;
@@ -65,9 +66,7 @@ public class SoftApDeviceStandIn implements AutoCloseable {
 
     /** Sends its details to the phone's UDP port 65123 every half second until the app acknowledges on 65126. */
     private static void announce(String mac, String productType) throws IOException {
-        byte[] details = JSON.toJSONString(new JSONObject(true).fluentPut("mac", mac).fluentPut("ip", "127.0.0.1")
-                .fluentPut("productType", productType).fluentPut("productModel", "").fluentPut("productSeries", "")
-                .fluentPut("power", "").fluentPut("smallName", "").fluentPut("PlcDeviceId", "")).getBytes(StandardCharsets.UTF_8);
+        byte[] details = details(mac, productType);
         InetAddress phone = InetAddress.getLoopbackAddress();
         try (java.net.DatagramSocket ack = new java.net.DatagramSocket(new InetSocketAddress(phone, 65126));
              java.net.DatagramSocket out = new java.net.DatagramSocket()) {
@@ -86,6 +85,18 @@ public class SoftApDeviceStandIn implements AutoCloseable {
             }
             throw new IOException("no acknowledgement");
         }
+    }
+
+    /** The details a device on the home network tells the phone: its MAC, address on this machine, product type. */
+    static byte[] details(String mac, String productType) {
+        return JSON.toJSONString(new JSONObject(true).fluentPut("mac", mac).fluentPut("ip", "127.0.0.1")
+                .fluentPut("productType", productType).fluentPut("productModel", "").fluentPut("productSeries", "")
+                .fluentPut("power", "").fluentPut("smallName", "").fluentPut("PlcDeviceId", "")).getBytes(StandardCharsets.UTF_8);
+    }
+
+    /** The device joined the home network by other means (EasyLink): it answers the app's IoT hub check from now on. */
+    void onHomeNetwork() {
+        announced = true;
     }
 
     /** The network settings the app wrote (ssid, password, randomNumber, fd, ...), or null before. */

@@ -1,7 +1,9 @@
 package com.ao.supermanager.activity.v2;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -11,6 +13,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.ao.supermanager.AppFlow;
+import com.ao.supermanager.BuildConfig;
 import com.ao.supermanager.R;
 import com.ao.supermanager.fragment.v2.PersonalFragment_V2;
 import com.ao.supermanager.fragment.v2.SceneWrapFragment;
@@ -23,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityV2Test {
@@ -80,5 +84,25 @@ public class MainActivityV2Test {
         tabs.getTabAt(0).select();
         AppFlow.runFor(500);
         assertTrue(shown(main) instanceof HomeFragment_V2);
+    }
+
+    @Test
+    public void aNewerVersionIsDownloadedCheckedAndHandedToTheInstaller() throws Exception {
+        CloudStandIn cloud = AppFlow.cloud();
+        byte[] apk = "PK newer aijia package".getBytes(java.nio.charset.StandardCharsets.UTF_8);
+        cloud.publishVersion(BuildConfig.VERSION_CODE + 1, apk, "修复了一些问题");
+        // the phone lets the app install packages, and gives it access to all files
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setCanRequestPackageInstalls(true);
+        MainActivity_V2 main = logInAndOpenMain(cloud, "13900000002", "我的家");
+        SmartRecipeDemoActivityTest.allowAllFiles(main);
+        assertTrue(AppFlow.runUntil(() -> AppFlow.dialogShowing("修复了一些问题") != null));
+        AppFlow.withText(AppFlow.dialogShowing("修复了一些问题").getWindow().getDecorView(), "立即更新").performClick();
+        Intent[] install = new Intent[1];
+        assertTrue(AppFlow.runUntil(() -> (install[0] = AppFlow.nextStarted(main)) != null
+                && Intent.ACTION_VIEW.equals(install[0].getAction())));
+        assertEquals("application/vnd.android.package-archive", install[0].getType());
+        assertEquals("content://com.ao.supermanager.fileProvider/adownload/aijia", install[0].getDataString());
+        assertArrayEquals(apk, java.nio.file.Files.readAllBytes(
+                new java.io.File(android.os.Environment.getExternalStorageDirectory(), "adownload/aijia").toPath()));
     }
 }

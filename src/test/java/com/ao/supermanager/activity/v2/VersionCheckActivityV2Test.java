@@ -28,11 +28,11 @@ public class VersionCheckActivityV2Test {
         VersionCheckActivity_V2 page = Robolectric.buildActivity(VersionCheckActivity_V2.class).setup().get();
         assertEquals("V " + BuildConfig.VERSION_NAME, ((TextView) page.findViewById(R.id.tv_version)).getText().toString());
 
-        cloud.publishVersion(BuildConfig.VERSION_CODE, cloud.baseUrl() + "/app/same.apk", "同一版本");
+        cloud.publishVersion(BuildConfig.VERSION_CODE, new byte[]{1}, "同一版本");
         AppFlow.tap(page.findViewById(R.id.btn_check));
         assertTrue(AppFlow.runUntil(() -> page.getString(R.string.is_newest_version).equals(ShadowToast.getTextOfLatestToast())));
 
-        cloud.publishVersion(BuildConfig.VERSION_CODE + 1, cloud.baseUrl() + "/app/new.apk", "修复了一些问题");
+        cloud.publishVersion(BuildConfig.VERSION_CODE + 1, new byte[]{2}, "修复了一些问题");
         AppFlow.tap(page.findViewById(R.id.btn_check));
         assertTrue(AppFlow.runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
         Dialog update = ShadowDialog.getLatestDialog();
@@ -40,6 +40,6 @@ public class VersionCheckActivityV2Test {
         AppFlow.withText(update.getWindow().getDecorView(), "去更新").performClick();
         Intent download = AppFlow.nextStarted(page);
         assertEquals(Intent.ACTION_VIEW, download.getAction());
-        assertEquals(cloud.baseUrl() + "/app/new.apk", download.getDataString());
+        assertEquals(cloud.baseUrl() + "/app/" + (BuildConfig.VERSION_CODE + 1) + ".apk", download.getDataString());
     }
 }
