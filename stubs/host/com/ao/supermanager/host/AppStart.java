@@ -2,7 +2,7 @@
 //   mvn -q test -Dtest=AppStart -Dsurefire.failIfNoSpecifiedTests=false
 // starts the cloud stand-in on 127.0.0.1, points the app at it (supermanager.server), opens the launcher activity
 // of the manifest, lets the main looper run, follows each activity that is started, and prints each screen that
-// opens (activity name, visible texts, toasts) and draws it to target/screens/NN-Name.png.
+// opens (activity name, visible texts and those of a dialog showing, toasts) and draws it to target/screens/NN-Name.png.
 // Properties: start.activity=<class> opens that declared activity instead, start.extras=k=v,k2=v2 its string
 // extras, start.object=<key>=<class>:<json> one Serializable extra made from JSON; start.account=<mobile>:<password>:
 // <family name> first adds that account to the cloud stand-in; start.cameras=<serial>:<validate code>:online|offline:
@@ -14,7 +14,9 @@
 // shown on the top screen or its latest popup or dialog (1.5 s apart at least); an entry id=text types the text into
 // that field instead. A screen started for a result hands its result back when it finishes. start.ble=cup:<name> or
 // plc:<name>[:<hex>] switches Bluetooth on and starts that BLE peer (BleCupStandIn at C0:FF:EE:00:00:01, BlePlcStandIn at E7:07:00:00:00:01 reporting the hex
-// reading every 2 s).
+// reading every 2 s). start.voice=true turns the voice assistant on for start.account and allows the microphone;
+// start.album=<file>|<file> grants all-files access and the camera and picks the next picture each time the album opens.
+// A start.tap entry that names no id taps the view showing that text.
 // Beside the screens (BesideScreens): started services run, notifications are printed, the SignalR hub and the central
 // controller stand-ins answer (start.notification, start.signalr, start.controller, start.controller.status).
 package com.ao.supermanager.host;
@@ -70,6 +72,8 @@ public class AppStart {
         System.setProperty("supermanager.ys.server", cloud.baseUrl()); // the EZVIZ open platform's lock verify
         installProviders();
         BesideScreens beside = null;
+        // the push cloud transmits the run's messages once the start's screen is up (BesideScreens), not on the way
+        String pushes = System.clearProperty("supermanager.push.transmit");
         try {
             String account = System.getProperty("start.account", "");
             String userId = null;
@@ -77,6 +81,11 @@ public class AppStart {
                 String[] a = account.split(":", 3);
                 userId = cloud.addAccount(a[0], a[1], a.length > 2 ? a[2] : a[0]);
                 homeOf(cloud, cloud.selectedFamilyId(userId));
+                if (Boolean.getBoolean("start.voice")) { // the voice assistant on for the account, the microphone allowed
+                    cloud.grantVoice(a[0]);
+                    Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication())
+                            .grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+                }
                 if (Boolean.getBoolean("start.login")) { // signed in first: then start.activity opens
                     logIn(a[0], a[1]);
                 }
@@ -87,7 +96,7 @@ public class AppStart {
                 com.videogo.openapi.EZOpenSDK.initLib(org.robolectric.RuntimeEnvironment.getApplication(), "host");
                 com.ao.supermanager.base.MyApplication.getYsAccount();
             }
-            beside = new BesideScreens(cloud, userId);
+            beside = new BesideScreens(cloud, userId, pushes);
             String name = System.getProperty("start.activity", "");
             if (!System.getProperty("start.fragment", "").isEmpty()) {
                 name = FragmentHost.class.getName(); // a bare screen that shows the named fragment
@@ -185,7 +194,7 @@ public class AppStart {
      * start.login=true: the account of start.account logs in on the login screen as its user would (policy agreed,
      * box ticked, mobile and password typed, login tapped); the screen the app opens next is left for start.activity.
      */
-    private static void logIn(String mobile, String password) throws Exception {
+    static void logIn(String mobile, String password) throws Exception {
         ActivityController<com.ao.supermanager.activity.v2.LoginActivity> login =
                 Robolectric.buildActivity(com.ao.supermanager.activity.v2.LoginActivity.class).setup();
         Activity screen = login.get();
@@ -259,6 +268,8 @@ public class AppStart {
         private int count;
         private CharSequence lastToast;
         private final Deque<String> taps = new ArrayDeque<>();
+        /** The pictures of start.album, the next one picked each time the album opens. */
+        private final Deque<String> album = new ArrayDeque<>();
         /** The screens started for a result, with the start that asked for it. */
         private final java.util.Map<Activity, org.robolectric.shadows.ShadowActivity.IntentForResult> resultFor =
                 new java.util.HashMap<>();
@@ -269,6 +280,18 @@ public class AppStart {
                 if (!tap.isEmpty()) {
                     taps.add(tap);
                 }
+            }
+            for (String picture : System.getProperty("start.album", "").split("\\|")) {
+                if (!picture.isEmpty()) {
+                    album.add(picture);
+                }
+            }
+            if (!album.isEmpty()) { // all-files access and the camera granted on the phone's settings pages
+                android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+                Shadows.shadowOf(app).grantPermissions(android.Manifest.permission.MANAGE_EXTERNAL_STORAGE,
+                        android.Manifest.permission.CAMERA);
+                Shadows.shadowOf(app.getPackageManager()).setPackagesForUid(app.getApplicationInfo().uid, app.getPackageName());
+                org.robolectric.shadows.ShadowEnvironment.addExternalDir(new File(app.getFilesDir(), "sdcard").getPath());
             }
             open(first);
             for (int i = 0; i < seconds * 10; i++) {
@@ -294,6 +317,12 @@ public class AppStart {
                         lastTap = i;
                     }
                 }
+                if (top instanceof com.yanzhenjie.album.app.album.AlbumActivity && !album.isEmpty() && !top.isFinishing()) {
+                    com.yanzhenjie.album.AlbumFile picked = new com.yanzhenjie.album.AlbumFile();
+                    picked.setPath(album.poll()); // picked and done tapped: the album hands it back and closes
+                    System.out.println("[start] picked in the album: " + picked.getPath());
+                    ((com.yanzhenjie.album.app.album.AlbumActivity) top).onThumbnailCallback(new ArrayList<>(List.of(picked)));
+                }
                 Intent next = Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
                 if (next == null && top != null) {
                     next = Shadows.shadowOf(top).getNextStartedActivity();
@@ -305,10 +334,11 @@ public class AppStart {
                 if (next != null) {
                     org.robolectric.shadows.ShadowActivity.IntentForResult forResult = top == null ? null
                             : Shadows.shadowOf(top).getNextStartedActivityForResult();
-                    if (top != null) {
-                        stack.peek().pause().stop();
+                    ActivityController<? extends Activity> previous = top == null ? null : stack.peek().pause();
+                    open(next); // the next screen is up before the previous one stops, as on Android
+                    if (previous != null) {
+                        previous.stop();
                     }
-                    open(next);
                     if (forResult != null) { // its result goes back to the screen that asked for it
                         resultFor.put(stack.peek().get(), forResult);
                     }
@@ -316,8 +346,9 @@ public class AppStart {
                 }
                 if (top != null && top.isFinishing()) {
                     System.out.println("[start] finished: " + top.getClass().getName());
-                    stack.pop().pause().stop().destroy();
+                    ActivityController<? extends Activity> finished = stack.pop().pause();
                     if (stack.isEmpty()) {
+                        finished.stop().destroy();
                         System.out.println("[start] no screen left");
                         return;
                     }
@@ -327,6 +358,7 @@ public class AppStart {
                                 Shadows.shadowOf(top).getResultCode(), Shadows.shadowOf(top).getResultIntent());
                     }
                     stack.peek().restart().start().resume();
+                    finished.stop().destroy(); // once the screen below is back, as on Android
                     show(stack.peek().get());
                 }
             }
@@ -354,6 +386,12 @@ public class AppStart {
             System.out.println("[start] screen " + count + ": " + activity.getClass().getName()
                     + (activity.isFinishing() ? " (finishing)" : ""));
             System.out.println("[start]   texts: " + texts);
+            android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            if (dialog != null && dialog.isShowing()) {
+                List<String> shown = new ArrayList<>();
+                collect(dialog.getWindow().getDecorView(), shown);
+                System.out.println("[start]   dialog: " + shown);
+            }
             File dir = new File("target/screens");
             dir.mkdirs();
             int w = root.getWidth() > 0 ? root.getWidth() : 1080;
@@ -373,6 +411,11 @@ public class AppStart {
         private static View shownView(Activity top, String name) {
             int id = top.getResources().getIdentifier(name, "id", top.getPackageName());
             id = id != 0 ? id : top.getResources().getIdentifier(name, "id", "android");
+            if (id == 0) { // no such id: the view showing that text (a QMUI dialog's actions have no id)
+                android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+                View shown = dialog != null && dialog.isShowing() ? withText(dialog.getWindow().getDecorView(), name) : null;
+                return shown != null ? shown : withText(top.getWindow().getDecorView(), name);
+            }
             View view = top.findViewById(id);
             android.widget.PopupWindow popup = Shadows.shadowOf(top.getApplication()).getLatestPopupWindow();
             if ((view == null || !view.isShown()) && popup != null && popup.isShowing()) {
@@ -383,6 +426,19 @@ public class AppStart {
                 view = dialog.findViewById(id);
             }
             return view;
+        }
+
+        private static View withText(View v, String text) {
+            if (v instanceof TextView && v.isShown() && text.contentEquals(((TextView) v).getText())) {
+                return v;
+            }
+            for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = withText(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+            return null;
         }
 
         private static void collect(View v, List<String> texts) {

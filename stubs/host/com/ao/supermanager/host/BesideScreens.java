@@ -1,5 +1,6 @@
 // The part of the start (AppStart) that runs beside the screens, as Android and the home's network would: the services
-// the app starts are created and started; each notification it raises is printed, and the one showing
+// the app starts are created and started (a running one started again); the run's push messages are transmitted once
+// the start's screen is up; each notification it raises is printed, and the one showing
 // -Dstart.notification=<text> is tapped; the SignalR hub stand-in is up and sends the "content" messages of
 // -Dstart.signalr=<message>|<message> once the signed-in user connects; with -Dstart.controller=<MAC, 12 hex digits>
 // the phone is on the home's Wi-Fi, the account's family has a central controller with that MAC kept to the local
@@ -22,6 +23,8 @@ import com.ao.supermanager.utils.SpUtils;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.ArrayList;
@@ -37,8 +40,14 @@ class BesideScreens {
     private final List<String> contents = given("start.signalr");
     private final List<String> statuses = given("start.controller.status");
     private final Set<Notification> seen = new HashSet<>();
+    /** The services running, by class: a start of a running one reaches only its onStartCommand. */
+    private final java.util.Map<String, ServiceController<? extends Service>> services = new java.util.HashMap<>();
+    /** The run's push messages (supermanager.push.transmit), transmitted once the start's screen is up. */
+    private String pushes;
+    private int startId;
 
-    BesideScreens(CloudStandIn cloud, String userId) throws Exception {
+    BesideScreens(CloudStandIn cloud, String userId, String pushes) throws Exception {
+        this.pushes = pushes;
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5a1b2c3d4e5f6071"); // every phone has one
         hub = SignalRHubStandIn.start(0);
         System.setProperty("supermanager.signalr.server", hub.baseUrl());
@@ -63,9 +72,22 @@ class BesideScreens {
     void tick(android.app.Activity top) throws Exception {
         Intent service;
         while ((service = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
-            System.out.println("[start] service started: " + service.getComponent().getClassName());
-            Robolectric.buildService(Class.forName(service.getComponent().getClassName()).asSubclass(Service.class),
-                    service).create().startCommand(0, 1);
+            String name = service.getComponent().getClassName();
+            System.out.println("[start] service started: " + name);
+            ServiceController<? extends Service> running = services.get(name);
+            if (running == null) {
+                running = Robolectric.buildService(Class.forName(name).asSubclass(Service.class), service).create();
+                services.put(name, running);
+            }
+            running.withIntent(service).startCommand(0, ++startId);
+        }
+        if (pushes != null && top != null) {
+            System.setProperty("supermanager.push.transmit", pushes);
+            pushes = null;
+            if (ShadowLog.getLogsForTag("PushManager").stream().anyMatch(l -> l.msg.startsWith("initialize "))) {
+                // a screen before has initialised the push client: as it runs on, the messages reach it now
+                com.igexin.sdk.PushManager.getInstance().initialize(app);
+            }
         }
         for (Notification n : Shadows.shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications()) {
             if (seen.add(n)) {

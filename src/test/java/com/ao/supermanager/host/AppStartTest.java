@@ -1,0 +1,90 @@
+package com.ao.supermanager.host;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.ao.supermanager.AppFlow;
+import com.ao.supermanager.activity.v2.MainActivity_V2;
+import com.ao.supermanager.bean.EventBusCarrier;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class AppStartTest {
+
+    /** The app's foreground/background states (ACTIVITY_STATE) as MyApplication posts them. */
+    public static class States {
+        final List<Integer> posted = new ArrayList<>();
+
+        @Subscribe
+        public void onEvent(EventBusCarrier carrier) {
+            if ("ACTIVITY_STATE".equals(carrier.getEventType())) {
+                posted.add(carrier.getApp_state());
+            }
+        }
+    }
+
+    private final States states = new States();
+
+    /**
+     * Runs the start as with start.login and start.activity=MainActivity_V2 and the run's push messages for that many
+     * seconds; returns what it printed. The states posted from the first screen on are kept.
+     */
+    private String start(String mobile, String pushes, int seconds) throws Exception {
+        CloudStandIn cloud = AppFlow.cloud();
+        String userId = cloud.addAccount(mobile, "246810", "我的家");
+        AppStart.logIn(mobile, "246810"); // agreed on the login screen: the push client initialised there
+        EventBus.getDefault().register(states);
+        BesideScreens beside = new BesideScreens(cloud, userId, pushes);
+        PrintStream out = System.out;
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(printed, true, "UTF-8"));
+        try {
+            new AppStart.Screens().run(new Intent().setClassName("com.ao.supermanager", MainActivity_V2.class.getName()),
+                    seconds, beside);
+        } finally {
+            System.setOut(out);
+            beside.stop();
+        }
+        out.print(printed.toString("UTF-8"));
+        return printed.toString("UTF-8");
+    }
+
+    private static long logged(String tag, String msg) {
+        return ShadowLog.getLogsForTag(tag).stream().filter(l -> l.msg.equals(msg)).count();
+    }
+
+    @Test
+    public void aDoorCallTransmittedAfterLogInOpensItsLiveVideoOnceTheScreenIsUp() throws Exception {
+        String printed = start("13530000301", "{\"type\":4,\"mark\":\"401\",\"title\":\"有访客按门铃\",\"deviceSerial\":"
+                + "\"E12345678\",\"validateCode\":\"ABCDEF\",\"callingTime\":" + System.currentTimeMillis() + "}", 6);
+        assertTrue(printed, printed.contains("screen 2: com.ao.supermanager.ys.YsRealTimeVideoActivity"));
+    }
+
+    @Test
+    public void aPushReopeningTheMainScreenIsNoTripToTheBackgroundAndStartsTheRunningServiceAgain() throws Exception {
+        System.setProperty("start.notification", "热水器已完成保养");
+        try {
+            String printed = start("13530000302", "{\"type\":1,\"mark\":\"402\",\"title\":\"热水器已完成保养\"}", 8);
+            assertTrue(printed, printed.contains("screen 3: com.ao.supermanager.activity.v2.MainActivity_V2"));
+        } finally {
+            System.clearProperty("start.notification");
+        }
+        assertFalse(states.posted.toString(), states.posted.contains(0));
+        assertEquals(1, logged("AoSmithSignalRService", "onCreate"));
+        assertEquals(2, logged("AoSmithSignalRService", "onStartCommand"));
+    }
+}
