@@ -61,6 +61,12 @@ public final class AppFlow {
         com.ao.supermanager.localNetWorking.AOSSDPManager.getInstance().stopSsdp();
         com.ao.smartpad.setting.MQTT.MqttServiceManger.getInstance().disconnect();
         com.ao.supermanager.localNetWorking.LocalNetData.getInstance().resetInstance();
+        // and the app's timers (java.util.Timer threads, named Timer-N): a poll left running would ask with no token
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getClass().getName().equals("java.util.TimerThread") && thread.getName().startsWith("Timer-")) {
+                thread.stop();
+            }
+        }
         // the screens' event subscriptions go with the process too (EventBus keeps them in one static instance)
         try {
             java.lang.reflect.Field subscribers = EventBus.class.getDeclaredField("typesBySubscriber");
