@@ -129,11 +129,9 @@ public class AppStart {
                 String[] v = version.split(":", 3);
                 cloud.publishVersion(Integer.parseInt(v[0]), Files.readAllBytes(Paths.get(v[1])), v.length > 2 ? v[2] : "");
                 // the phone lets the app install packages and gives it access to all files (on settings pages of its own)
-                android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
-                Shadows.shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(true);
-                Shadows.shadowOf(app).grantPermissions(android.Manifest.permission.MANAGE_EXTERNAL_STORAGE);
-                Shadows.shadowOf(app.getPackageManager()).setPackagesForUid(app.getApplicationInfo().uid, app.getPackageName());
-                org.robolectric.shadows.ShadowEnvironment.addExternalDir(new File(app.getFilesDir(), "sdcard").getPath());
+                Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication().getPackageManager())
+                        .setCanRequestPackageInstalls(true);
+                grantOnSettingsPages(android.Manifest.permission.MANAGE_EXTERNAL_STORAGE);
             }
             if (!System.getProperty("start.servicecode", "").isEmpty()) { // a butler service code sold with a device
                 cloud.addServiceCode(System.getProperty("start.servicecode"));
@@ -307,6 +305,17 @@ public class AppStart {
         Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).clearNextStartedActivities();
     }
 
+    /**
+     * Permissions the phone's settings pages grant the app (all-files access among them): granted, the app's package
+     * known for its uid and its external storage there.
+     */
+    private static void grantOnSettingsPages(String... permissions) {
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        Shadows.shadowOf(app).grantPermissions(permissions);
+        Shadows.shadowOf(app.getPackageManager()).setPackagesForUid(app.getApplicationInfo().uid, app.getPackageName());
+        org.robolectric.shadows.ShadowEnvironment.addExternalDir(new File(app.getFilesDir(), "sdcard").getPath());
+    }
+
     /** Switches the phone's NFC on (the hardware there, the adapter enabled). */
     public static void nfcOn() {
         org.robolectric.shadows.ShadowNfcAdapter.setNfcHardwareExists(true);
@@ -403,11 +412,7 @@ public class AppStart {
                 }
             }
             if (!album.isEmpty()) { // all-files access and the camera granted on the phone's settings pages
-                android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
-                Shadows.shadowOf(app).grantPermissions(android.Manifest.permission.MANAGE_EXTERNAL_STORAGE,
-                        android.Manifest.permission.CAMERA);
-                Shadows.shadowOf(app.getPackageManager()).setPackagesForUid(app.getApplicationInfo().uid, app.getPackageName());
-                org.robolectric.shadows.ShadowEnvironment.addExternalDir(new File(app.getFilesDir(), "sdcard").getPath());
+                grantOnSettingsPages(android.Manifest.permission.MANAGE_EXTERNAL_STORAGE, android.Manifest.permission.CAMERA);
             }
             open(first);
             for (int i = 0; i < seconds * 10; i++) {

@@ -1472,6 +1472,15 @@ public class CloudStandIn {
         return null;
     }
 
+    /** The family's room of that name, made at the end of its rooms when it has none. */
+    private Room roomNamedOrNew(Family family, String name) {
+        Room room = roomNamed(family, name);
+        if (room == null) {
+            family.rooms.add(room = new Room(newId(), name));
+        }
+        return room;
+    }
+
     private JSONObject roomsV1(Call call) {
         Family family = familyV1(call);
         if (family == null) {
@@ -1620,11 +1629,7 @@ public class CloudStandIn {
             device.name = call.param("Device_Name");
         }
         if (call.params.containsKey("Room")) {
-            Room room = roomNamed(family, call.param("Room"));
-            if (room == null) {
-                family.rooms.add(room = new Room(newId(), call.param("Room")));
-            }
-            device.roomId = room.roomId;
+            device.roomId = roomNamedOrNew(family, call.param("Room")).roomId;
         }
         return answer(200, "修改成功");
     }
@@ -3135,7 +3140,8 @@ public class CloudStandIn {
         }
         com.videogo.openapi.EZCameraCloud.addToAccount(serial, account[0]);
         // on the platform and in the account: the family binding (addWifiDevice) takes it by its serial
-        joined.put("ezviz:" + serial, new String[]{serial, ezvizListing(serial)[0], ezvizListing(serial)[1], ""});
+        String[] listing = ezvizListing(serial);
+        joined.put("ezviz:" + serial, new String[]{serial, listing[0], listing[1], ""});
         return answer(200, "授权成功");
     }
 
@@ -3152,14 +3158,7 @@ public class CloudStandIn {
         if (device(family, serial) != null) {
             return answer(500, "设备已添加");
         }
-        Room room = roomNamed(family, call.param("Room_Name"));
-        if (room == null) {
-            room = new Room(newId(), call.param("Room_Name"));
-            family.rooms.add(room);
-        }
-        Device device = new Device(serial, "萤石摄像头", room.roomId);
-        device.category = "67";
-        family.devices.add(device);
+        addEzvizDevice(family, serial, call.param("Room_Name"), new String[]{"萤石摄像头", "67"});
         return answer(200, "添加成功");
     }
 
@@ -3389,19 +3388,12 @@ public class CloudStandIn {
         if (device == null || !"1".equals(device.state)) {
             return obj("Status", 500, "msg", "设备离线");
         }
-        if ("SetDeviceOnOff".equals(payload.get("Command"))) {
-            if ("1".equals(payload.get("CommandValue"))) {
-                switchedOn.add(deviceId);
-            } else {
-                switchedOn.remove(deviceId);
-            }
-        }
-        if ("SetCruiseOnOff".equals(payload.get("Command"))) {
-            if ("1".equals(payload.get("CommandValue"))) {
-                cruiseOn.add(deviceId);
-            } else {
-                cruiseOn.remove(deviceId);
-            }
+        Set<String> on = "SetDeviceOnOff".equals(payload.get("Command")) ? switchedOn
+                : "SetCruiseOnOff".equals(payload.get("Command")) ? cruiseOn : null;
+        if (on != null && "1".equals(payload.get("CommandValue"))) {
+            on.add(deviceId);
+        } else if (on != null) {
+            on.remove(deviceId);
         }
         return obj("Status", 200, "msg", "指令已发送");
     }
@@ -3548,12 +3540,10 @@ public class CloudStandIn {
         JSONArray list = new JSONArray();
         for (JSONObject published : systemBlocks.getOrDefault(family.familyId, new ArrayList<>())) {
             JSONObject block = (JSONObject) published.clone();
-            JSONArray kinds = (JSONArray) block.remove("productTypes");
-            int hasDev = 0;
-            for (Device device : family.devices) {
-                hasDev = kinds != null && kinds.toJavaList(String.class).contains(device.category) ? 1 : hasDev;
-            }
-            list.add(block.fluentPut("hasDev", hasDev));
+            JSONArray given = (JSONArray) block.remove("productTypes");
+            List<String> kinds = given == null ? new ArrayList<>() : given.toJavaList(String.class);
+            boolean hasDev = family.devices.stream().anyMatch(device -> kinds.contains(device.category));
+            list.add(block.fluentPut("hasDev", hasDev ? 1 : 0));
         }
         return list;
     }
@@ -3582,14 +3572,13 @@ public class CloudStandIn {
     /** The user added the device before: it is in their EZVIZ account and in their family's room of that name. */
     public synchronized void cameraAdded(String userId, String serial, String roomName) {
         com.videogo.openapi.EZCameraCloud.addToAccount(serial, ysAccounts.get(userId)[0]);
-        Family family = families.get(account(userId).selectedFamilyId);
-        Room room = roomNamed(family, roomName);
-        if (room == null) {
-            room = new Room(newId(), roomName);
-            family.rooms.add(room);
-        }
-        Device device = new Device(serial, ezvizListing(serial)[0], room.roomId);
-        device.category = ezvizListing(serial)[1];
+        addEzvizDevice(families.get(account(userId).selectedFamilyId), serial, roomName, ezvizListing(serial));
+    }
+
+    /** The EZVIZ device joins the family in its room of that name, listed under that name and category. */
+    private void addEzvizDevice(Family family, String serial, String roomName, String[] listing) {
+        Device device = new Device(serial, listing[0], roomNamedOrNew(family, roomName).roomId);
+        device.category = listing[1];
         family.devices.add(device);
     }
 

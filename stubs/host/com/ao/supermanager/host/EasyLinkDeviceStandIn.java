@@ -36,12 +36,12 @@ public class EasyLinkDeviceStandIn implements AutoCloseable {
                     air.receive(packet);
                     JSONObject network = JSON.parseObject(new String(packet.getData(), 0, packet.getLength(),
                             StandardCharsets.UTF_8));
-                    if (received == null) {
+                    if (received == null) { // it joins the network once, however often the phone repeats it
                         System.out.println("[device " + mac + "] EasyLink network " + network.getString("ssid"));
+                        cloud.deviceOnline(mac, "", mac, productName, productType);
+                        device.onHomeNetwork();
                     }
                     received = network;
-                    cloud.deviceOnline(mac, "", mac, productName, productType);
-                    device.onHomeNetwork();
                     air.send(new DatagramPacket(details, details.length, packet.getSocketAddress()));
                 } catch (IOException | RuntimeException closed) {
                     // out of range, or a datagram that is no EasyLink broadcast

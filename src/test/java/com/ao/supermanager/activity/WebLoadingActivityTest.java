@@ -81,10 +81,7 @@ public class WebLoadingActivityTest {
         String heater = cloud.addDevice(family, cloud.addRoom(family, "厨房"), "热水器");
         MainActivity_V2 main = MainActivityV2Test.logInAs("13520000101");
         View home = main.getWindow().getDecorView();
-        QMUITabSegment2 pages = main.findViewById(R.id.top_tab);
-        assertTrue(AppFlow.runUntil(() -> pages.getTabCount() == 3));
-        pages.selectTab(2); // 产品
-        assertTrue(AppFlow.runUntil(() -> AppFlow.withText(home, "热水器") != null));
+        MainActivityV2Test.showsProduct(main, "热水器");
 
         AppFlow.tapText(home, "热水器");
         Intent opened = AppFlow.nextStarted(main);

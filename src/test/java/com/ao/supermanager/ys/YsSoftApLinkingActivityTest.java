@@ -17,7 +17,6 @@ import com.ao.supermanager.activity.v2.AllDeviceSelectActivity_V2;
 import com.ao.supermanager.activity.v2.MainActivityV2Test;
 import com.ao.supermanager.activity.v2.MainActivity_V2;
 import com.ao.supermanager.host.CloudStandIn;
-import com.qmuiteam.qmui.widget.tab.QMUITabSegment2;
 import com.videogo.openapi.EZCameraCloud;
 
 import org.junit.Test;
@@ -91,11 +90,7 @@ public class YsSoftApLinkingActivityTest {
         AOSoftApActivityTest.bindToRoom(bind, "书房", study);
         assertTrue(AppFlow.runUntil(() -> cloud.deviceNames(familyId, study).equals(Collections.singletonList("萤石摄像头"))));
         // the home tab lists it among the family's devices
-        View home = main.getWindow().getDecorView();
-        QMUITabSegment2 pages = main.findViewById(R.id.top_tab);
-        assertTrue(AppFlow.runUntil(() -> pages.getTabCount() == 3));
-        pages.selectTab(2); // 产品
-        assertTrue(AppFlow.runUntil(() -> AppFlow.withText(home, "萤石摄像头") != null));
+        MainActivityV2Test.showsProduct(main, "萤石摄像头");
     }
 
     @Test

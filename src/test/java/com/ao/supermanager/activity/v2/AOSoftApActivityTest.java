@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
-import android.view.View;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -19,7 +18,6 @@ import com.ao.supermanager.host.CloudStandIn;
 import com.ao.supermanager.host.SoftApDeviceStandIn;
 import com.ao.supermanager.utils.CONSTANT;
 import com.ao.supermanager.utils.SpUtils;
-import com.qmuiteam.qmui.widget.tab.QMUITabSegment2;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -81,11 +79,7 @@ public class AOSoftApActivityTest {
             assertTrue(AppFlow.runUntil(() -> cloud.deviceNames(family, kitchen).equals(Collections.singletonList("厨下净水器"))));
         }
         // the home tab shows it, in the kitchen
-        View home = main.getWindow().getDecorView();
-        QMUITabSegment2 pages = main.findViewById(R.id.top_tab);
-        assertTrue(AppFlow.runUntil(() -> pages.getTabCount() == 3));
-        pages.selectTab(2); // 产品
-        assertTrue(AppFlow.runUntil(() -> AppFlow.withText(home, "厨下净水器") != null));
+        MainActivityV2Test.showsProduct(main, "厨下净水器");
     }
 
     @Test

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.view.View;
 import android.widget.EditText;
 
 import com.ao.supermanager.AppFlow;
@@ -15,7 +14,6 @@ import com.ao.supermanager.bean.DeviceTypeDetail;
 import com.ao.supermanager.host.CloudStandIn;
 import com.ao.supermanager.host.EasyLinkDeviceStandIn;
 import com.ao.supermanager.utils.SpUtils;
-import com.qmuiteam.qmui.widget.tab.QMUITabSegment2;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,11 +58,7 @@ public class DeviceAutoCompareActivityV2Test {
             AOSoftApActivityTest.bindToRoom(bind, "厨房", kitchen);
             assertTrue(AppFlow.runUntil(() -> cloud.deviceNames(family, kitchen).equals(Collections.singletonList("燃气热水器"))));
         }
-        View home = main.getWindow().getDecorView();
-        QMUITabSegment2 pages = main.findViewById(R.id.top_tab);
-        assertTrue(AppFlow.runUntil(() -> pages.getTabCount() == 3));
-        pages.selectTab(2); // 产品
-        assertTrue(AppFlow.runUntil(() -> AppFlow.withText(home, "燃气热水器") != null));
+        MainActivityV2Test.showsProduct(main, "燃气热水器");
     }
 
     @Test

@@ -21,6 +21,7 @@ import com.ao.supermanager.fragment.v2.ShoppingMallFragment;
 import com.ao.supermanager.fragment.v2.home.HomeFragment_V2;
 import com.ao.supermanager.host.CloudStandIn;
 import com.google.android.material.tabs.TabLayout;
+import com.qmuiteam.qmui.widget.tab.QMUITabSegment2;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,6 +46,14 @@ public class MainActivityV2Test {
         ((CheckBox) login.findViewById(R.id.cb)).setChecked(true);
         Intent main = LoginActivityTest.logIn(login, mobile, "246810");
         return AppFlow.open(main);
+    }
+
+    /** Opens the home tab's product page (产品) and waits until it lists the device of that name. */
+    public static void showsProduct(MainActivity_V2 main, String device) throws Exception {
+        QMUITabSegment2 pages = main.findViewById(R.id.top_tab);
+        assertTrue(AppFlow.runUntil(() -> pages.getTabCount() == 3));
+        pages.selectTab(2); // 产品
+        assertTrue(AppFlow.runUntil(() -> AppFlow.withText(main.getWindow().getDecorView(), device) != null));
     }
 
     private static final Class<?>[] TABS = {HomeFragment_V2.class, SceneWrapFragment.class, ShoppingMallFragment.class,
