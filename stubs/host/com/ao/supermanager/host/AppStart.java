@@ -34,6 +34,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -223,7 +224,7 @@ public class AppStart {
      * start.triple=<device>,... (devices of the triple supply),
      * start.faults=<device>:<code>:<content>:<1 fault|2 consumable>,... (each reported now).
      */
-    private static void homeOf(CloudStandIn cloud, String family) {
+    static void homeOf(CloudStandIn cloud, String family) {
         java.util.Map<String, String> rooms = new java.util.HashMap<>();
         List<String> devices = new ArrayList<>(), names = new ArrayList<>();
         for (String rd : System.getProperty("start.devices", "").split(",")) {
@@ -587,6 +588,18 @@ public class AppStart {
         }
 
         private static View withText(View v, String text) {
+            if (v instanceof com.qmuiteam.qmui.widget.tab.QMUIBasicTabSegment && v.isShown()) { // a tab draws its title
+                com.qmuiteam.qmui.widget.tab.QMUIBasicTabSegment tabs = (com.qmuiteam.qmui.widget.tab.QMUIBasicTabSegment) v;
+                for (int i = 0; i < tabs.getTabCount(); i++) {
+                    if (text.contentEquals(tabs.getTab(i).getText())) { // its view, tapped as a finger would: down, up
+                        View tab = ((ViewGroup) tabs.getChildAt(0)).getChildAt(i);
+                        long now = android.os.SystemClock.uptimeMillis();
+                        tab.setOnClickListener(t -> List.of(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)
+                                .forEach(a -> t.onTouchEvent(MotionEvent.obtain(now, now, a, 0, 0, 0))));
+                        return tab;
+                    }
+                }
+            }
             if (v instanceof TextView && v.isShown() && text.contentEquals(((TextView) v).getText())) {
                 return v;
             }

@@ -40,12 +40,14 @@ public class AppStartTest {
     private final States states = new States();
 
     /**
-     * Runs the start as with start.login and start.activity=MainActivity_V2 and the run's push messages for that many
-     * seconds; returns what it printed. The states posted from the first screen on are kept.
+     * Runs the start as with start.login and start.activity=MainActivity_V2 (the home of start.devices, ...) and the
+     * run's push messages for that many seconds; returns what it printed. The states posted from the first screen on
+     * are kept.
      */
     private String start(String mobile, String pushes, int seconds) throws Exception {
         CloudStandIn cloud = AppFlow.cloud();
         String userId = cloud.addAccount(mobile, "246810", "我的家");
+        AppStart.homeOf(cloud, cloud.selectedFamilyId(userId));
         AppStart.logIn(mobile, "246810"); // agreed on the login screen: the push client initialised there
         EventBus.getDefault().register(states);
         BesideScreens beside = new BesideScreens(cloud, userId, pushes);
@@ -86,5 +88,18 @@ public class AppStartTest {
         assertFalse(states.posted.toString(), states.posted.contains(0));
         assertEquals(1, logged("AoSmithSignalRService", "onCreate"));
         assertEquals(2, logged("AoSmithSignalRService", "onStartCommand"));
+    }
+
+    @Test
+    public void aTapNamingAHomeTabsTitleSelectsThatTab() throws Exception {
+        System.setProperty("start.devices", "客厅:空调");
+        System.setProperty("start.tap", "产品");
+        try {
+            String printed = start("13530000303", null, 5);
+            assertTrue(printed, printed.contains("空调, 客厅, 在线"));
+        } finally {
+            System.clearProperty("start.devices");
+            System.clearProperty("start.tap");
+        }
     }
 }
