@@ -221,7 +221,8 @@ public class AppStart {
      * <imei>:<operator>:<dtu>:<access technology>:<signal> online on 4G), start.system=<json>|<json> (system blocks
      * the back office published; a device written <room>:<device>:<product type> reports its kind),
      * start.triple=<device>,... (devices of the triple supply),
-     * start.faults=<device>:<code>:<content>:<1 fault|2 consumable>,... (each reported now).
+     * start.faults=<device>:<code>:<content>:<1 fault|2 consumable>[:<service code it was bound with>],... (each
+     * reported now).
      */
     private static void homeOf(CloudStandIn cloud, String family) {
         java.util.Map<String, String> rooms = new java.util.HashMap<>();
@@ -272,6 +273,9 @@ public class AppStart {
             if (fault.contains(":")) {
                 cloud.addDeviceFault(family, devices.get(names.indexOf(f[0])), f[1], f[2],
                         new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date()), f[3]);
+                if (f.length == 5) { // the service code the device was bound with
+                    cloud.boundWithServiceCode(devices.get(names.indexOf(f[0])), f[4]);
+                }
             }
         }
     }

@@ -3618,4 +3618,13 @@ public class CloudStandIn {
     }
 
     // endregion
+
+    // region a device bound with a service code (start.faults)
+
+    /** The device was bound with that service code, kept as its bind keeps it. */
+    public synchronized void boundWithServiceCode(String deviceId, String code) {
+        softenerCodes.put(deviceId, code);
+    }
+
+    // endregion
 }

@@ -59,6 +59,20 @@ public class DeviceWarningMessageListActivityTest {
                 opened(filter.findViewById(R.id.tv_buy)));
     }
 
+    @Test
+    public void aFaultOfADeviceTheStartBoundWithAServiceCodeBuysWithThatCode() throws Exception {
+        CloudStandIn cloud = AppFlow.cloud();
+        String family = cloud.selectedFamilyId(cloud.addAccount("13900000152", "246810", "我的家"));
+        String purifier = cloud.addDevice(family, cloud.addRoom(family, "厨房"), "净水器");
+        cloud.addDeviceFault(family, purifier, "F3", "滤芯寿命到期", "2026-12-16 09:00:00", "2");
+        cloud.boundWithServiceCode(purifier, "PW20261216001"); // as start.faults=净水器:F3:滤芯寿命到期:2:PW20261216001
+        DeviceWarningMessageListActivity faults = AppFlow.open(new Intent(MainActivityV2Test.logInAs("13900000152"),
+                DeviceWarningMessageListActivity.class));
+        assertTrue(AppFlow.runUntil(() -> AppFlow.withText(faults.getWindow().getDecorView(), "净水器：滤芯寿命到期") != null));
+        View filter = ((RecyclerView) faults.findViewById(R.id.rv)).findViewHolderForAdapterPosition(0).itemView;
+        assertTrue(opened(filter.findViewById(R.id.tv_buy)).contains("barcode=PW20261216001&"));
+    }
+
     /** The mini program page that a tap on the bar's button opens once the user agrees. */
     private static String opened(View button) throws Exception {
         AppFlow.tap(button);
