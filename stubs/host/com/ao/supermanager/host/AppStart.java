@@ -225,7 +225,7 @@ public class AppStart {
      * start.faults=<device>:<code>:<content>:<1 fault|2 consumable>[:<service code it was bound with>],... (each
      * reported now).
      */
-    static void homeOf(CloudStandIn cloud, String family) {
+    public static void homeOf(CloudStandIn cloud, String family) {
         java.util.Map<String, String> rooms = new java.util.HashMap<>();
         List<String> devices = new ArrayList<>(), names = new ArrayList<>();
         for (String rd : System.getProperty("start.devices", "").split(",")) {

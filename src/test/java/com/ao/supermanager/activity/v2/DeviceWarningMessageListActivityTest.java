@@ -12,6 +12,7 @@ import com.ao.supermanager.AppFlow;
 import com.ao.supermanager.R;
 import com.ao.supermanager.activity.SelectRoomActivity;
 import com.ao.supermanager.bean.DeviceTypeDetail;
+import com.ao.supermanager.host.AppStart;
 import com.ao.supermanager.host.CloudStandIn;
 
 import org.junit.Test;
@@ -63,9 +64,14 @@ public class DeviceWarningMessageListActivityTest {
     public void aFaultOfADeviceTheStartBoundWithAServiceCodeBuysWithThatCode() throws Exception {
         CloudStandIn cloud = AppFlow.cloud();
         String family = cloud.selectedFamilyId(cloud.addAccount("13900000152", "246810", "我的家"));
-        String purifier = cloud.addDevice(family, cloud.addRoom(family, "厨房"), "净水器");
-        cloud.addDeviceFault(family, purifier, "F3", "滤芯寿命到期", "2026-12-16 09:00:00", "2");
-        cloud.boundWithServiceCode(purifier, "PW20261216001"); // as start.faults=净水器:F3:滤芯寿命到期:2:PW20261216001
+        System.setProperty("start.devices", "厨房:净水器"); // the home as the start gives it
+        System.setProperty("start.faults", "净水器:F3:滤芯寿命到期:2:PW20261216001");
+        try {
+            AppStart.homeOf(cloud, family);
+        } finally {
+            System.clearProperty("start.devices");
+            System.clearProperty("start.faults");
+        }
         DeviceWarningMessageListActivity faults = AppFlow.open(new Intent(MainActivityV2Test.logInAs("13900000152"),
                 DeviceWarningMessageListActivity.class));
         assertTrue(AppFlow.runUntil(() -> AppFlow.withText(faults.getWindow().getDecorView(), "净水器：滤芯寿命到期") != null));
