@@ -386,13 +386,15 @@ public class RoomSettingActivity extends BaseActivity implements View.OnClickLis
                     //结果码
                     if (cResult.getStatus() == 200){
                         ToastUtil.show(cResult.getMsg());
-                        // Each selected entry becomes a local RoomUndDevice with only its product
-                        // name set, so the room is not fetched again. The notify and the "FDCR"
-                        // post sit inside the loop, so three entries give three posts.
+                        // Each selected entry becomes a local RoomUndDevice with its product name,
+                        // Device_Id and G4_Id, so the room is not fetched again. The notify and the
+                        // "FDCR" post sit inside the loop, so three entries give three posts.
                         for (int i = 0; i <otherRoomDeviceList.size() ; i++) {
                             if (otherRoomDeviceList.get(i).isSelected()){
                                 RoomUndDevice device = new RoomUndDevice();
                                 device.setProduct_Name(otherRoomDeviceList.get(i).getProduct_Name());
+                                device.setDevice_Id(otherRoomDeviceList.get(i).getDevice_Id());
+                                device.setG4_Id(otherRoomDeviceList.get(i).getG4_Id());
                                 roomUndDeviceList.add(device);
                             }
                             roomSettingAdapter.notifyDataSetChanged();

@@ -2751,6 +2751,8 @@ public class AHttp {
                     otherRoomDevice.setProduct_Name(array.getJSONObject(i).getString("Product_Name"));
                 if (array.getJSONObject(i).has("Product_Model"))
                     otherRoomDevice.setProduct_Model(array.getJSONObject(i).getString("Product_Model"));
+                if (array.getJSONObject(i).has("G4_Id"))
+                    otherRoomDevice.setG4_Id(array.getJSONObject(i).getString("G4_Id"));
                 if (array.getJSONObject(i).has("Product_Type"))
                     otherRoomDevice.setProduct_Type(array.getJSONObject(i).getString("Product_Type"));
                 if (array.getJSONObject(i).has("Room_Id"))

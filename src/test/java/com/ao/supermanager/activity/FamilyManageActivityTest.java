@@ -107,6 +107,37 @@ public class FamilyManageActivityTest {
     }
 
     @Test
+    public void aDeviceMovedInIsUnboundFromTheRoom() throws Exception {
+        CloudStandIn cloud = AppFlow.cloud();
+        String family = cloud.selectedFamilyId(cloud.addAccount("13900000085", "246810", "我的家"));
+        String living = cloud.addRoom(family, "客厅");
+        cloud.markTripleSupply(cloud.addDevice(family, living, "热水器"));
+        cloud.centralNetworks(family, "860000000000085", "", "", "");
+        cloud.addDevice(family, cloud.addRoom(family, "卧室"), "空调");
+        MainActivity_V2 main = MainActivityV2Test.logInAs("13900000085");
+        MyFamily mine = new MyFamily();
+        mine.setFamily_Id(family);
+        FamilyManageActivity manage = AppFlow.open(new Intent(main, FamilyManageActivity.class).putExtra("family", mine));
+        assertTrue(AppFlow.runUntil(() -> AppFlow.withText(manage.getWindow().getDecorView(), "客厅") != null));
+        AppFlow.tapText(manage.getWindow().getDecorView(), "客厅");
+        RoomSettingActivity room = AppFlow.open(AppFlow.nextStarted(manage));
+        RecyclerView devices = room.findViewById(R.id.rv);
+        assertTrue(AppFlow.runUntil(() -> AppFlow.withText(room.getWindow().getDecorView(), "热水器") != null));
+        AppFlow.tap(room.findViewById(R.id.ll_add));
+        assertTrue(AppFlow.runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
+        View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ((RecyclerView) sheet.findViewById(R.id.mhrv)).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_check).performClick();
+        sheet.findViewById(R.id.tv_sure).performClick();
+        assertTrue(AppFlow.runUntil(() -> devices.getAdapter().getItemCount() == 2));
+
+        AppFlow.runFor(500);
+        devices.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.right).performClick(); // the moved 空调
+        ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
+        assertTrue(AppFlow.runUntil(() -> cloud.deviceNames(family, living).equals(Collections.singletonList("热水器"))
+                && cloud.familyDeviceCount(family) == 1 && devices.getAdapter().getItemCount() == 1));
+    }
+
+    @Test
     public void myHomeShowsItsNameAndTheNumberOfMyDevicesAgainOnTheAppsEvent() throws Exception {
         CloudStandIn cloud = AppFlow.cloud();
         String userId = cloud.addAccount("13900000082", "246810", "我的家");
