@@ -20,6 +20,8 @@
 // phone letting the app install packages and access all files; start.servicecode=<code> a butler service code to bind with.
 // start.voice=true turns the voice assistant on for start.account and allows the microphone;
 // start.album=<file>|<file> grants all-files access and the camera and picks the next picture each time the album opens.
+// A screen's permission request is answered as its user would in the phone's dialog: allowed, but for those of
+// start.refuse=<permission>,... (refused).
 // A start.tap entry that names no id taps the view showing that text.
 // Beside the screens (BesideScreens): started services run, notifications are printed, the SignalR hub and the central
 // controller stand-ins answer (start.notification, start.signalr, start.controller, start.controller.status).
@@ -276,6 +278,9 @@ public class AppStart {
         }
     }
 
+    /** The login screen of start.login, paused until the start's first screen is up. */
+    private static ActivityController<? extends Activity> loginScreen;
+
     /**
      * start.login=true: the account of start.account logs in on the login screen as its user would (policy agreed,
      * box ticked, mobile and password typed, login tapped); the screen the app opens next is left for start.activity.
@@ -301,7 +306,7 @@ public class AppStart {
             }
         }
         System.out.println("[start] logged in as " + mobile + (next == null ? ": no screen followed" : ""));
-        login.pause().stop().destroy();
+        loginScreen = login.pause(); // stopped once the next screen is up (Screens.run), as on Android
         Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).clearNextStartedActivities();
     }
 
@@ -396,6 +401,10 @@ public class AppStart {
         private final java.util.Map<Activity, org.robolectric.shadows.ShadowActivity.IntentForResult> resultFor =
                 new java.util.HashMap<>();
         private int lastTap = -15;
+        /** The screens started and not yet opened, oldest first. */
+        private final Deque<org.robolectric.shadows.ShadowActivity.IntentForResult> started = new ArrayDeque<>();
+        /** start.refuse=<permission>,...: the permissions the user refuses in the phone's permission dialog. */
+        private final List<String> refused = List.of(System.getProperty("start.refuse", "").split(","));
         /** start.page=method:arg:...: the call the shown device page makes on its bridge, once. */
         private String pageCall = System.getProperty("start.page", "");
 
@@ -415,6 +424,10 @@ public class AppStart {
                 grantOnSettingsPages(android.Manifest.permission.MANAGE_EXTERNAL_STORAGE, android.Manifest.permission.CAMERA);
             }
             open(first);
+            if (loginScreen != null) { // the login screen stops once the next one is up
+                loginScreen.stop().destroy();
+                loginScreen = null;
+            }
             for (int i = 0; i < seconds * 10; i++) {
                 Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
                 Thread.sleep(20);
@@ -456,17 +469,22 @@ public class AppStart {
                     System.out.println("[start] picked in the album: " + picked.getPath());
                     ((com.yanzhenjie.album.app.album.AlbumActivity) top).onThumbnailCallback(new ArrayList<>(List.of(picked)));
                 }
-                Intent next = Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
-                if (next == null && top != null) {
-                    next = Shadows.shadowOf(top).getNextStartedActivity();
+                Deque<org.robolectric.shadows.ShadowActivity.IntentForResult> step = new ArrayDeque<>();
+                while (top != null && Shadows.shadowOf(top.getApplication()).getNextStartedActivity() != null) {
+                    step.push(Shadows.shadowOf(top).getNextStartedActivityForResult()); // Robolectric hands out the newest first
+                }
+                started.addAll(step); // opened oldest first, as the app started them
+                org.robolectric.shadows.ShadowActivity.IntentForResult forResult = started.poll();
+                Intent next = forResult == null ? null : forResult.intent;
+                if (next != null && "android.content.pm.action.REQUEST_PERMISSIONS".equals(next.getAction())) {
+                    answerPermissions(top, next); // the phone's permission dialog, answered as its user would
+                    continue;
                 }
                 if (next != null && next.getComponent() == null) {
                     System.out.println("[start] handed to another app: " + next); // a browser, the settings, ...
                     continue;
                 }
                 if (next != null) {
-                    org.robolectric.shadows.ShadowActivity.IntentForResult forResult = top == null ? null
-                            : Shadows.shadowOf(top).getNextStartedActivityForResult();
                     ActivityController<? extends Activity> previous = top == null ? null : stack.peek().pause();
                     open(next); // the next screen is up before the previous one stops, as on Android
                     if (previous != null) {
@@ -538,6 +556,24 @@ public class AppStart {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             }
             System.out.println("[start]   drawn: " + png.getPath());
+        }
+
+        /** Allows the permissions the screen asks for (but those of start.refuse) and hands the answer back to it. */
+        private void answerPermissions(Activity asking, Intent request) {
+            String[] asked = request.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+            int[] results = new int[asked.length];
+            List<String> allowed = new ArrayList<>(), denied = new ArrayList<>();
+            for (int p = 0; p < asked.length; p++) {
+                boolean refuse = refused.contains(asked[p]);
+                results[p] = refuse ? android.content.pm.PackageManager.PERMISSION_DENIED
+                        : android.content.pm.PackageManager.PERMISSION_GRANTED;
+                (refuse ? denied : allowed).add(asked[p]);
+            }
+            Shadows.shadowOf(asking.getApplication()).grantPermissions(allowed.toArray(new String[0]));
+            System.out.println("[start] permissions allowed: " + allowed + (denied.isEmpty() ? "" : ", refused: " + denied));
+            Shadows.shadowOf(asking).receiveResult(request, Activity.RESULT_OK, new Intent()
+                    .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", asked)
+                    .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results));
         }
 
         /** Calls the bridge method of the top screen's page (window.callNative) from a thread of its own, as the

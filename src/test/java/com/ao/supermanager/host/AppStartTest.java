@@ -67,11 +67,46 @@ public class AppStartTest {
         return ShadowLog.getLogsForTag(tag).stream().filter(l -> l.msg.equals(msg)).count();
     }
 
+    private static String doorCall() {
+        return "{\"type\":4,\"mark\":\"401\",\"title\":\"有访客按门铃\",\"deviceSerial\":"
+                + "\"E12345678\",\"validateCode\":\"ABCDEF\",\"callingTime\":" + System.currentTimeMillis() + "}";
+    }
+
     @Test
     public void aDoorCallTransmittedAfterLogInOpensItsLiveVideoOnceTheScreenIsUp() throws Exception {
-        String printed = start("13530000301", "{\"type\":4,\"mark\":\"401\",\"title\":\"有访客按门铃\",\"deviceSerial\":"
-                + "\"E12345678\",\"validateCode\":\"ABCDEF\",\"callingTime\":" + System.currentTimeMillis() + "}", 6);
+        String printed = start("13530000301", doorCall(), 6);
         assertTrue(printed, printed.contains("screen 2: com.ao.supermanager.ys.YsRealTimeVideoActivity"));
+    }
+
+    @Test
+    public void theLoginScreenStopsOnceTheNextIsUpSoTheMainScreenFetchesTheEzvizAccountOnce() throws Exception {
+        start("13530000303", null, 3);
+        assertTrue(states.posted.toString(), states.posted.isEmpty());
+        assertEquals(1, logged("MyApplication", "getYsAccount status=500 msg=未开通萤石账号"));
+    }
+
+    @Test
+    public void screensStartedAtOnceOpenInTheOrderTheAppStartedThem() throws Exception {
+        System.setProperty("start.notification", "您的净水器已发货"); // tapped as the door call starts its video
+        try {
+            String printed = start("13530000304", "[" + doorCall() + ",{\"type\":2,\"mark\":\"301\",\"title\":"
+                    + "\"您的净水器已发货\",\"url\":\"http://127.0.0.1/h5/d.html\"}]", 6);
+            assertTrue(printed, printed.contains("screen 2: com.ao.supermanager.ys.YsRealTimeVideoActivity"));
+            assertTrue(printed, printed.contains("screen 4: com.ao.supermanager.activity.AiLinkDeliverWebViewActivity"));
+        } finally {
+            System.clearProperty("start.notification");
+        }
+    }
+
+    @Test
+    public void aPermissionTheKindsScreenAsksForIsAllowedAndItGoesOn() throws Exception {
+        System.setProperty("start.tap", "iv_add_device,cl_add_device,热水器,燃气热水器,确定");
+        try {
+            String printed = start("13530000305", null, 12);
+            assertTrue(printed, printed.contains("com.ao.supermanager.activity.v2.InputWifiActivity_V2"));
+        } finally {
+            System.clearProperty("start.tap");
+        }
     }
 
     @Test
