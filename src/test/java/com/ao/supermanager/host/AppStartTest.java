@@ -130,7 +130,7 @@ public class AppStartTest {
         System.setProperty("start.devices", "客厅:空调");
         System.setProperty("start.tap", "产品");
         try {
-            String printed = start("13530000303", null, 5);
+            String printed = start("13530000306", null, 5);
             assertTrue(printed, printed.contains("空调, 客厅, 在线"));
         } finally {
             System.clearProperty("start.devices");
