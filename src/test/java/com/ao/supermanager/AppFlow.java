@@ -51,7 +51,7 @@ public final class AppFlow {
     }
 
     /** Ends the timers and requests the app left running, as when its process ends. */
-    private static void endProcess() {
+    public static void endProcess() {
         io.reactivex.schedulers.Schedulers.shutdown();
         io.reactivex.schedulers.Schedulers.start();
         io.reactivex.rxjava3.schedulers.Schedulers.shutdown();

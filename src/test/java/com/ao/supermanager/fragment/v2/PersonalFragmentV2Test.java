@@ -105,6 +105,8 @@ public class PersonalFragmentV2Test {
         assertTrue(main.isFinishing());
         assertEquals("", SpUtils.getUserId(main));
 
+        // the next start is a new process: the main screen's home poll ends with this one (it would ask with no token)
+        AppFlow.endProcess();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         assertFalse(login.isFinishing());
         assertNull(AppFlow.nextStarted(login));
