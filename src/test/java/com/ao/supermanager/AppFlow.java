@@ -84,9 +84,10 @@ public final class AppFlow {
     }
 
     /** Logs the user out and starts the app again: another account can log in next. */
-    public static void logOutAndRestart() {
+    public static void logOutAndRestart() throws InterruptedException {
+        endProcess(); // the old process's polls end first, and what it has in flight is answered for its user
+        runUntil(() -> RequestUtils.getRequestQueue().unFinishSize() == 0 && shadowOf(Looper.getMainLooper()).isIdle());
         SPUtil.getInstance("user_message").clear();
-        endProcess();
     }
 
     /** Runs the main looper (and gives the request threads time) until the condition holds; false on time-out. */
