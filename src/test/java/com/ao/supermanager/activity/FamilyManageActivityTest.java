@@ -90,18 +90,23 @@ public class FamilyManageActivityTest {
         assertEquals(View.VISIBLE, devices.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.right).getVisibility());
     }
 
+    /** Logs the account in, opens its family's management (the host opens it) and there the room of that name. */
+    private static RoomSettingActivity openRoom(String mobile, String family, String roomName) throws Exception {
+        MainActivity_V2 main = MainActivityV2Test.logInAs(mobile);
+        MyFamily mine = new MyFamily();
+        mine.setFamily_Id(family);
+        FamilyManageActivity manage = AppFlow.open(new Intent(main, FamilyManageActivity.class).putExtra("family", mine));
+        assertTrue(AppFlow.runUntil(() -> AppFlow.withText(manage.getWindow().getDecorView(), roomName) != null));
+        AppFlow.tapText(manage.getWindow().getDecorView(), roomName);
+        return AppFlow.open(AppFlow.nextStarted(manage));
+    }
+
     @Test
     public void aRoomWithoutDevicesOfTheCentralControllerOffersNoneToMoveIn() throws Exception {
         CloudStandIn cloud = AppFlow.cloud();
         String family = cloud.selectedFamilyId(cloud.addAccount("13900000084", "246810", "我的家"));
         cloud.addDevice(family, cloud.addRoom(family, "卧室"), "空调");
-        MainActivity_V2 main = MainActivityV2Test.logInAs("13900000084");
-        MyFamily mine = new MyFamily();
-        mine.setFamily_Id(family);
-        FamilyManageActivity manage = AppFlow.open(new Intent(main, FamilyManageActivity.class).putExtra("family", mine));
-        assertTrue(AppFlow.runUntil(() -> AppFlow.withText(manage.getWindow().getDecorView(), "卧室") != null));
-        AppFlow.tapText(manage.getWindow().getDecorView(), "卧室");
-        RoomSettingActivity room = AppFlow.open(AppFlow.nextStarted(manage));
+        RoomSettingActivity room = openRoom("13900000084", family, "卧室");
         assertTrue(AppFlow.runUntil(() -> AppFlow.withText(room.getWindow().getDecorView(), "空调") != null));
         assertEquals(View.INVISIBLE, room.findViewById(R.id.ll_add).getVisibility());
     }
@@ -114,13 +119,7 @@ public class FamilyManageActivityTest {
         cloud.markTripleSupply(cloud.addDevice(family, living, "热水器"));
         cloud.centralNetworks(family, "860000000000085", "", "", "");
         cloud.addDevice(family, cloud.addRoom(family, "卧室"), "空调");
-        MainActivity_V2 main = MainActivityV2Test.logInAs("13900000085");
-        MyFamily mine = new MyFamily();
-        mine.setFamily_Id(family);
-        FamilyManageActivity manage = AppFlow.open(new Intent(main, FamilyManageActivity.class).putExtra("family", mine));
-        assertTrue(AppFlow.runUntil(() -> AppFlow.withText(manage.getWindow().getDecorView(), "客厅") != null));
-        AppFlow.tapText(manage.getWindow().getDecorView(), "客厅");
-        RoomSettingActivity room = AppFlow.open(AppFlow.nextStarted(manage));
+        RoomSettingActivity room = openRoom("13900000085", family, "客厅");
         RecyclerView devices = room.findViewById(R.id.rv);
         assertTrue(AppFlow.runUntil(() -> AppFlow.withText(room.getWindow().getDecorView(), "热水器") != null));
         AppFlow.tap(room.findViewById(R.id.ll_add));

@@ -44,6 +44,19 @@ public class AppStartTest {
      * run's push messages for that many seconds; returns what it printed. The states posted from the first screen on
      * are kept.
      */
+    private String start(String mobile, String pushes, int seconds, String... properties) throws Exception {
+        for (String property : properties) { // key=value, as -Dkey=value on the start's command
+            System.setProperty(property.substring(0, property.indexOf('=')), property.substring(property.indexOf('=') + 1));
+        }
+        try {
+            return start(mobile, pushes, seconds);
+        } finally {
+            for (String property : properties) {
+                System.clearProperty(property.substring(0, property.indexOf('=')));
+            }
+        }
+    }
+
     private String start(String mobile, String pushes, int seconds) throws Exception {
         CloudStandIn cloud = AppFlow.cloud();
         String userId = cloud.addAccount(mobile, "246810", "我的家");
@@ -89,37 +102,24 @@ public class AppStartTest {
 
     @Test
     public void screensStartedAtOnceOpenInTheOrderTheAppStartedThem() throws Exception {
-        System.setProperty("start.notification", "您的净水器已发货"); // tapped as the door call starts its video
-        try {
-            String printed = start("13530000304", "[" + doorCall() + ",{\"type\":2,\"mark\":\"301\",\"title\":"
-                    + "\"您的净水器已发货\",\"url\":\"http://127.0.0.1/h5/d.html\"}]", 6);
-            assertTrue(printed, printed.contains("screen 2: com.ao.supermanager.ys.YsRealTimeVideoActivity"));
-            assertTrue(printed, printed.contains("screen 4: com.ao.supermanager.activity.AiLinkDeliverWebViewActivity"));
-        } finally {
-            System.clearProperty("start.notification");
-        }
+        String printed = start("13530000304", "[" + doorCall() + ",{\"type\":2,\"mark\":\"301\",\"title\":"
+                + "\"您的净水器已发货\",\"url\":\"http://127.0.0.1/h5/d.html\"}]", 6,
+                "start.notification=您的净水器已发货"); // tapped as the door call starts its video
+        assertTrue(printed, printed.contains("screen 2: com.ao.supermanager.ys.YsRealTimeVideoActivity"));
+        assertTrue(printed, printed.contains("screen 4: com.ao.supermanager.activity.AiLinkDeliverWebViewActivity"));
     }
 
     @Test
     public void aPermissionTheKindsScreenAsksForIsAllowedAndItGoesOn() throws Exception {
-        System.setProperty("start.tap", "iv_add_device,cl_add_device,热水器,燃气热水器,确定");
-        try {
-            String printed = start("13530000305", null, 12);
-            assertTrue(printed, printed.contains("com.ao.supermanager.activity.v2.InputWifiActivity_V2"));
-        } finally {
-            System.clearProperty("start.tap");
-        }
+        String printed = start("13530000305", null, 12, "start.tap=iv_add_device,cl_add_device,热水器,燃气热水器,确定");
+        assertTrue(printed, printed.contains("com.ao.supermanager.activity.v2.InputWifiActivity_V2"));
     }
 
     @Test
     public void aPushReopeningTheMainScreenIsNoTripToTheBackgroundAndStartsTheRunningServiceAgain() throws Exception {
-        System.setProperty("start.notification", "热水器已完成保养");
-        try {
-            String printed = start("13530000302", "{\"type\":1,\"mark\":\"402\",\"title\":\"热水器已完成保养\"}", 8);
-            assertTrue(printed, printed.contains("screen 3: com.ao.supermanager.activity.v2.MainActivity_V2"));
-        } finally {
-            System.clearProperty("start.notification");
-        }
+        String printed = start("13530000302", "{\"type\":1,\"mark\":\"402\",\"title\":\"热水器已完成保养\"}", 8,
+                "start.notification=热水器已完成保养");
+        assertTrue(printed, printed.contains("screen 3: com.ao.supermanager.activity.v2.MainActivity_V2"));
         assertFalse(states.posted.toString(), states.posted.contains(0));
         assertEquals(1, logged("AoSmithSignalRService", "onCreate"));
         assertEquals(2, logged("AoSmithSignalRService", "onStartCommand"));
@@ -127,14 +127,7 @@ public class AppStartTest {
 
     @Test
     public void aTapNamingAHomeTabsTitleSelectsThatTab() throws Exception {
-        System.setProperty("start.devices", "客厅:空调");
-        System.setProperty("start.tap", "产品");
-        try {
-            String printed = start("13530000306", null, 5);
-            assertTrue(printed, printed.contains("空调, 客厅, 在线"));
-        } finally {
-            System.clearProperty("start.devices");
-            System.clearProperty("start.tap");
-        }
+        String printed = start("13530000306", null, 5, "start.devices=客厅:空调", "start.tap=产品");
+        assertTrue(printed, printed.contains("空调, 客厅, 在线"));
     }
 }
