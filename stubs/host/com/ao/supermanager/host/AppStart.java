@@ -495,9 +495,7 @@ public class AppStart {
                     if (previous != null) {
                         previous.stop();
                     }
-                    if (forResult != null) { // its result goes back to the screen that asked for it
-                        resultFor.put(stack.peek().get(), forResult);
-                    }
+                    resultFor.put(stack.peek().get(), forResult); // its result goes back to the screen that asked for it
                     continue;
                 }
                 if (top != null && top.isFinishing()) {
