@@ -56,17 +56,35 @@ public final class AppFlow {
         io.reactivex.schedulers.Schedulers.start();
         io.reactivex.rxjava3.schedulers.Schedulers.shutdown();
         io.reactivex.rxjava3.schedulers.Schedulers.start();
+        // the app's timers (java.util.Timer threads, named Timer-N) are cancelled as Timer.cancel does: a poll left
+        // running would ask with no token; a task under way ends first (stopping it mid-task could leave a class it
+        // was initialising broken for the tests after), and what it asked is cancelled with the rest
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getClass().getName().equals("java.util.TimerThread") && thread.getName().startsWith("Timer-")) {
+                try {
+                    java.lang.reflect.Field queueField = thread.getClass().getDeclaredField("queue");
+                    java.lang.reflect.Field scheduling = thread.getClass().getDeclaredField("newTasksMayBeScheduled");
+                    queueField.setAccessible(true);
+                    scheduling.setAccessible(true);
+                    Object queue = queueField.get(thread);
+                    synchronized (queue) {
+                        scheduling.setBoolean(thread, false);
+                        java.lang.reflect.Method clear = queue.getClass().getDeclaredMethod("clear");
+                        clear.setAccessible(true);
+                        clear.invoke(queue);
+                        queue.notify();
+                    }
+                    thread.join(5000);
+                } catch (ReflectiveOperationException | InterruptedException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        }
         RequestUtils.getRequestQueue().cancelAll();
         // so do the local network's search, its broker connection and their state
         com.ao.supermanager.localNetWorking.AOSSDPManager.getInstance().stopSsdp();
         com.ao.smartpad.setting.MQTT.MqttServiceManger.getInstance().disconnect();
         com.ao.supermanager.localNetWorking.LocalNetData.getInstance().resetInstance();
-        // and the app's timers (java.util.Timer threads, named Timer-N): a poll left running would ask with no token
-        for (Thread thread : Thread.getAllStackTraces().keySet()) {
-            if (thread.getClass().getName().equals("java.util.TimerThread") && thread.getName().startsWith("Timer-")) {
-                thread.stop();
-            }
-        }
         // the screens' event subscriptions go with the process too (EventBus keeps them in one static instance)
         try {
             java.lang.reflect.Field subscribers = EventBus.class.getDeclaredField("typesBySubscriber");
