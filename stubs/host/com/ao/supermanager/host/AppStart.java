@@ -482,7 +482,9 @@ public class AppStart {
                 org.robolectric.shadows.ShadowActivity.IntentForResult forResult = started.poll();
                 Intent next = forResult == null ? null : forResult.intent;
                 if (next != null && "android.content.pm.action.REQUEST_PERMISSIONS".equals(next.getAction())) {
-                    answerPermissions(top, next); // the phone's permission dialog, answered as its user would
+                    if (!top.isFinishing()) { // a finished screen gets no answer, as on Android
+                        answerPermissions(top, next); // the phone's permission dialog, answered as its user would
+                    }
                     continue;
                 }
                 if (next != null && next.getComponent() == null) {

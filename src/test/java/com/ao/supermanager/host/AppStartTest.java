@@ -5,6 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
 
 import com.ao.supermanager.AppFlow;
 import com.ao.supermanager.activity.v2.MainActivity_V2;
@@ -18,6 +21,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -87,6 +92,17 @@ public class AppStartTest {
                 + "\"E12345678\",\"validateCode\":\"ABCDEF\",\"callingTime\":" + System.currentTimeMillis() + "}";
     }
 
+    /** A plain picture of that colour, as a file the album can pick. */
+    private static String picture(int colour) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(colour);
+        File file = File.createTempFile("picture", ".png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file.getPath();
+    }
+
     @Test
     public void aDoorCallTransmittedAfterLogInOpensItsLiveVideoOnceTheScreenIsUp() throws Exception {
         String printed = start("13530000301", doorCall(), 6);
@@ -129,5 +145,19 @@ public class AppStartTest {
     public void aTapNamingAHomeTabsTitleSelectsThatTab() throws Exception {
         String printed = start("13530000306", null, 5, "start.devices=客厅:空调", "start.tap=产品");
         assertTrue(printed, printed.contains("空调, 客厅, 在线"));
+    }
+
+    @Test
+    public void picturesPickedInTurnEachComeBackFromTheAlbumSoTheSecondBecomesTheAvatar() throws Exception {
+        String printed = start("13530000307", null, 15, "start.album=" + picture(Color.RED) + "|" + picture(Color.GREEN),
+                "start.tap=我的,iv_setting,rl_sethead,确定,rl_sethead,确定,rl_left");
+        assertTrue(printed, printed.contains("finished: com.ao.supermanager.activity.v2.SettingActivity"));
+        byte[] avatar;
+        try (java.io.InputStream in = new java.net.URL(AppFlow.cloud().headImg("13530000307")).openStream()) {
+            avatar = in.readAllBytes();
+        }
+        Bitmap uploaded = BitmapFactory.decodeByteArray(avatar, 0, avatar.length);
+        int centre = uploaded.getPixel(uploaded.getWidth() / 2, uploaded.getHeight() / 2);
+        assertTrue(Integer.toHexString(centre), Color.green(centre) > 200 && Color.red(centre) < 50);
     }
 }
