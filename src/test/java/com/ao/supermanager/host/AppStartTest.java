@@ -22,7 +22,6 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -92,17 +91,6 @@ public class AppStartTest {
                 + "\"E12345678\",\"validateCode\":\"ABCDEF\",\"callingTime\":" + System.currentTimeMillis() + "}";
     }
 
-    /** A plain picture of that colour, as a file the album can pick. */
-    private static String picture(int colour) throws Exception {
-        Bitmap bitmap = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(colour);
-        File file = File.createTempFile("picture", ".png");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return file.getPath();
-    }
-
     @Test
     public void aDoorCallTransmittedAfterLogInOpensItsLiveVideoOnceTheScreenIsUp() throws Exception {
         String printed = start("13530000301", doorCall(), 6);
@@ -149,7 +137,9 @@ public class AppStartTest {
 
     @Test
     public void picturesPickedInTurnEachComeBackFromTheAlbumSoTheSecondBecomesTheAvatar() throws Exception {
-        String printed = start("13530000307", null, 15, "start.album=" + picture(Color.RED) + "|" + picture(Color.GREEN),
+        String red = AppFlow.picture(File.createTempFile("red", ".jpg"), Color.RED);
+        String green = AppFlow.picture(File.createTempFile("green", ".jpg"), Color.GREEN);
+        String printed = start("13530000307", null, 15, "start.album=" + red + "|" + green,
                 "start.tap=我的,iv_setting,rl_sethead,确定,rl_sethead,确定,rl_left");
         assertTrue(printed, printed.contains("finished: com.ao.supermanager.activity.v2.SettingActivity"));
         byte[] avatar;

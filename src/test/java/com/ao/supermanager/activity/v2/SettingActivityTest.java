@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AppOpsManager;
 import android.app.Dialog;
-import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.view.View;
 import android.widget.EditText;
@@ -30,7 +29,6 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
@@ -79,14 +77,8 @@ public class SettingActivityTest {
         AppFlow.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
         assertEquals(AlbumActivity.class.getName(), AppFlow.nextStarted(setting).getComponent().getClassName());
 
-        File picture = new File(setting.getCacheDir(), "head.jpg");
-        Bitmap bitmap = Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.rgb(30, 120, 200));
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
         AlbumFile picked = new AlbumFile();
-        picked.setPath(picture.getPath());
+        picked.setPath(AppFlow.picture(new File(setting.getCacheDir(), "head.jpg"), Color.rgb(30, 120, 200)));
         ArrayList<AlbumFile> result = new ArrayList<>();
         result.add(picked);
         AlbumActivity.sResult.onAction(result); // what the picker hands back on "done"

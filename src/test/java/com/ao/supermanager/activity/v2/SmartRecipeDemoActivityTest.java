@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.widget.TextView;
 
@@ -23,7 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
@@ -40,14 +38,8 @@ public class SmartRecipeDemoActivityTest {
     private static void pick(SmartRecipeDemoActivity recipe, int colour, String name) throws Exception {
         AppFlow.tap(recipe.findViewById(R.id.btn_photo));
         assertEquals(AlbumActivity.class.getName(), AppFlow.nextStarted(recipe).getComponent().getClassName());
-        Bitmap photo = Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888);
-        photo.eraseColor(colour);
-        File file = new File(recipe.getCacheDir(), name + ".jpg");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
         AlbumFile picked = new AlbumFile();
-        picked.setPath(file.getPath());
+        picked.setPath(AppFlow.picture(new File(recipe.getCacheDir(), name + ".jpg"), colour));
         ArrayList<AlbumFile> result = new ArrayList<>();
         result.add(picked);
         AlbumActivity.sResult.onAction(result);
