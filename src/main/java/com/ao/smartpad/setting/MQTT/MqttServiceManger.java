@@ -163,9 +163,10 @@ public class MqttServiceManger {
         options.setCleanSession(true);
         options.setConnectionTimeout(10);
         options.setKeepAliveInterval(60);
-        options.setUserName(hostName + "/" + deviceId + "/?api-version=" + API_VERSION);
+        String host = hostName.split(":")[0];
+        options.setUserName(host + "/" + deviceId + "/?api-version=" + API_VERSION);
         // 令牌一小时有效，每次连接重新生成；密钥不是合法Base64时生成失败，不带密码连接
-        String sasToken = MQTTUtils.generateSasToken(hostName + "/devices/" + deviceId, accessKey);
+        String sasToken = MQTTUtils.generateSasToken(host + "/devices/" + deviceId, accessKey);
         if (sasToken != null) {
             options.setPassword(sasToken.toCharArray());
         }
