@@ -3,6 +3,7 @@ package com.ao.supermanager.activity;
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
@@ -17,6 +18,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.webkit.JavascriptInterface;
+import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -220,6 +222,20 @@ public class AiLinkActivity extends BaseActivity implements View.OnClickListener
         tv_right.setOnClickListener(this);
         rl_left.setOnClickListener(this);
         dialog_cancel.setOnClickListener(this);
+        refresh_layout.setOnPullListener(new QMUIPullRefreshLayout.OnPullListener() {
+            @Override
+            public void onMoveTarget(int offset) {
+            }
+
+            @Override
+            public void onMoveRefreshView(int offset) {
+            }
+
+            @Override
+            public void onRefresh() {
+                getPullRefresh();
+            }
+        });
     }
 
 
@@ -317,11 +333,11 @@ public class AiLinkActivity extends BaseActivity implements View.OnClickListener
                         devErrorsList.clear();
                         devErrorsList.addAll(res.getDevErrorsList());
                         // An empty error list hides the whole bar, and any non-empty list makes it
-                        // visible again.
+                        // visible again unless flag is "1".
                         if (res.getDevErrorsList().size() == 0) {
                             rl_filpper_wrap.setVisibility(View.GONE);
                         } else {
-                            rl_filpper_wrap.setVisibility(View.VISIBLE);
+                            rl_filpper_wrap.setVisibility(flag.equals("1") ? View.GONE : View.VISIBLE);
                             // The children are rebuilt from scratch on every poll, so the flipper
                             // always mirrors the latest error list.
                             filpper.removeAllViews();
@@ -768,16 +784,16 @@ public class AiLinkActivity extends BaseActivity implements View.OnClickListener
                     // Only status 200 changes the local state, and status 500 means the device is
                     // offline. Any other status leaves the list as it was.
                     if (res.getStatus() == 200) {
-                        if (power) {
-                            deviceLists.get(postion).setIsOpen(1);//成功就直接设置设备列表中开关状态,(必须)
-                        } else {
-                            deviceLists.get(postion).setIsOpen(0);//成功就直接设置设备列表中开关状态
-                        }
-                        deviceListAdapter.notifyDataSetChanged();
                         // This is what lets the next poll keep the new on/off state. The cache
                         // entry is the same object as the list item, so it carries the value set
-                        // just above.
-                        deviceCacheLists.add(deviceLists.get(postion));//放入缓存以免轮询冲突
+                        // just below.
+                        for (NewDeviceInfo item : deviceLists) {
+                            if (mac != null && mac.equals(item.getDevice_Id())) {
+                                item.setIsOpen(power ? 1 : 0);//成功就直接设置设备列表中开关状态,(必须)
+                                deviceCacheLists.add(item);//放入缓存以免轮询冲突
+                            }
+                        }
+                        deviceListAdapter.notifyDataSetChanged();
                     } else if (res.getStatus() == 500) {//离线
                         ToastUtil.show(R.string.offline_tip, 2000);
                     }
@@ -948,6 +964,14 @@ public class AiLinkActivity extends BaseActivity implements View.OnClickListener
         wb.addJavascriptInterface(new JSHook(), "callNative");
         wb.setBackgroundColor(0);
         itemDialog.setContentView(view);
+        itemDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialog) {
+                if (wb != null) {
+                    clearH5Querying();
+                }
+            }
+        });
 
         Window window = itemDialog.getWindow();
         window.setGravity(Gravity.CENTER);
@@ -986,8 +1010,13 @@ public class AiLinkActivity extends BaseActivity implements View.OnClickListener
                     // The page is first asked to stop its own timers, then the WebView is
                     // destroyed. The order matters because JavaScript cannot run once the WebView
                     // is destroyed.
-                    wb.loadUrl("javascript:clearIntervalTimeout()");
-                    wb.destroy();
+                    final WebView h5View = wb;
+                    h5View.evaluateJavascript("clearIntervalTimeout()", new ValueCallback<String>() {
+                        @Override
+                        public void onReceiveValue(String value) {
+                            h5View.destroy();
+                        }
+                    });
                 }
             }
         }
@@ -1011,10 +1040,13 @@ public class AiLinkActivity extends BaseActivity implements View.OnClickListener
     public class JSHook {
         @JavascriptInterface
         public void close() {
-            // Called from the page through "callNative". It only dismisses the dialog and does not
-            // send the message that clears the page's timers.
+            // Called from the page through "callNative". It dismisses the dialog and sends the
+            // message that clears the page's timers.
             if (itemDialog != null) {
                 itemDialog.dismiss();
+            }
+            if (wb != null) {
+                clearH5Querying();
             }
         }
     }
