@@ -250,8 +250,8 @@ public class AllRoomSecurityActivity extends BaseActivity implements View.OnClic
                     }
                 });
                 aoSmithCommonDialog.show();
-                // Returning false leaves the long press unconsumed.
-                return false;
+                // Returning true consumes the long press so the item click does not also fire.
+                return true;
             }
         });
         /**
@@ -400,8 +400,16 @@ public class AllRoomSecurityActivity extends BaseActivity implements View.OnClic
     @Override
     protected void onRestart() {
         super.onRestart();
-        // Polling restarts only through onRestart, that is after the activity was stopped. A pause
-        // that never reaches onStop leaves polling off until the next restart.
+        // Polling restarts here after the activity was stopped; onResume also covers a pause
+        // that never reaches onStop.
+        if (!isStartPulling) {
+            startPolling();
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
         if (!isStartPulling) {
             startPolling();
         }
