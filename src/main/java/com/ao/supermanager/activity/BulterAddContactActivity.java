@@ -67,6 +67,14 @@ public class BulterAddContactActivity extends BaseActivity implements View.OnCli
         time = new TimeCount(60000, 1000);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (time != null) {
+            time.cancel();
+        }
+        super.onDestroy();
+    }
+
     private void getData() {
         which = getIntent().getIntExtra("which", 0);
         code = getIntent().getStringExtra("code");
