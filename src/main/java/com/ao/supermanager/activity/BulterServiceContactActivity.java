@@ -266,9 +266,9 @@ public class BulterServiceContactActivity extends BaseActivity implements View.O
                 // Example: phone1 "13800000000" and phone2 "13900000000" give
                 // "13800000000,13900000000". If row 1 was cleared, only phone2 is sent.
                 String sendPhone = "";
-                if (tvcontactone.equals("")) {
+                if (tvcontactone.equals("") || ("添加第1联系人").equals(tvcontactone)) {
                     sendPhone = phone2;
-                } else if (tvcontacttwo.equals("")) {
+                } else if (tvcontacttwo.equals("") || ("添加第2联系人").equals(tvcontacttwo)) {
                     sendPhone = phone1;
                 } else {
                     sendPhone = phone1 + "," + phone2;
@@ -372,6 +372,7 @@ public class BulterServiceContactActivity extends BaseActivity implements View.O
             public void onFailed(int what, Response<String> response) {
                 String result = response.get();
                 Log.e("onFailed", "onFailed" + result);
+                ToastUtil.show(R.string.net_error, 2000);
             }
 
             @Override
