@@ -3,6 +3,7 @@ package com.ao.supermanager.activity;
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -57,6 +58,8 @@ public class BulterServiceStep2Activity extends BaseActivity implements View.OnC
     private LinearLayout ll_Bottom_Scaned;
     private LinearLayout ll_Top_Scaned;
     private ImageView mImageViewWarmingLogo;
+    private ColorStateList tipColors;
+    private int warningLogoVisibility;
     private boolean isScaned = true;
     /**
      * Request code for the scan screen. onActivityResult also treats a result code equal to this
@@ -110,6 +113,7 @@ public class BulterServiceStep2Activity extends BaseActivity implements View.OnC
         mImageViewSmallScan = findViewById(R.id.iv_rescan);
         //tip
         tv_tip = findViewById(R.id.tv_tip);
+        tipColors = tv_tip.getTextColors();
         //热线
         tv_right = findViewById(R.id.tv_right);
         tv_right.setText(getResources().getString(R.string.personal_hotline));
@@ -117,6 +121,7 @@ public class BulterServiceStep2Activity extends BaseActivity implements View.OnC
         mTextViewNotCheckedoutTip = findViewById(R.id.tv_checkounot);
         //失败logo
         mImageViewWarmingLogo = findViewById(R.id.iv_not_warning_logo);
+        warningLogoVisibility = mImageViewWarmingLogo.getVisibility();
 
         et_code = findViewById(R.id.et_code);
 
@@ -197,11 +202,11 @@ public class BulterServiceStep2Activity extends BaseActivity implements View.OnC
             case R.id.tv_right:
                 // An empty hotline in the user_message preferences means tapping the hotline does
                 // nothing.
-                String office_tell = (String) SPUtil.getInstance("user_message").get("office_tell", "");
-                if ("".equals(office_tell)) {
+                String rawTell = (String) SPUtil.getInstance("user_message").get("office_tell", "");
+                if ("".equals(rawTell)) {
                     return;
                 }
-                office_tell.replaceAll("-", "").trim();
+                final String office_tell = rawTell.replaceAll("-", "").trim();
                 Log.e("office_tell", "office_tell" + office_tell);
                 // From API 23 on, CALL_PHONE has to be granted at runtime. Below that it is
                 // granted at install, so the call dialog opens at once.
@@ -297,6 +302,8 @@ public class BulterServiceStep2Activity extends BaseActivity implements View.OnC
         // states hide the hotline and the failure tip.
         switch (is) {
             case SCAN_OK:
+                mImageViewWarmingLogo.setVisibility(warningLogoVisibility);
+                tv_tip.setTextColor(tipColors);
                 tv_right.setVisibility(View.GONE);
                 mTextViewNotCheckedoutTip.setVisibility(View.GONE);
                 tv_next.setText(getResources().getString(R.string.next));
