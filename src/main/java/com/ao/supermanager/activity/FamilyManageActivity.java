@@ -128,6 +128,12 @@ public class FamilyManageActivity extends BaseActivity implements View.OnClickLi
         getCenterInfo();
     }
 
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
     private void initView() {
         mRecycleView = findViewById(R.id.rv);
         rl_left = findViewById(R.id.rl_left);
@@ -324,7 +330,7 @@ public class FamilyManageActivity extends BaseActivity implements View.OnClickLi
                 }
                 break;
             case R.id.rl_sys_clone:
-                if (("").equals(myFamily.getFamily_Id()) || myFamily.getG4_Id() == null) {
+                if (("").equals(myFamily.getG4_Id()) || myFamily.getG4_Id() == null) {
                     ToastUtil.show(R.string.imei_is_null);
                 } else {
                     // isOpenSysClone is set only by getCenterInfo. Until that response arrives it
