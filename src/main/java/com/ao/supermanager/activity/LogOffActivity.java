@@ -295,6 +295,14 @@ public class LogOffActivity extends BaseActivity implements View.OnClickListener
         }));
     }
 
+    @Override
+    protected void onDestroy() {
+        if (time != null) {
+            time.cancel();
+        }
+        super.onDestroy();
+    }
+
     private void startTencentCaptchaCheck() {
         Intent intent = new Intent(LogOffActivity.this, CaptchaCheckActivity.class);
         startActivityForResult(intent, CAPTCHA_REQUEST_CODE);
