@@ -203,7 +203,7 @@ public class NewBulterServiceActivity extends BaseActivity {
                 if ("".equals(office_tell)) {
                     return;
                 }
-                office_tell.replaceAll("-", "").trim();
+                office_tell = office_tell.replaceAll("-", "").trim();
                 Log.e("office_tell", "office_tell" + office_tell);
                 final String finalTestPhone = office_tell;
                 // Runtime permission prompts exist from API 23; below that, CALL_PHONE is granted
@@ -287,12 +287,14 @@ public class NewBulterServiceActivity extends BaseActivity {
     }
 
     /**
-     * 0 = scanned, 1 = scan failed, 2 = code accepted; any other value changes nothing. Only state
-     * 1 shows the warning logo and turns the tip red, and no state hides or resets them.
+     * 0 = scanned, 1 = scan failed, 2 = code accepted; any other value changes nothing. State 1
+     * shows the warning logo and turns the tip red, and state 0 hides and resets them.
      */
     private void whichState(int state) {
         switch (state){
             case 0:
+                mImageViewWarmingLogo.setVisibility(View.GONE);
+                tv_tip.setTextColor(getResources().getColor(R.color.home_v2_text_gray));
                 tv_right.setVisibility(View.GONE);
                 mTextViewNotCheckedoutTip.setVisibility(View.GONE);
                 tv_next.setText(getResources().getString(R.string.next));
