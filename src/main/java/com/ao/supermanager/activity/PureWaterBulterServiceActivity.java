@@ -3,6 +3,7 @@ package com.ao.supermanager.activity;
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -63,6 +64,8 @@ public class PureWaterBulterServiceActivity extends BaseActivity implements View
     public static final int CHECKOUT_OK = 2;
     public static final int CHECKOUT_ERROR = 3;
     private ImageView mImageViewWarmingLogo;
+    private int mWarmingLogoDefaultVisibility;
+    private ColorStateList mTipDefaultColors;
     public boolean isKillSelf = false;
     /**
      * Holds the last code that got an HTTP 200 reply, even if the server status in that reply was
@@ -127,6 +130,8 @@ public class PureWaterBulterServiceActivity extends BaseActivity implements View
         tv_right.setText(getResources().getString(R.string.personal_hotline));
         mTextViewNotCheckedoutTip = (TextView) findViewById(R.id.tv_checkounot);
         mImageViewWarmingLogo = (ImageView) findViewById(R.id.iv_not_warning_logo);
+        mWarmingLogoDefaultVisibility = mImageViewWarmingLogo.getVisibility();
+        mTipDefaultColors = tv_tip.getTextColors();
         et_code = (EditText) findViewById(R.id.et_code);
         et_code.addTextChangedListener(new TextWatcher() {
             @Override
@@ -205,7 +210,7 @@ public class PureWaterBulterServiceActivity extends BaseActivity implements View
                 if ("".equals(office_tell)) {
                     return;
                 }
-                office_tell.replaceAll("-", "").trim();
+                office_tell = office_tell.replaceAll("-", "").trim();
                 Log.e("office_tell", "office_tell" + office_tell);
                 // Runtime permission requests exist only from API 23. Below that, callPhone runs
                 // directly.
@@ -298,6 +303,8 @@ public class PureWaterBulterServiceActivity extends BaseActivity implements View
     private void whichState(int status) {
         switch (status) {
             case SCAN_OK:
+                mImageViewWarmingLogo.setVisibility(mWarmingLogoDefaultVisibility);
+                tv_tip.setTextColor(mTipDefaultColors);
                 mTextViewNotCheckedoutTip.setVisibility(View.GONE);
                 tv_right.setVisibility(View.GONE);
                 tv_next.setText(getResources().getString(R.string.next));
