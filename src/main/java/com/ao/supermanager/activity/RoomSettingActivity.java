@@ -148,6 +148,15 @@ public class RoomSettingActivity extends BaseActivity implements View.OnClickLis
             case R.id.iv_edit:
                 displaySure();
                 break;
+            case R.id.tv_right: {
+                String newRoomName = et_roomyname.getText().toString().trim();
+                if (!"".equals(newRoomName)){
+                    updateUserRoomName(newRoomName);
+                }else {
+                    ToastUtil.show(R.string.room_name_innot_null);
+                }
+                break;
+            }
             case R.id.ll_add://添加房间下设备
                 getOtherRoomUnderDevices();
                 break;
