@@ -1208,7 +1208,7 @@ public class WebLoadingActivity extends BaseActivity {
                 if (mActivity != null) {
                     String jsonData = msg.getData().getString("jsonData");
                     Log.e("jsonString", "jsonStringData=" + jsonData);
-                    mActivity.mWebView.loadUrl("javascript:nfcDataChange('" + jsonData + "')");
+                    mActivity.mWebView.loadUrl("javascript:nfcDataChange(" + JSONObject.quote(jsonData) + ")");
                 }
             } else if (msg.what == REFRESH_TOKEN) {
                 WebLoadingActivity mActivity = (WebLoadingActivity) weakReference.get();
@@ -1457,7 +1457,7 @@ public class WebLoadingActivity extends BaseActivity {
 
     private void getLocalHttpRequest(String http_location, String path, final String exchange_secret, String param, final String callback_name) {
         Log.e(TAG, "http url:" + http_location + path);
-        Log.i(TAG, "localHttpRequest:" + param + "url:" + http_location + path);
+        Log.i(TAG, "localHttpRequest url:" + http_location + path);
         RequestUtils.noHttpLocalH5PostString(0, http_location + path, exchange_secret, param, new OnBaseResponseListener<>(this, new HttpInterceptorListener() {
             @Override
             public void onStart(int what) {
