@@ -125,10 +125,10 @@ public class AOSoftApInputWiFIActivity extends BaseActivity implements View.OnCl
                 finish();
                 break;
             case R.id.tv_next:
-                // Both values are trimmed, so a password made only of spaces counts as empty and
-                // goes to the confirmation dialog.
+                // The SSID is trimmed; the password is kept as typed, since spaces may be part of
+                // it. An empty password goes to the confirmation dialog.
                 wifi_ssid = et_wifi_name.getText().toString().trim();
-                password = et_wifi_secret.getText().toString().trim();
+                password = et_wifi_secret.getText().toString();
 
                 if (wifi_ssid.equals("")) {
                     ToastUtil.show(R.string.wifi_account_isnotnull, 2000);
