@@ -298,7 +298,7 @@ public class AllDeviceSelectActivity_V2 extends BaseActivity implements View.OnC
                         selectLeftAdapter.notifyDataSetChanged();
                     }
                 }else{
-                    respDeviceTypeRes.getStatus();
+                    ToastUtil.show("获取产品类型失败：" + respDeviceTypeRes.getStatus());
                 }
 
 
@@ -542,10 +542,10 @@ public class AllDeviceSelectActivity_V2 extends BaseActivity implements View.OnC
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // Continues a flow paused in checkBleAbility, but through goToWiFiPage, so the route is
-        // chosen again from the product type rather than from the branch that asked for Bluetooth.
+        // Continues a flow paused in checkBleAbility by returning to checkBleAbility, so the
+        // branch that asked for Bluetooth goes on with the same type.
         if(requestCode==CONSTANT.REQUEST_ENABLE_BT&&resultCode==RESULT_OK){
-            goToWiFiPage(tempDeviceTypeDetail);
+            checkBleAbility(tempDeviceTypeDetail);
         }
     }
 
