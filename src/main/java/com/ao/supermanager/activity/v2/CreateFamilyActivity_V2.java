@@ -201,6 +201,7 @@ public class CreateFamilyActivity_V2 extends BaseActivity implements View.OnClic
                                 }
                             } catch (Throwable e) {
                                 e.printStackTrace();
+                                ToastUtil.show("数据异常");
                             }
                         }
 
@@ -417,12 +418,16 @@ public class CreateFamilyActivity_V2 extends BaseActivity implements View.OnClic
     private void initLocation() {
         Log.e(TAG,"initLocation");
         // Privacy consent for the AMap location SDK is set before the client is constructed below.
-        // If construction throws, the exception is only printed, mLocationClient keeps its earlier
-        // value (null on the first call), and the null checks skip listener setup and start.
+        // Any earlier client is released first. If construction throws, the exception is only
+        // printed, mLocationClient stays null, and the null checks skip listener setup and start.
         AMapLocationClient.updatePrivacyShow(this,true,true);
         AMapLocationClient.updatePrivacyAgree(this,true);
         try {
                 tv_city_name.setText("获取中…");
+                if (mLocationClient != null) {
+                    mLocationClient.onDestroy();
+                    mLocationClient = null;
+                }
                 mLocationClient = new AMapLocationClient(this);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -459,6 +464,11 @@ public class CreateFamilyActivity_V2 extends BaseActivity implements View.OnClic
     public AMapLocationListener mLocationListener = new AMapLocationListener() {
         @Override
         public void onLocationChanged(AMapLocation amapLocation) {
+            if (amapLocation == null || amapLocation.getErrorCode() != 0) {
+                Log.e(TAG, "mLocationListener error:" + (amapLocation == null ? "null" : amapLocation.getErrorCode() + ", " + amapLocation.getErrorInfo()));
+                tv_city_name.setText(TextUtils.isEmpty(city) ? getString(R.string.sf_relocate) : city);
+                return;
+            }
             longitude = amapLocation.getLongitude();
             latitude = amapLocation.getLatitude();
             Log.e(TAG,"mLocationListener, longitude:" + longitude + ", latitude:" + latitude);
