@@ -116,6 +116,7 @@ public class DeviceAutoCompareActivity_V2 extends BaseActivity implements View.O
 
         // initData must already have run, because the password passed here comes from the intent.
         initEasyLink();
+        time1 = System.currentTimeMillis();
         startEasyLinkFunc(password);
 
     }
