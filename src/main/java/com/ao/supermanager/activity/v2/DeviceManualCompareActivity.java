@@ -171,6 +171,9 @@ public class DeviceManualCompareActivity extends BaseActivity implements View.On
         }
         StopTcpTask();
         StopUdpTask();
+        tcp_Timer.cancel();
+        udp_Timer.cancel();
+        mHandler.removeCallbacksAndMessages(null);
         if(udpNewServer != null)
             udpNewServer.setUdpLife(false);
         unregisterReceiver(myBroadcastReceiver);
@@ -239,8 +242,7 @@ public class DeviceManualCompareActivity extends BaseActivity implements View.On
         // the error page. UPDATE_ERROR_UI ignores stage 2.
         if(whichQuest==3){
             StopTcpTask();
-            // Only code "200" advances. Any other code leaves the screen unchanged with the TCP
-            // timer already stopped.
+            // Only code "200" advances. Any other code is reported as an error.
             if(AHttp.getWifiTcpData(msg.toString()).getCode().equals("200")){
                 tipDialog.dismiss();
                 Log.e("访问IOTHUB成功","访问IOTHUB成功");
@@ -253,6 +255,8 @@ public class DeviceManualCompareActivity extends BaseActivity implements View.On
                         mHandler.sendEmptyMessage(UPDATE_SUCCESS_UI);
                     }
                 }).start();
+            } else {
+                mHandler.sendEmptyMessage(UPDATE_ERROR_UI);
             }
 
         }else{
@@ -583,7 +587,7 @@ public class DeviceManualCompareActivity extends BaseActivity implements View.On
                        */
                         if(!isThreadLock) {
                             isThreadLock = true;
-                            new Handler().postDelayed(new Runnable() {
+                            mHandler.postDelayed(new Runnable() {
                                 public void run() {
                                     Log.e(TAG, "mmhandler");
                                     mHandler.sendEmptyMessage(65126);
@@ -656,7 +660,7 @@ public class DeviceManualCompareActivity extends BaseActivity implements View.On
                         // Waits 2 s before the second TCP connect. SendTcpDataToIotHub reads
                         // jsonMesaage when the delay ends, so it uses the last payload stored by
                         // then.
-                        new android.os.Handler().postDelayed(
+                        mHandler.postDelayed(
                                 new Runnable() {
                                     public void run() {
                                         SendTcpDataToIotHub(jsonMesaage);
