@@ -306,7 +306,7 @@ public class FamilySettingActivity extends BaseActivity {
             case R.id.rl_fs_role:
                 Intent intent = new Intent(FamilySettingActivity.this,
                         RoleManagementActivity.class);
-                intent.putExtra("familyId", familyInfo.getFamily_Id());
+                intent.putExtra("familyId", familyInfo != null ? familyInfo.getFamily_Id() : currFamilyId);
                 startActivity(intent);
                 break;
             case R.id.rl_fs_double_line:
@@ -487,7 +487,9 @@ public class FamilySettingActivity extends BaseActivity {
 
         // The G4 id is also copied into familyInfo so that later readers of that object see it.
         currentImei = bean.getG4Id();
-        familyInfo.setG4_Id(bean.getG4Id());
+        if (familyInfo != null) {
+            familyInfo.setG4_Id(bean.getG4Id());
+        }
         familyInfoBean = bean;
 
         tvCity.setText(bean.getCity());
