@@ -83,7 +83,7 @@ public class InputWifiActivity_V2 extends BaseActivity implements View.OnClickLi
         EasyLinkInit();
         // wifi_ssid stays empty when the phone is not on Wi-Fi or no SSID was found. The name
         // field then keeps the layout's initial text.
-        if (!"".equals(wifi_ssid)) {
+        if (!"".equals(wifi_ssid) && !"unknown ssid".equals(wifi_ssid)) {
             et_wifi_name.setText(wifi_ssid);
         }
 
@@ -149,11 +149,10 @@ public class InputWifiActivity_V2 extends BaseActivity implements View.OnClickLi
                 break;
 
             case R.id.tv_next:
-                // Both values are trimmed, so leading or trailing spaces are never saved or sent
-                // on. An SSID or password that really starts or ends with a space cannot be
-                // entered here.
+                // The SSID is trimmed; the password is kept as typed, since spaces may be part of
+                // it.
                 wifi_ssid = et_wifi_name.getText().toString().trim();
-                String password = et_wifi_secret.getText().toString().trim();
+                String password = et_wifi_secret.getText().toString();
                 if (wifi_ssid.equals("")) {
                     ToastUtil.show(R.string.wifi_account_isnotnull, 2000);
                 } else {
