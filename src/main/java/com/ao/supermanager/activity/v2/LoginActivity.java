@@ -588,6 +588,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         // The login-page flag set in onCreate is cleared here. The location client is destroyed so
         // it stops locating after the screen closes.
         SpUtils.setIsLoginPage(this, false);
+        if (time != null) {
+            time.cancel();
+        }
         if (null != mLocationClient) {
             mLocationClient.onDestroy();
         }
