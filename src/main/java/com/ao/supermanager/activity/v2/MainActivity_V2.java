@@ -610,6 +610,10 @@ public class MainActivity_V2 extends FragmentActivity {
         MqttServiceManger.getInstance().disconnect();
         LocalNetData.getInstance().resetInstance();
         activeDisConnMqtt();
+        if (wxRefreshReceiver != null) {
+            MyApplication.getContext().unregisterReceiver(wxRefreshReceiver);
+            wxRefreshReceiver = null;
+        }
         super.onDestroy();
     }
 
@@ -1083,6 +1087,8 @@ public class MainActivity_V2 extends FragmentActivity {
                             }
                         }
                     });
+        } else {
+            downFile(down_url);
         }
     }
 
@@ -1126,11 +1132,11 @@ public class MainActivity_V2 extends FragmentActivity {
         commonProgressDialog.show();
         new Thread() {
             public void run() {
+                InputStream is = null;
+                FileOutputStream fos = null;
+                HttpURLConnection conn = null;
                 try {
-                    InputStream is = null;
-                    FileOutputStream fos = null;
                     URL url_down = new URL(url);
-                    HttpURLConnection conn;
                     if (url_down.getProtocol().toLowerCase().equals("https")) {
                         HttpsURLConnection https;
                         https = (HttpsURLConnection) url_down.openConnection();
@@ -1166,6 +1172,29 @@ public class MainActivity_V2 extends FragmentActivity {
                     down();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    m_mainHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            commonProgressDialog.cancel();
+                            ToastUtil.show(R.string.net_error, 3000);
+                        }
+                    });
+                } finally {
+                    if (is != null) {
+                        try {
+                            is.close();
+                        } catch (IOException ignored) {
+                        }
+                    }
+                    if (fos != null) {
+                        try {
+                            fos.close();
+                        } catch (IOException ignored) {
+                        }
+                    }
+                    if (conn != null) {
+                        conn.disconnect();
+                    }
                 }
             }
         }.start();
@@ -1403,6 +1432,8 @@ public class MainActivity_V2 extends FragmentActivity {
 
     private String APP_ID = "YOUR_WECHAT_APP_ID";
 
+    private BroadcastReceiver wxRefreshReceiver;
+
     public void regToWx() {
         api = WXAPIFactory.createWXAPI(this, APP_ID, true);
 
@@ -1415,6 +1446,7 @@ public class MainActivity_V2 extends FragmentActivity {
             }
         };
         MyApplication.getContext().registerReceiver(br, new IntentFilter("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP"));
+        wxRefreshReceiver = br;
     }
 
     private void startSSDPService(String ServerMac) {
