@@ -132,8 +132,8 @@ public class ManualInputWifiActivity extends BaseActivity implements View.OnClic
 
             case R.id.tv_next:
                 wifi_ssid = et_wifi_name.getText().toString().trim();
-                // Trimmed like the SSID, so leading or trailing spaces are never passed on.
-                password = et_wifi_secret.getText().toString().trim();
+                // Unlike the SSID, taken as typed, so leading or trailing spaces are kept.
+                password = et_wifi_secret.getText().toString();
                 if (wifi_ssid.equals("")) {
                     ToastUtil.show(R.string.wifi_account_isnotnull, 2000);
                 } else {
