@@ -267,7 +267,7 @@ public class MyFamilyListActivity_V2 extends BaseActivity implements View.OnClic
             @Override
             public void onFailed(int what, Response<String> response) {
                 Log.e("onFailed", "onFailed" + response.get());
-                refreshLayout.finishRefresh(true);
+                refreshLayout.finishRefresh(false);
             }
 
             @Override
