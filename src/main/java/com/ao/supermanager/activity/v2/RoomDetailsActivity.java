@@ -102,8 +102,8 @@ public class RoomDetailsActivity extends BaseActivity {
             public void onSucceed(int what, Response response) {
                 Log.i(TAG, "url: " + url + ", code:" + response.responseCode());
                 Log.i(TAG, "content: " + response.get());
-                // Any exception while parsing or updating views is swallowed here, and the loading
-                // dialog is still dismissed in onFinish.
+                // Any exception while parsing or updating views is logged and reported with a toast,
+                // and the loading dialog is still dismissed in onFinish.
                 try {
                     if (response.responseCode() == 200) {
                         String res = (String) response.get();
@@ -142,6 +142,8 @@ public class RoomDetailsActivity extends BaseActivity {
                         }
                     }
                 } catch (Throwable e) {
+                    Log.e(TAG, "url: " + url + ", handling response failed", e);
+                    ToastUtil.show("请求失败");
                 }
             }
 
