@@ -134,7 +134,7 @@ public class RoomManagerActivity extends BaseActivity {
 
                     @Override
                     public void onFailed(int what, Response response) {
-                        smartRefresh.finishRefresh(true);
+                        smartRefresh.finishRefresh(false);
                         Log.i(TAG, "onFailed");
                     }
 
@@ -157,9 +157,9 @@ public class RoomManagerActivity extends BaseActivity {
         mItemTouchHelper.attachToRecyclerView(rmRecyclerView);
         //设置是否可以拖拽
         roomManagerAdapter.enableSwipeItem();
-        // Only the iv_rm_into view starts a drag. onClick turns dragging off and back on when sort
-        // mode changes.
-        roomManagerAdapter.enableDragItem(mItemTouchHelper, R.id.iv_rm_into, true);
+        // Dragging starts off. onClick turns it on, with iv_rm_into as the handle, in sort mode
+        // and off again when sort mode is left.
+        roomManagerAdapter.disableDragItem();
         // Swipe movement is limited to the vertical directions.
         itemDragAndSwipeCallback.setSwipeMoveFlags(ItemTouchHelper.UP | ItemTouchHelper.DOWN);
         roomManagerAdapter.setOnItemDragListener(new OnItemDragListener() {
@@ -382,7 +382,7 @@ public class RoomManagerActivity extends BaseActivity {
                                     // size and 0 devices. With 3 rooms it gets order 3, which
                                     // keeps the orders increasing for sendRoomOrder.
                                     datas.add(new RoomManagerBean(name, id, datas.size(), 0));
-                                    roomManagerAdapter.notifyItemChanged(datas.size() - 1);
+                                    roomManagerAdapter.notifyItemInserted(datas.size() - 1);
                                     ToastUtil.show("添加房间成功");
                                     postEventBusRoomCount();
                                 } else if (type == ORDER_ROOMS) {
