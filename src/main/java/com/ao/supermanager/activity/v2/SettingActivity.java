@@ -299,6 +299,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                             updateUserInfo(base64, "");
                         } catch (IOException e) {
                             e.printStackTrace();
+                            ToastUtil.show("头像压缩失败");
                         }
                     }
                 })
