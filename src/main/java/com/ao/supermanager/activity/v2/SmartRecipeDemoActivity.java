@@ -254,7 +254,7 @@ public class SmartRecipeDemoActivity extends BaseActivity implements View.OnClic
                             try {
                                 // The photo is compressed with Compressor before Base64 encoding
                                 // to keep the request body small. An IOException while reading or
-                                // compressing is only logged, and nothing is uploaded.
+                                // compressing is logged and shown in a toast, and nothing is uploaded.
                                 String imgStr = BitmapUtil.bitmapToBase64(new Compressor(SmartRecipeDemoActivity.this)
                                         .compressToBitmap(new File(result.get(0).getPath())));
                                 // A null or empty encoding skips the upload.
@@ -263,6 +263,7 @@ public class SmartRecipeDemoActivity extends BaseActivity implements View.OnClic
                                 }
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                ToastUtil.show("图片读取失败，请重新选择");
                             }
                         }
 
