@@ -48,10 +48,11 @@ public class AllSecurityAdapter extends BaseQuickAdapter<SecurityData, BaseViewH
             helper.setText(R.id.tv_ch4_tip,R.string.warning);
             helper.setImageResource(R.id.iv_ch4,R.mipmap.ch4_1);
         }
-        // When Is_TripleSupply is 1, a fixed name is shown and tv_room_name is not set in this
+        // When Is_TripleSupply is 1, a fixed name is shown and tv_room_name is cleared in this
         // bind.
         if(item.getIs_TripleSupply()==1){
             helper.setText(R.id.tv_device_name,R.string.quanwulengnuanxit);
+            helper.setText(R.id.tv_room_name,"");
         }
         else{
             helper.setText(R.id.tv_device_name,item.getProduct_Name()+" "+item.getModel_Series());
