@@ -33,6 +33,9 @@ public class HomeBottomAdapter extends BaseQuickAdapter<HomeScene, BaseViewHolde
         // AHttp.PICURL.
         if (item.getLogo() != null && !"".equals(item.getLogo())){
             Glide.with(helper.itemView).load(AHttp.PICURL + item.getLogo()).apply(options).into(iv_logo);
+        } else {
+            Glide.with(helper.itemView).clear(iv_logo);
+            iv_logo.setImageResource(R.mipmap.bottom_home_air);
         }
         // A long press on the scene row reaches the adapter's child long-click listener.
         helper.addOnLongClickListener(R.id.rl_scene);
