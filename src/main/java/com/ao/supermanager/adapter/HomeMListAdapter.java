@@ -56,7 +56,8 @@ public class HomeMListAdapter extends BaseQuickAdapter<HomeDevice, BaseViewHolde
             helper.setImageResource(R.id.iv_btn, R.mipmap.home_btn_off);
         }
         ImageView picture = (ImageView) helper.getView(R.id.iv_product);
-        // The model image is loaded from the value exactly as given.
-        Picasso.get().load(item.getProduct_Model_Img()).into(picture);
+        // The model image is loaded from the value as given; an empty value loads no image.
+        String modelImg = item.getProduct_Model_Img();
+        Picasso.get().load(modelImg == null || modelImg.trim().isEmpty() ? null : modelImg).into(picture);
     }
 }
