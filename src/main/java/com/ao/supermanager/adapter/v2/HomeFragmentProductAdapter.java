@@ -58,6 +58,8 @@ public class HomeFragmentProductAdapter extends BaseQuickAdapter<HomeProductBean
             helper.setText(R.id.tv_device_state, "在线");
             helper.setTextColor(R.id.tv_device_state,
                     helper.itemView.getResources().getColor(R.color.v2_cancel_gray));
+        }else {
+            helper.setText(R.id.tv_device_state, "");
         }
 
         // For category "37" in local mode, this block replaces the state text chosen above with
