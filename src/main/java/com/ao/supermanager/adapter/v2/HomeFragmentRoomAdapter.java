@@ -59,6 +59,7 @@ public class HomeFragmentRoomAdapter extends BaseQuickAdapter<HomeRoomBean, Base
             } else {
                 // The bitmap is cleared so that a reused row does not show a previous room's
                 // picture when no URL is given.
+                Glide.with(helper.itemView).clear(airOtherDevice);
                 airOtherDevice.setImageBitmap(null);
             }
         }else {//为空展示设备图片
@@ -71,6 +72,7 @@ public class HomeFragmentRoomAdapter extends BaseQuickAdapter<HomeRoomBean, Base
                         .error(R.mipmap.dev_default)
                         .into(iv1);
             } else {
+                Glide.with(helper.itemView).clear(iv1);
                 iv1.setImageBitmap(null);
             }
             if (!"".equals(item.getDevice2Url())) {
@@ -80,6 +82,7 @@ public class HomeFragmentRoomAdapter extends BaseQuickAdapter<HomeRoomBean, Base
                         .error(R.mipmap.dev_default)
                         .into(iv2);
             } else {
+                Glide.with(helper.itemView).clear(iv2);
                 iv2.setImageBitmap(null);
             }
         }
