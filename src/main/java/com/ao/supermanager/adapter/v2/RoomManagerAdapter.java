@@ -40,10 +40,12 @@ public class RoomManagerAdapter extends BaseItemDraggableAdapter<RoomManagerBean
         }
 
         holder.setText(R.id.tv_room_name_mg, item.getRoomName());
-        // Only non-deletable rooms get an image here; deletable rooms keep whatever image
-        // rm_delete_iv already holds.
+        // Non-deletable rooms get the no-delete image; deletable rooms get the layout's delete
+        // image back.
         if (!item.isValidDel()){
             holder.setImageResource(R.id.rm_delete_iv,R.mipmap.no_delete);
+        }else {
+            holder.setImageResource(R.id.rm_delete_iv,R.mipmap.sf_room_delete);
         }
         holder.setText(R.id.tv_rm_device_size,item.getDeviceCount()+"个设备");
     }
