@@ -210,6 +210,9 @@ public class AITalkingRecordActivity extends BaseActivity implements View.OnClic
                 // Ending the refresh in onFinish stops the indicator after a failure or a non-200
                 // reply too, not only on success.
                 smartRefresh.finishRefresh(true);
+                if (!("").equals(lastId)) {
+                    smartRefresh.finishLoadMore();
+                }
             }
         }));
     }
