@@ -19,8 +19,9 @@ public class FucUtil {
 		int len = 0;
 		byte[] buf = null;
 		String result = "";
+		InputStream in = null;
 		try {
-			InputStream in = mContext.getAssets().open(file);
+			in = mContext.getAssets().open(file);
 			// available() is taken as the whole asset length and filled by a single read; any
 			// exception returns an empty string.
 			len = in.available();
@@ -30,6 +31,14 @@ public class FucUtil {
 			result = new String(buf, code);
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return result;
 	}
@@ -52,7 +61,7 @@ public class FucUtil {
 			} else {
 				//如果是文件夹
 				File file = new File(destPath);
-				res = file.mkdirs();
+				res = file.mkdirs() || file.isDirectory();
 				for (String f : files) {
 					// The result stays true only if the directory step and every child copy
 					// succeed.
