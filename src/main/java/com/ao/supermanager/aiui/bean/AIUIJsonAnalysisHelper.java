@@ -79,7 +79,7 @@ public class AIUIJsonAnalysisHelper {
                             //解析AIUISlotsBean集合
                             JSONArray slotsJsonObjectArray = semanticJsonObjectArray.getJSONObject(i).optJSONArray("slots");
                             List<AIUISlotsBean> slotsBeanList = new ArrayList<>();
-                            for (int j = 0; j < slotsJsonObjectArray.length(); j++) {
+                            for (int j = 0; slotsJsonObjectArray != null && j < slotsJsonObjectArray.length(); j++) {
                                 //构建AIUISlotsBean实体类
                                 AIUISlotsBean aiuiSlotsBean = new AIUISlotsBean();
                                 //语义槽名
