@@ -18,7 +18,7 @@ public class UdpGroupServer {
      * text as an Android broadcast with action "udpMultiReceiver".
      */
     private Context context;
-    public boolean closed = false;
+    public volatile boolean closed = false;
     public String ip = "224.0.0.251";//必须是D类地址
     public int port = 8080;
     public int MessageIndex = 0;
@@ -52,6 +52,7 @@ public class UdpGroupServer {
             SetSoTime(30 * 1000);
         } catch (Exception e) {
             e.printStackTrace();
+            closed = true;
         }
         while (!closed) {
             try {
@@ -65,13 +66,21 @@ public class UdpGroupServer {
                 intent.setAction("udpMultiReceiver");
                 intent.putExtra("udpMultiReceiver",msg);
                 context.sendBroadcast(intent);
-                multicastSocket.leaveGroup(group);
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
         // After the loop, receivers get "udpClose" in the same extra as a stop signal.
-        multicastSocket.close();
+        if (multicastSocket != null) {
+            if (!multicastSocket.isClosed()) {
+                try {
+                    multicastSocket.leaveGroup(group);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+            multicastSocket.close();
+        }
         Intent intent=new Intent();
         intent.setAction("udpMultiReceiver");
         intent.putExtra("udpMultiReceiver","udpClose");
@@ -91,7 +100,11 @@ public class UdpGroupServer {
             InetAddress address = InetAddress.getByName(ip);
             dp = new DatagramPacket(data, data.length, address, port);
             MulticastSocket mss = new MulticastSocket();
-            mss.send(dp);
+            try {
+                mss.send(dp);
+            } finally {
+                mss.close();
+            }
         } catch (Exception e) {
             System.out.println("UdpTestServer send Exception: " + e.toString());
         }
