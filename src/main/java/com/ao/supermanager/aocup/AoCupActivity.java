@@ -99,13 +99,14 @@ public class AoCupActivity extends BaseActivity implements View.OnClickListener 
     BleGattCallback bleConnectCallback = new BleGattCallback() {
         @Override
         public void onStartConnect() {
-            // The dialog is dismissed in onConnectSuccess.
+            // The dialog is dismissed in onConnectSuccess or onConnectFail.
             tipConnectDialog.show();
         }
 
         @Override
         public void onConnectFail(BleDevice bleDevice, BleException exception) {
-
+            tipConnectDialog.dismiss();
+            ToastUtil.show("连接失败！");
         }
 
         @Override
