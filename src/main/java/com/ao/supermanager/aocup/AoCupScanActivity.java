@@ -10,6 +10,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -159,7 +160,11 @@ public class AoCupScanActivity extends BaseActivity {
     BleScanCallback scanCallback = new BleScanCallback() {
         @Override
         public void onScanStarted(boolean success) {
-            tipScanDialog.show();
+            if (success) {
+                tipScanDialog.show();
+            } else {
+                setScanFailView();
+            }
         }
 
         @Override
@@ -200,12 +205,13 @@ public class AoCupScanActivity extends BaseActivity {
 
         @Override
         public void onConnectFail(BleDevice bleDevice, BleException exception) {
-
+            tipConnectDialog.dismiss();
+            Toast.makeText(AoCupScanActivity.this, "连接失败，请重试", Toast.LENGTH_SHORT).show();
         }
 
         @Override
         public void onConnectSuccess(final BleDevice bleDevice, BluetoothGatt gatt, int status) {
-            // The dialog is dismissed here only. onConnectFail leaves it showing.
+            // The dialog is dismissed here and in onConnectFail.
             tipConnectDialog.dismiss();
             // Waits 500 ms off the main thread, then passes the connected device to AoCupActivity
             // with type 0 and closes this screen.
