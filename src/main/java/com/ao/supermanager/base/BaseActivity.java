@@ -123,21 +123,21 @@ public class BaseActivity extends Activity implements View.OnClickListener {
 
     @Override
     protected void onDestroy() {
-        if (!isFinishing() && tipDialog != null) {
+        if (tipDialog != null && tipDialog.isShowing()) {
             tipDialog.dismiss();
         }
 
-        if (!isFinishing()) {
+        if (tipScanDialog.isShowing()) {
             tipScanDialog.dismiss();
         }
 
-        if (!isFinishing()) {
+        if (tipConnectDialog.isShowing()) {
             tipConnectDialog.dismiss();
         }
-        if (!isFinishing()) {
+        if (tipSetDialog.isShowing()) {
             tipSetDialog.dismiss();
         }
-        if (!isFinishing()) {
+        if (tipSaveCompleteDialog.isShowing()) {
             tipSaveCompleteDialog.dismiss();
         }
         // Cancels pending requests tagged with this activity's sign, so responses don't arrive
