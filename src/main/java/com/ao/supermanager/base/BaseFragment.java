@@ -54,10 +54,10 @@ public class BaseFragment extends HomeBaseFragment {
 
     @Override
     public void onDestroy() {
-        if (!mActivity.isFinishing()) {
+        if (tipDialog.isShowing()) {
             tipDialog.dismiss();
         }
-        if (!mActivity.isFinishing()) {
+        if (tipSaveCompleteDialog.isShowing()) {
             tipSaveCompleteDialog.dismiss();
         }
 
