@@ -163,10 +163,10 @@ public class BleInputWifiActivity extends BaseActivity implements View.OnClickLi
                     ToastUtil.show("请打开蓝牙");
                     return;
                 }
-                // Both values are trimmed, so leading or trailing spaces in a password are not
-                // sent.
+                // The SSID is trimmed; the password is kept as typed, since spaces may be part of
+                // it.
                 wifi_ssid = et_wifi_name.getText().toString().trim();
-                password = et_wifi_secret.getText().toString().trim();
+                password = et_wifi_secret.getText().toString();
                 if(wifi_ssid.equals("")) {
                     ToastUtil.show(R.string.wifi_account_isnotnull, 2000);
                     return;
@@ -200,7 +200,7 @@ public class BleInputWifiActivity extends BaseActivity implements View.OnClickLi
                 // For OTHER_PRD, only double-key products get the method chooser and the rest go
                 // straight to page 0. Every other stored page always gets the chooser.
                 if (SpUtils.getBleMcuPage(BleInputWifiActivity.this).equals(CONSTANT.OTHER_PRD)){
-                    if (DistributionNetUtils.isDoubleKeyLink(deviceTypeDetail.getProduct_Type())){
+                    if (deviceTypeDetail!=null && DistributionNetUtils.isDoubleKeyLink(deviceTypeDetail.getProduct_Type())){
                         showSelectMcuKindDialog();
                     }else {
                         gotoPage(0);
