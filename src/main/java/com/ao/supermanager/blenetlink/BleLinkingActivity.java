@@ -664,10 +664,11 @@ public class BleLinkingActivity extends BaseActivity implements View.OnClickList
                         if (aLong == 16) {
                             stopPolling();
                             mHandler.sendEmptyMessage(STEP_TWO_ERROR);
+                            return;
                         }
 
-                        // This still runs on the tick that ends polling, so one last query goes
-                        // out after the dispose.
+                        // Skipped on the tick that ends polling, so no query goes out after the
+                        // dispose.
                         PollingQueryCould();
                     }
                 });
@@ -759,6 +760,7 @@ public class BleLinkingActivity extends BaseActivity implements View.OnClickList
         if (overAllTask != null) {
             overAllTask.cancel();
         }
+        overAllTimer.cancel();
     }
 
     private void startOverAllTimer() {
