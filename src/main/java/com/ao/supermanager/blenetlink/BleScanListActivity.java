@@ -225,7 +225,11 @@ public class BleScanListActivity extends BaseActivity implements View.OnClickLis
 
         @Override
         public void onScanStarted(boolean success) {
-            tipScanDialog.show();
+            if (success) {
+                tipScanDialog.show();
+            } else {
+                setScanFailView();
+            }
         }
 
         @Override
@@ -359,6 +363,8 @@ public class BleScanListActivity extends BaseActivity implements View.OnClickLis
         if (ambiguity == 1) {
             stopGotoEasyLinkTimer();
         }
+        ambiguityTimer.cancel();
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
