@@ -154,6 +154,7 @@ public class SelectCityListActivity extends BaseActivity implements View.OnClick
 
 					catch (JSONException e) {
 						e.printStackTrace();
+						ToastUtil.show(R.string.net_error,3000);
 					}
 				}
 			}
