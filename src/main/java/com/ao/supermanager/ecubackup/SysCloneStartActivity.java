@@ -409,7 +409,7 @@ public class SysCloneStartActivity extends BaseActivity implements View.OnClickL
 
             @Override
             public void onFailed(int what, Response response) {
-
+                ToastUtil.show("服务器出错，请重试");
             }
 
             @Override
@@ -459,6 +459,7 @@ public class SysCloneStartActivity extends BaseActivity implements View.OnClickL
 
             @Override
             public void onFailed(int what, Response response) {
+                ToastUtil.show("服务器出错，请重试");
             }
 
             @Override
