@@ -205,6 +205,7 @@ public class SysCloneWaittingActivity extends BaseActivity {
         if (overAllTask!=null){
             overAllTask.cancel();
         }
+        overAllTimer.cancel();
     }
     private void startOverAllTimer(){
         overAllTask=new TimerTask() {
