@@ -96,7 +96,7 @@ public class ContentFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 // Ignores rapid repeat taps.
-                if (Util.isFastClick2())return;
+                if (Util.isFastClick2() || homeBanner == null)return;
                 // The banner's url is used as the hash route of the web page under PICURL. Only
                 // the last branch uses this.
                 String url=AHttp.PICURL+"/dist/index.html#"+homeBanner.getUrl();
