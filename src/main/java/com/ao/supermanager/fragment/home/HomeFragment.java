@@ -123,7 +123,9 @@ public class HomeFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Log.e(TAG, "onViewCreated");
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         // The view is cached across onCreateView calls. On reuse it is detached from its old
         // parent before being returned, and polling restarts instead of doing a full reload.
         if (view != null) {
@@ -332,8 +334,8 @@ public class HomeFragment extends BaseFragment {
                         // false keeps the tabs added by hand here instead of taking titles from
                         // the adapter.
                         mTabSegmentTop.setupWithViewPager(mViewPager, false);
-                        // No timer is stopped here; every caller calls stopTimer (or cancels the
-                        // timer) before requesting.
+                        // Any running timer is stopped first, so only one timer keeps polling.
+                        stopTimer();
                         timer = new Timer();
                         mTimerTask = new TimerTask() {
                             @Override
@@ -426,7 +428,7 @@ public class HomeFragment extends BaseFragment {
                             // Example: page 0 holds 5 devices and the poll returns 6, so polling
                             // stops and the whole page set is rebuilt.
                             if (llist.size() > 0) {
-                                if (llist.get(0).size() != polling_devices.size()) {
+                                if (llist.get(0).size() != polling_devices.size() || !sameDevices(llist.get(0), polling_devices)) {
                                     stopTimer();
                                     initFragments();
                                     getHomeProductLists("");
@@ -653,6 +655,22 @@ public class HomeFragment extends BaseFragment {
             timer = null;
         }
 
+    }
+
+    private boolean sameDevices(ArrayList<HomeDevice> shown, ArrayList<HomeDevice> polled) {
+        for (HomeDevice p : polled) {
+            boolean found = false;
+            for (HomeDevice s : shown) {
+                if (s.getDevice_Id().equals(p.getDevice_Id()) && s.getRoom().equals(p.getRoom())) {
+                    found = true;
+                    break;
+                }
+            }
+            if (!found) {
+                return false;
+            }
+        }
+        return true;
     }
 
     private void SyncH5PowerState(String deviceID, boolean state) {
