@@ -230,7 +230,7 @@ public class MySettingFragment extends BaseFragment {
                 tipDialog.dismiss();
                 Intent i = new Intent("power_setting");
                 i.putExtra("power_flag", "ON");
-                LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(i);
+                broadcastManager.sendBroadcast(i);
             }
         });
     }
