@@ -147,7 +147,9 @@ public class NewHomeFragment extends BaseFragment {
                         m.setRoom_name3("温度"+i);
                         datas.add(m); 
                     }
-                    adapter.notifyDataSetChanged();
+                    if (adapter != null) {
+                        adapter.notifyDataSetChanged();
+                    }
                 }
             });
         }
