@@ -48,9 +48,10 @@ public class AutoModelFragment extends BaseFragment implements View.OnClickListe
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        // The refresh subscription is made before the cached-view check, so it happens on both
-        // branches. It is released in onDestroy.
-        EventBus.getDefault().register(this);
+        // The refresh subscription is made before the cached-view check, so it is checked on both
+        // branches and made only once. It is released in onDestroy.
+        if(!EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().register(this);
         // The inflated view is kept and reused when the view is recreated. A View can have only
         // one parent, so it must be detached from the old container before it is returned.
         if(view != null){
