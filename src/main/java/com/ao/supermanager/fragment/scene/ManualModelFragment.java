@@ -49,7 +49,9 @@ public class ManualModelFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // The refresh subscription is made on both branches below and released in onDestroy.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         // Reuses the kept view. It must be detached from its previous parent first, because a View
         // can have only one parent.
         if (view != null) {
