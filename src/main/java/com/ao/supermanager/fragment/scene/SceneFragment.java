@@ -68,9 +68,9 @@ public class SceneFragment extends BaseFragment implements View.OnClickListener{
         // Add order sets page order: automatic first, then manual.
         fragments.add(autoModelFragment);
         fragments.add(manualModelFragment);
-        // The pager adapter is given the activity's fragment manager, not this fragment's child
+        // The pager adapter is given this fragment's child manager, not the activity's fragment
         // manager.
-        SenceViewPagerAdapter glassAdapter = new SenceViewPagerAdapter(getActivity().getSupportFragmentManager(),
+        SenceViewPagerAdapter glassAdapter = new SenceViewPagerAdapter(getChildFragmentManager(),
                 fragments);
         mSceneViewPager.setAdapter(glassAdapter);
         // false means the tabs do not take their titles from the pager adapter's page titles.
