@@ -154,9 +154,11 @@ public class PersonalFragment_V2 extends BaseFragment implements View.OnClickLis
         View view = inflater.inflate(R.layout.fragment_personal__v2, container, false);
         initView(view);
         initListener();
-        // Registration happens with each view creation and is undone in onDestroy. The subscriber
-        // methods touch views, so they need initView to have run first.
-        EventBus.getDefault().register(this);
+        // Registration happens at view creation unless already registered, and is undone in
+        // onDestroy. The subscriber methods touch views, so they need initView to have run first.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         // Stored values fill the screen at once. getUserInfo("0") then refreshes the badge and VIP
         // state from the server without a loading dialog.
         setUserInfoView();
@@ -567,7 +569,6 @@ public class PersonalFragment_V2 extends BaseFragment implements View.OnClickLis
 
                     @Override
                     public boolean onResourceReady(File resource, Object model, Target<File> target, DataSource dataSource, boolean isFirstResource) {
-                        Toast.makeText(context, "保存成功", Toast.LENGTH_SHORT).show();
                         Log.e(TAG, "resource.getAbsolutePath()=" + resource.getAbsolutePath());
                         saveToAlbum(context, resource.getAbsolutePath());
                         // Closing the QR popup assumes showQRCodeDialog created it first. This
@@ -580,7 +581,7 @@ public class PersonalFragment_V2 extends BaseFragment implements View.OnClickLis
     }
     // 将图片资源保存到相册
     private void saveToAlbum(Context context, String filePath) {
-        String dirPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + "pic";
+        String dirPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + File.separator + "pic";
         // The file name carries the current time in milliseconds, e.g. content_1700000000000.png.
         // Repeated saves therefore do not overwrite each other.
         File file = new File(dirPath, "content_" + System.currentTimeMillis() + ".png");
@@ -593,6 +594,7 @@ public class PersonalFragment_V2 extends BaseFragment implements View.OnClickLis
             Uri contentUri = Uri.parse("file://" + file.getAbsolutePath());
             mediaScanIntent.setData(contentUri);
             context.sendBroadcast(mediaScanIntent);
+            Toast.makeText(context, "保存成功", Toast.LENGTH_SHORT).show();
         } else {
             ToastUtil.show("图片保存到相册失败");
         }
@@ -611,8 +613,8 @@ public class PersonalFragment_V2 extends BaseFragment implements View.OnClickLis
         customerService.setUserId(SpUtils.getItUserId(requireActivity()));
         String jsonString = JSON.toJSONString(customerService);
         byte[] bytes = jsonString.getBytes(StandardCharsets.UTF_8);
-        String encode = Base64.encodeToString(bytes, Base64.DEFAULT);
-        String code = encode;
+        String encode = Base64.encodeToString(bytes, Base64.NO_WRAP);
+        String code = Uri.encode(encode);
         String url = "https://wpa1.qq.com/YOUR_WPA_ID?_type=wpa" +
                 "&qidian=true&hide_titlebar=1&auth=commonAuth&code=" + code;
         Intent intent = new Intent(requireActivity(), customerServiceActivity.class);
