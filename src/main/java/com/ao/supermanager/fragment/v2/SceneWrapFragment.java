@@ -140,7 +140,9 @@ public class SceneWrapFragment extends BaseFragment implements View.OnClickListe
         setQMUITabSegmentView();
         initFragment();
         // This is paired with the unregister call in onDestroy.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         setSmartRefresh();
         // This issues a single scene request with the loading dialog and toasts enabled.
         startPolling();
