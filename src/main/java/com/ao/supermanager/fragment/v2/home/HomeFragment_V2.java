@@ -123,6 +123,7 @@ import com.yanzhenjie.permission.Setting;
 import io.reactivex.Observable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -292,7 +293,9 @@ public class HomeFragment_V2 extends BaseFragment implements View.OnClickListene
         startPolling();
         coll_tool_bar.setContentScrimColor(getActivity().getResources().getColor(R.color.white));
         // Paired with the unregister call in onDestroy.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         Log.e(TAG, "onCreateView");
         //语音交互
         LottieAnimationView ll_ball_voice = view.findViewById(R.id.lav_ball_voice);
@@ -893,7 +896,8 @@ public class HomeFragment_V2 extends BaseFragment implements View.OnClickListene
         synchronized (HomeFragment_V2.this) {
             stopPolling();
             //初始化定时器，每隔POLLING_PERIOD_TIMES秒一次
-            mDisposable = Observable.interval(0, CONSTANT.POLLING_PERIOD_TIMES, TimeUnit.SECONDS)
+            mDisposable = Observable.interval(0, CONSTANT.POLLING_PERIOD_TIMES, TimeUnit.SECONDS,
+                    Schedulers.from(new Handler(Looper.getMainLooper())::post))
                     .subscribe(new Consumer<Long>() {
                         // Initial delay 0: the first tick fires as soon as polling starts, then
                         // every POLLING_PERIOD_TIMES seconds.
@@ -901,8 +905,8 @@ public class HomeFragment_V2 extends BaseFragment implements View.OnClickListene
                         public void accept(Long aLong) throws Exception {
                             Log.e(TAG, "homeDataRunning=" + homeDataRunning.get());
                             Log.e(TAG, "errorRunning=" + errorRunning.get());
-                            // Observable.interval emits on RxJava's computation scheduler, so this
-                            // runs off the main thread. That is why the running flags are
+                            // Ticks are delivered on the main thread, the same thread that resets
+                            // the counter and refills the lists. The running flags are
                             // AtomicBooleans, written from the request callbacks. A first load (no
                             // products and no tick since the last reset) always fetches with the
                             // loading dialog. Later ticks fetch silently and skip while the
@@ -1008,6 +1012,11 @@ public class HomeFragment_V2 extends BaseFragment implements View.OnClickListene
     public void onDestroy() {
         Log.e(TAG, "onCreate onDestroy");
         stopPolling();
+        if (null != tppTimeOutHandler) {
+            tppTimeOutHandler.removeCallbacksAndMessages(null);
+        }
+        stopVoiceNlp();
+        destroyAgent();
         EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
@@ -1231,6 +1240,8 @@ public class HomeFragment_V2 extends BaseFragment implements View.OnClickListene
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                ToastUtil.show("数据格式有误！");
+                return;
             }
 
             aoSmithNewAutoDialog = new AOSmithNewAutoDialog(requireActivity(), R.style.ao_smith_dialog);
