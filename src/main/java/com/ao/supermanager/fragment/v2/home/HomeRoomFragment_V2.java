@@ -145,7 +145,9 @@ public class HomeRoomFragment_V2 extends BaseFragment {
             }
         });
         outRoomBubbleLayoutView();
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         return view;
     }
 
