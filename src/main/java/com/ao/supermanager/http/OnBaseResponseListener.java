@@ -25,7 +25,7 @@ import org.json.JSONObject;
  * 再把各个回调转给HttpInterceptorListener
  */
 public class OnBaseResponseListener<T> implements OnResponseListener<T> {
-    private boolean isOpen = true;
+    private static boolean isOpen = true;
     private HttpInterceptorListener<T> listener;
     Context mContext;
 
@@ -67,8 +67,9 @@ public class OnBaseResponseListener<T> implements OnResponseListener<T> {
                 jsonObject = new JSONObject(result);
                 // An expired token is signalled by status 401 inside the JSON body, not by the
                 // HTTP code. The refresh starts, but the original request is not retried.
-                if (jsonObject.has("status") && jsonObject.getInt("status") == 401) {
+                if (jsonObject.has("status") && jsonObject.getInt("status") == 401 && isOpen) {
                     Log.e("用户Token失效", "用户Token失效 " + "what=" + what + "" + result);
+                    isOpen = false;
                     getLastToken();
                 }
             } catch (JSONException e) {
