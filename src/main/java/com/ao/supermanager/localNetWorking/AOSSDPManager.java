@@ -97,8 +97,8 @@ public class AOSSDPManager {
                         if (LocalNetData.getInstance().getLocalMqttConnState().equals("1")) {
                             stopSsdp();
                         } else if (LocalNetData.getInstance().getLocalMqttConnState().equals("0")) {
-                            // A new lock object is created and acquired on every tick.
-                            // releaseMultiLock only sees the latest one.
+                            // The same lock object is acquired on every tick.
+                            // stopSsdp releases it.
                             acquireMultiLock();
                             isSSDPStart = true;
                             new Thread(new Runnable() {
@@ -117,8 +117,10 @@ public class AOSSDPManager {
         WifiManager manager = (WifiManager) MyApplication.getContext().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         // Android Wi-Fi filters incoming multicast unless a multicast lock is held, so without it
         // the SSDP replies may never arrive.
-        multicastLock = manager.createMulticastLock("multicastLock");
-        multicastLock.setReferenceCounted(true);
+        if (multicastLock == null) {
+            multicastLock = manager.createMulticastLock("multicastLock");
+            multicastLock.setReferenceCounted(false);
+        }
         multicastLock.acquire();
     }
 
@@ -138,6 +140,7 @@ public class AOSSDPManager {
         isSSDPStart = false;
         if (null != socket)
             socket.close();
+        releaseMultiLock();
     }
 
 
@@ -150,6 +153,8 @@ public class AOSSDPManager {
         SSDPSearchMsg ssdpSearchMsg = new SSDPSearchMsg("aosmith:edge:web:golang:service");
 
         try {
+            if (null != socket)
+                socket.close();
             socket = new SSDPSocket();
 
             socket.send(ssdpSearchMsg.toString());
@@ -195,10 +200,10 @@ public class AOSSDPManager {
 
                 if (centralControllerBean.getMac().equalsIgnoreCase(targetMacAddr)) {
                     ssdpCallBack.onResult(centralControllerBean);
+                    stopSsdp();
                 }
 
             }
-            stopSsdp();
         }
 
         centralControllerBeanList.clear();
