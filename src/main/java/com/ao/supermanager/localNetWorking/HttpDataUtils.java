@@ -17,7 +17,7 @@ public class HttpDataUtils {
      * @return 加密后的String
      */
     public static String encodeJsonData(String text, String secret) {
-        Log.e("RequestUtils", "加密前数据:" + text);
+        Log.e("RequestUtils", "加密前数据");
 
         // If encryption throws, this stays empty and the method returns the Base64 of zero bytes
         // rather than null.
