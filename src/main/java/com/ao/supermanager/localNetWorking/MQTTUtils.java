@@ -32,8 +32,10 @@ public class MQTTUtils {
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 // The token lives one hour: at epoch second 1000 it expires at 4600. Below Android
-                // O, expiry stays 0.
+                // O, the system clock supplies the same epoch seconds.
                 expiry = Instant.now().getEpochSecond() + 3600;
+            } else {
+                expiry = System.currentTimeMillis() / 1000 + 3600;
             }
 
             // The signed string is the URL-encoded resource, a newline, then the expiry, matching
