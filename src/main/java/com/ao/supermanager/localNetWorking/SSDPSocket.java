@@ -23,7 +23,8 @@ public class SSDPSocket {
     }
 
     public void send(String message) throws IOException {
-        DatagramPacket packet = new DatagramPacket(message.getBytes(), message.length(), inetAddress, Integer.parseInt(group[1]));
+        byte[] data = message.getBytes();
+        DatagramPacket packet = new DatagramPacket(data, data.length, inetAddress, Integer.parseInt(group[1]));
         multicastSocket.send(packet);
     }
 
