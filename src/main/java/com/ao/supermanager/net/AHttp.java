@@ -3974,10 +3974,10 @@ public class AHttp {
                         }
                         homeSysBeans.add(homeSysBean);
                     }
-                    // The merge runs only when the list has more than two entries, and the 6 and 9
-                    // entries count toward that. With exactly two entries of types 6 and 9, both
-                    // are dropped by the loop above and no combined bean is made.
-                    if (array.length() > 2) {
+                    // The merge runs only when the list has at least two entries, and the 6 and 9
+                    // entries count toward that. Entries of types 6 and 9, dropped by the loop
+                    // above, are combined here.
+                    if (array.length() > 1) {
                         HomeSysBean homeSysBean = new HomeSysBean();
                         for (int i = 0; i < array.length(); i++) {
                             // optInt gives 0 when type is missing, so such an entry fills neither
@@ -4127,13 +4127,15 @@ public class AHttp {
                     // Only entries of category "37" have their statusInfo read. statusInfo is JSON
                     // text held inside a string, so it is parsed a second time, and an empty
                     // string skips it.
-                    if(homeProductBean.getDeviceCategory().equals("37")) {
+                    if("37".equals(homeProductBean.getDeviceCategory())) {
                         if(array.getJSONObject(i).has("statusInfo")) {
                             String statusInfo = array.getJSONObject(i).getString("statusInfo");
                             if(!"".equals(statusInfo)) {
                                 JSONObject statusInfoObj = new JSONObject(statusInfo);
-                                String centerMac = statusInfoObj.optJSONObject("profile").optString("wifiMac");
-                                String cloudSwitch = statusInfoObj.optJSONObject("profile").optString("cloudSwitch");
+                                JSONObject profile = statusInfoObj.optJSONObject("profile");
+                                if (profile != null) {
+                                String centerMac = profile.optString("wifiMac");
+                                String cloudSwitch = profile.optString("cloudSwitch");
                                 // A missing or empty cloudSwitch in the profile is taken as "1".
                                 if("".equals(cloudSwitch)) {
                                     cloudSwitch = "1";
@@ -4143,6 +4145,7 @@ public class AHttp {
                                 // the list wins.
                                 homeBeanRes.setCenterMac(centerMac);
                                 homeBeanRes.setCloudSwitch(cloudSwitch);
+                                }
                             }
                         }
                     }
@@ -4318,7 +4321,7 @@ public class AHttp {
                         autoScene1.setStatus(autoSceneListArr.optJSONObject(i).optInt("status"));
                         List<AutoSceneDevPic> autoSceneDevPicList = new ArrayList<>();
                         JSONArray devPicListArr = autoSceneListArr.optJSONObject(i).optJSONArray("devPicList");
-                        for (int j = 0; j < devPicListArr.length(); j++) {
+                        for (int j = 0; devPicListArr != null && j < devPicListArr.length(); j++) {
                             AutoSceneDevPic autoSceneDevPic = new AutoSceneDevPic();
                             autoSceneDevPic.setPicUrl(devPicListArr.optJSONObject(j).optString("picUrl"));
                             autoSceneDevPicList.add(autoSceneDevPic);
@@ -4353,7 +4356,7 @@ public class AHttp {
                         manualScene1.setBg_url(manualSceneListArr.optJSONObject(i).optString("ecoPicUrl"));
                         List<ManualScenePic> manualScenePics = new ArrayList<>();
                         JSONArray devPicListArr = manualSceneListArr.optJSONObject(i).optJSONArray("devPicList");
-                        for (int j = 0; j < devPicListArr.length(); j++) {
+                        for (int j = 0; devPicListArr != null && j < devPicListArr.length(); j++) {
                             ManualScenePic manualScenePic = new ManualScenePic();
                             manualScenePic.setPicUrl(devPicListArr.optJSONObject(j).optString("picUrl"));
                             manualScenePics.add(manualScenePic);
