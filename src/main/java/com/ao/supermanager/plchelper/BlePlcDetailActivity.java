@@ -23,6 +23,7 @@ public class BlePlcDetailActivity extends BaseActivity {
 
     private TextView tv_content;
     BleDevice bleDevice;
+    private Handler handler;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -50,7 +51,8 @@ public class BlePlcDetailActivity extends BaseActivity {
         if(BleManager.getInstance().isConnected(bleDevice)) {
             // The notify subscription starts 500 ms after onCreate, posted on a Handler created
             // here.
-            new Handler().postDelayed(new Runnable() {
+            handler = new Handler();
+            handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     BleManager.getInstance().notify(bleDevice, CONSTANT.UUID_PLC_SERVICE, CONSTANT.UUDD_PLC_NOTIFY,
@@ -80,6 +82,15 @@ public class BlePlcDetailActivity extends BaseActivity {
             ToastUtil.show("设备已断开连接");
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+            BleManager.getInstance().stopNotify(bleDevice, CONSTANT.UUID_PLC_SERVICE, CONSTANT.UUDD_PLC_NOTIFY);
+        }
+        super.onDestroy();
     }
 
 }
