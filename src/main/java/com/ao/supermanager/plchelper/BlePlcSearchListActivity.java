@@ -125,7 +125,7 @@ public class BlePlcSearchListActivity extends BaseActivity {
 
         @Override
         public void onScanStarted(boolean success) {
-            tipScanDialog.show();
+            if (success) tipScanDialog.show();
 
         }
 
@@ -210,6 +210,9 @@ public class BlePlcSearchListActivity extends BaseActivity {
 
         @Override
         public void onConnectFail(BleDevice bleDevice, BleException exception) {
+            if (tipConnectDialog != null)
+                tipConnectDialog.dismiss();
+            ToastUtil.show("连接失败！");
         }
 
         @Override
