@@ -42,8 +42,8 @@ public class DiscoveryScanActivity extends BaseActivity implements QRCodeView.De
     }
 
     @Override
-    protected void onStart() {
-        super.onStart();
+    protected void onResume() {
+        super.onResume();
         // The camera starts here and stops in onPause, so each return to the foreground restarts
         // the preview, the scan box and spotting.
         zxingview.startCamera();
@@ -53,6 +53,7 @@ public class DiscoveryScanActivity extends BaseActivity implements QRCodeView.De
 
     @Override
     protected void onPause() {
+        TurnOnTheLight(false);
         zxingview.stopCamera();
         super.onPause();
     }
@@ -173,12 +174,13 @@ public class DiscoveryScanActivity extends BaseActivity implements QRCodeView.De
     private void openDevice(String code){
         qrl_discovery.setVisibility(View.VISIBLE);
         tv_code.setText(code);
+        TurnOnTheLight(false);
         zxingview.stopCamera();
 
     }
 
     /**
-     * Reverses openDevice: hides the panel and repeats the same start sequence as onStart.
+     * Reverses openDevice: hides the panel and repeats the same start sequence as onResume.
      */
     private void closeDevice(){
         qrl_discovery.setVisibility(View.GONE);
