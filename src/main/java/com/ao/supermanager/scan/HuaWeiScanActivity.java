@@ -271,6 +271,8 @@ public class HuaWeiScanActivity extends BaseActivity {
                             intent.putExtra(CONSTANT.PLC_DEV_ID_KEY,"");
                             startActivity(intent);
                             finish();
+                        } else {
+                            resumeScanLater();
                         }
                     }else {
                         ToastUtil.show(cResult.getMsg());
@@ -283,6 +285,8 @@ public class HuaWeiScanActivity extends BaseActivity {
                             }
                         },2500);
                     }
+                } else {
+                    resumeScanLater();
                 }
             }
 
@@ -306,5 +310,14 @@ public class HuaWeiScanActivity extends BaseActivity {
                 tipDialog.dismiss();
             }
         }));
+    }
+
+    private void resumeScanLater() {
+        new Handler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                remoteView.resumeContinuouslyScan();
+            }
+        },2500);
     }
 }
