@@ -53,7 +53,7 @@ public class PureWaterScanActivity extends BaseActivity implements QRCodeView.De
             }
         };
         // 20 秒后自动关闭扫码页
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 // The message goes through the page's own handler, so the timeout is handled in
@@ -64,8 +64,8 @@ public class PureWaterScanActivity extends BaseActivity implements QRCodeView.De
     }
 
     @Override
-    protected void onStart() {
-        super.onStart();
+    protected void onResume() {
+        super.onResume();
         // The camera starts here and stops in onPause, so returning to the page restarts the
         // preview and spotting.
         zxingview.startCamera();
@@ -75,12 +75,14 @@ public class PureWaterScanActivity extends BaseActivity implements QRCodeView.De
 
     @Override
     protected void onPause() {
+        TurnOnTheLight(false);
         zxingview.stopCamera();
         super.onPause();
     }
 
     @Override
     protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
         // The flashlight is turned off before the scan view releases the camera.
         zxingview.closeFlashlight();
         zxingview.onDestroy();
