@@ -58,7 +58,7 @@ public class ScanCodeActivity extends BaseActivity implements QRCodeView.Delegat
         initView();
         initListener();
         // 20 秒后自动关闭扫码页
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 handler.sendEmptyMessage(CLOSE);
@@ -67,8 +67,8 @@ public class ScanCodeActivity extends BaseActivity implements QRCodeView.Delegat
     }
 
     @Override
-    protected void onStart() {
-        super.onStart();
+    protected void onResume() {
+        super.onResume();
         // The camera starts here and stops in onPause, so each return to the foreground restarts
         // the preview, the scan box and spotting.
         zxingview.startCamera();
@@ -78,12 +78,14 @@ public class ScanCodeActivity extends BaseActivity implements QRCodeView.Delegat
 
     @Override
     protected void onPause() {
+        TurnOnTheLight(false);
         zxingview.stopCamera();
         super.onPause();
     }
 
     @Override
     protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
         // The flashlight is turned off before the scan view releases the camera.
         zxingview.closeFlashlight();
         zxingview.onDestroy();
@@ -191,7 +193,7 @@ public class ScanCodeActivity extends BaseActivity implements QRCodeView.Delegat
     }
 
     /**
-     * Reverses openDevice: hides the panel and repeats the same start sequence as onStart.
+     * Reverses openDevice: hides the panel and repeats the same start sequence as onResume.
      */
     private void closeDevice(){
         qrl_discovery.setVisibility(View.GONE);
