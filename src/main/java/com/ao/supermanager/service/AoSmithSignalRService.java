@@ -39,6 +39,7 @@ public class AoSmithSignalRService extends Service {
      * foreground. Each timer tick reads it and cancels instead of reconnecting.
      */
     private AtomicBoolean isCloseBys=new AtomicBoolean(false);
+    private final Object timerLock = new Object();
     private LocalBinder binder=new LocalBinder();
     public class LocalBinder extends Binder{
         public AoSmithSignalRService getService(){
@@ -57,8 +58,8 @@ public class AoSmithSignalRService extends Service {
         super.onCreate();
         Log.e(TAG,"onCreate");
         EventBus.getDefault().register(this);
-        // initHubConnection waits on start() with blockingAwait, so onCreate does not return until
-        // the first connection attempt has finished.
+        // initHubConnection starts the connection without waiting, so onCreate returns before the
+        // first connection attempt has finished.
         initHubConnection();
     }
 
@@ -113,7 +114,7 @@ public class AoSmithSignalRService extends Service {
             Log.e(TAG, "signalR content:" + message+"连接状态:"+hubConnection.getConnectionState());
         }, String.class);
 
-        //启动连接并等待完成，启动失败时定时重连
+        //启动连接，启动失败时定时重连
         hubConnection.start()
                 .doOnError(e -> {
                     startTimerReconnect();
@@ -123,7 +124,7 @@ public class AoSmithSignalRService extends Service {
                     Log.e(TAG, "signalR 启动成功！");
                 })
                 .onErrorComplete()
-                .blockingAwait();
+                .subscribe();
 
 
         //定义断开连接时的处理函数
@@ -176,24 +177,30 @@ public class AoSmithSignalRService extends Service {
     }
 
     private void startTimerReconnect(){
-        // A cancelled Timer cannot be scheduled again, so each call creates a new one and replaces
-        // the field. stopTimerReconnect cancels whichever Timer the field holds at that moment.
-        hubTimer = new Timer();
-        hubTask = new TimerTask() {
-            @Override
-            public void run() {
-                if(isCloseBys.get()){
-                    stopTimerReconnect();
-                }else {
-                    checkSignalRAndConnect();
+        // A cancelled Timer cannot be scheduled again, so each call cancels the previous one,
+        // creates a new one and replaces the field. stopTimerReconnect cancels whichever Timer the
+        // field holds at that moment.
+        synchronized (timerLock) {
+            stopTimerReconnect();
+            hubTimer = new Timer();
+            hubTask = new TimerTask() {
+                @Override
+                public void run() {
+                    if(isCloseBys.get()){
+                        stopTimerReconnect();
+                    }else {
+                        checkSignalRAndConnect();
+                    }
                 }
-            }
-        };
-        // The first run has no delay, then it repeats every 2000 ms.
-        hubTimer.schedule(hubTask,0,2000);
+            };
+            // The first run has no delay, then it repeats every 2000 ms.
+            hubTimer.schedule(hubTask,0,2000);
+        }
     }
     private void stopTimerReconnect(){
-        if(hubTimer!=null)hubTimer.cancel();
+        synchronized (timerLock) {
+            if(hubTimer!=null)hubTimer.cancel();
+        }
     }
 
 

@@ -88,7 +88,7 @@ public class AoSmithSignalRServiceTest {
         System.setProperty("supermanager.signalr.server", "http://127.0.0.1:" + port);
         ServiceController<AoSmithSignalRService> service = signIn("13530000005");
         String userId = SpUtils.getUserId(service.get());
-        assertTrue(ShadowLog.getLogsForTag("AoSmithSignalRService").stream().anyMatch(l -> l.msg.equals("signalR 启动失败")));
+        assertTrue(AppFlow.runUntil(() -> ShadowLog.getLogsForTag("AoSmithSignalRService").stream().anyMatch(l -> l.msg.equals("signalR 启动失败"))));
         SignalRHubStandIn hub = SignalRHubStandIn.start(port);
         try {
             assertTrue(reconnectedAndReached(hub, userId, "燃气热水器已关机"));
