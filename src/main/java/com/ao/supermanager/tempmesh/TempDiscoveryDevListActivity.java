@@ -3,6 +3,7 @@ package com.ao.supermanager.tempmesh;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -214,9 +215,9 @@ public class TempDiscoveryDevListActivity extends BaseActivity implements View.O
                                         if (internetDevList.get(position).getProductType().equals("37")) {
                                             ToastUtil.show("中控器设备不可删除！");
                                         } else {
-                                            // position is the index captured at long-press time,
-                                            // and deleteDevice removes that index on success. It
-                                            // relies on the list not being reloaded in between.
+                                            // position is the index captured at long-press time;
+                                            // deleteDevice removes the row with that device id on
+                                            // success.
                                             deleteDevice(internetDevList.get(position).getDeviceId(), position);
                                         }
                                         dialog.dismiss();
@@ -226,9 +227,8 @@ public class TempDiscoveryDevListActivity extends BaseActivity implements View.O
                     }
                     break;
                 }
-                // Returning false leaves the long press unconsumed, so on release the view may
-                // also deliver the normal tap on the same child.
-                return false;
+                // Returning true consumes the long press, so no normal tap follows on release.
+                return true;
             }
         });
     }
@@ -432,8 +432,9 @@ public class TempDiscoveryDevListActivity extends BaseActivity implements View.O
         attributes.width = (int) (QMUIDisplayHelper.getScreenWidth(TempDiscoveryDevListActivity.this) * 0.9);
         window.setAttributes(attributes);
         setCondiDialog.show();
+        currentMode = ACMutem;
         // Highlighting follows the confirmed ACMutem, but OK sends currentMode. The two are equal
-        // after a load or a successful set. A value outside "0" to "4", such as the initial "-1",
+        // on each opening. A value outside "0" to "4", such as the initial "-1",
         // leaves every option at its layout default.
         if (ACMutem.equals(CONDI_MUTE_OFF_)) {
             iv_check_one.setBackground(getResources().getDrawable(R.mipmap.xia_contact_checked));
@@ -710,7 +711,12 @@ public class TempDiscoveryDevListActivity extends BaseActivity implements View.O
                     CResult cResult = AHttp.getCommonRes(result);
                     if (cResult.getStatus() == 200) {
                         // Removes the row locally instead of reloading the list.
-                        internetDevList.remove(position);
+                        for (int i = 0; i < internetDevList.size(); i++) {
+                            if (TextUtils.equals(deviceId, internetDevList.get(i).getDeviceId())) {
+                                internetDevList.remove(i);
+                                break;
+                            }
+                        }
                         tempDiscoveryDevAdapter.notifyDataSetChanged();
                         ToastUtil.show(cResult.getMsg());
                     } else {
