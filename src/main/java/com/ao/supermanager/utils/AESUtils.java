@@ -140,14 +140,16 @@ public class AESUtils {
             byte[] decodedStr = new byte[0];
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 decodedStr = Base64.getDecoder().decode(str);
+            } else {
+                decodedStr = android.util.Base64.decode(str, android.util.Base64.DEFAULT);
             }
             Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
-            cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(AES_KEY.getBytes(), "AES"));
+            cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(AES_KEY.getBytes(), "AES"), new IvParameterSpec(VIPARA.getBytes()));
             byte[] decryptedStr = cipher.doFinal(decodedStr);
             return new String(decryptedStr, "UTF-8");
         } catch (Exception e) {
             e.printStackTrace();
-            return "";
+            return null;
         }
     }
 
