@@ -48,30 +48,31 @@ public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
 
         int childCount = parent.getChildCount();
         int columnCount = layoutManager.getSpanCount();
-        // Inner edges get half the gap on each side, so neighbouring cells add up to one full gap:
-        // space 10 gives 5 + 5. Odd values lose a pixel, so space 5 gives 2 + 2.
+        // Half the gap. The offsets below share the gap by column instead, so neighbouring cells
+        // still add up to one full gap and every column loses the same width.
         int changeSpace = space / 2;
         // During removals this can be -1, and since -1 % n is -1, such items fall through to the
         // middle-column case.
         int childPosition = parent.getChildAdapterPosition(view);
+        int column = childPosition % columnCount;
         // Both branches set the same offsets, so every cell gets top spacing and none gets bottom
         // spacing.
         if (childPosition < columnCount) {// 第一行
-            // With one column this case always matches, so the right edge gets only half the gap.
+            // With one column this case always matches, and the right edge gets the full gap.
             if (childPosition % columnCount == 0) { //第一列,上、左空白
-                outRect.set(space, space, changeSpace, 0);
+                outRect.set(space, space, space / columnCount, 0);
             }else if (childPosition % columnCount == (columnCount - 1)) { //最后一列,上、右空白
-                outRect.set(changeSpace, space, space, 0);
+                outRect.set(space - column * space / columnCount, space, space, 0);
             } else {
-                outRect.set(changeSpace, space, changeSpace, 0);
+                outRect.set(space - column * space / columnCount, space, (column + 1) * space / columnCount, 0);
             }
         }else {
             if (childPosition % columnCount == 0) { //第一列,上、左空白
-                outRect.set(space, space, changeSpace, 0);
+                outRect.set(space, space, space / columnCount, 0);
             }else if (childPosition % columnCount == (columnCount - 1)) { //最后一列,上、右空白
-                outRect.set(changeSpace, space, space, 0);
+                outRect.set(space - column * space / columnCount, space, space, 0);
             } else {
-                outRect.set(changeSpace, space, changeSpace, 0);
+                outRect.set(space - column * space / columnCount, space, (column + 1) * space / columnCount, 0);
             }
         }
  
