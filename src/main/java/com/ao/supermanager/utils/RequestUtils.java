@@ -443,7 +443,7 @@ public class RequestUtils {
             Iterator<String> iter7 = jsonMap.keySet().iterator();
             while (iter7.hasNext()) {
                 String key1 = (String) iter7.next();
-                Log.e("submit parameter:", "key=" + key1 + " value=" + jsonMap.get(key1));
+                Log.e("submit parameter:", "key=" + key1);
             }
             // 参数转json
             String json = new JSONObject(jsonMap).toJSONString();
@@ -517,7 +517,7 @@ public class RequestUtils {
         } else {
             Iterator<String> iteratorKey1 = params.keySet().iterator();
             while (iteratorKey1.hasNext()) {
-                combinationParams = params.get(iteratorKey1.next()).toString() + combinationParams;
+                combinationParams = String.valueOf(params.get(iteratorKey1.next())) + combinationParams;
             }
             Log.e(TAG,"dataStr:"+combinationParams);
             md5Date = Md5Util.encrypt(combinationParams);
