@@ -146,11 +146,13 @@ public class YsInputSNActivity extends BaseActivity implements View.OnClickListe
         } catch (BaseException e1) {
             sendMessage(MSG_LOCAL_VALIDATE_SERIALNO_FAIL, e1.getErrorCode());
             LogUtil.e(TAG, "searchCameraBySN-> local validate serial no fail, errCode:" + e1.getErrorCode());
+            tipDialog.dismiss();
             return;
         }
         // No probe is attempted without a network connection.
         if (!ConnectionDetector.isNetworkAvailable(this)) {
             ToastUtil.show("网络异常");
+            tipDialog.dismiss();
             return;
         }
         new Thread() {
