@@ -745,6 +745,8 @@ public class YsRealTimeVideoActivity extends BaseFragmentActivity implements Vie
     @Override
     public void onInputVerifyCode(String verifyCode) {
         // 验证码输入事件监听
+        validateCode = verifyCode;
+        DataManager.getInstance().setDeviceSerialVerifyCode(mCameraInfo.getDeviceSerial(), verifyCode);
         if (mEZPlayer != null) {
             startRealPlay();
         }
@@ -769,8 +771,7 @@ public class YsRealTimeVideoActivity extends BaseFragmentActivity implements Vie
         // 对讲失败
         com.ao.supermanager.utils.LogUtil.d(TAG, "Talkback failed. " + errorInfo.toString());
         // Resets both control sets, then picks a tip by error code group.
-        cb_full_talk.setChecked(false);
-        setEventToMonitorFragment("closeTalk");
+        handleVoiceTalkStoped(false);
         switch (errorInfo.errorCode) {
             case 360001:
             case 360002:
@@ -1037,7 +1038,7 @@ public class YsRealTimeVideoActivity extends BaseFragmentActivity implements Vie
         @Override
         protected void onPostExecute(Boolean result) {
             super.onPostExecute(result);
-            if (result) {
+            if (result && mHandler != null) {
                 setupDeviceInfo();
             }
         }
@@ -1564,8 +1565,8 @@ public class YsRealTimeVideoActivity extends BaseFragmentActivity implements Vie
 
 
     private void checkPermssions() {
-        // A runtime request for RECORD_AUDIO, made only on API 23 and above. startVoiceTalk runs
-        // only after it is granted.
+        // A runtime request for RECORD_AUDIO, made only on API 23 and above. There startVoiceTalk
+        // runs only after it is granted; below API 23 it runs at once.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             XXPermissions.with(this)
                     .permission(Manifest.permission.RECORD_AUDIO)
@@ -1585,6 +1586,8 @@ public class YsRealTimeVideoActivity extends BaseFragmentActivity implements Vie
                             }
                         }
                     });
+        } else {
+            startVoiceTalk();
         }
     }
 
@@ -1807,6 +1810,7 @@ public class YsRealTimeVideoActivity extends BaseFragmentActivity implements Vie
                         }
                     } catch (InnerException e) {
                         e.printStackTrace();
+                        ToastUtil.show("抓图失败");
                     } finally {
                         // Recycled only after both the file save and the album save have used it.
                         if (bitmap != null) {
