@@ -49,6 +49,7 @@ public class YsScanGetMessageActivity extends BaseActivity implements View.OnCli
     private String kind = "0";
     private String mSerialNoStr = "", mSerialVeryCodeStr = "", deviceType = "";
     private LocalValidate mLocalValidate = null;
+    private volatile boolean inputPageOpened = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -72,7 +73,7 @@ public class YsScanGetMessageActivity extends BaseActivity implements View.OnCli
         rect.top = screenHeight / 2 - (int) (300 * density) / 2;
         rect.bottom = screenHeight / 2 + (int) (300 * density) / 2;
         // In continuous mode every recognised code reaches onResult, so each hit vibrates and runs
-        // the parsing again.
+        // the parsing again until the input page has been opened.
         remoteView = new RemoteView.Builder().setContext(this).setBoundingBox(rect).setFormat(HmsScan.QRCODE_SCAN_TYPE).setContinuouslyScan(true).build();
         // RemoteView follows this activity's lifecycle. It gets the same savedInstanceState here,
         // and every later lifecycle callback is forwarded to it.
@@ -96,6 +97,9 @@ public class YsScanGetMessageActivity extends BaseActivity implements View.OnCli
         remoteView.setOnResultCallback(new OnResultCallback() {
             @Override
             public void onResult(HmsScan[] result) {
+                if (inputPageOpened) {
+                    return;
+                }
                 vibrator();
                 // Only the first result is used; any other codes in the same frame are dropped.
                 String code = result[0].showResult;
@@ -131,6 +135,7 @@ public class YsScanGetMessageActivity extends BaseActivity implements View.OnCli
     @Override
     protected void onResume() {
         super.onResume();
+        inputPageOpened = false;
         remoteView.onResume();
     }
 
@@ -407,6 +412,7 @@ public class YsScanGetMessageActivity extends BaseActivity implements View.OnCli
         intent.putExtra("mSerialNoStr", mSerialNoStr);
         intent.putExtra("serial_very_code", mSerialVeryCodeStr);
         intent.putExtra(CONSTANT.PRO_DETAIL_ENTITY_KEY, detail);
+        inputPageOpened = true;
         startActivity(intent);
     }
 
