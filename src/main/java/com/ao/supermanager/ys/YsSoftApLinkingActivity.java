@@ -176,6 +176,7 @@ public class YsSoftApLinkingActivity extends BaseActivity implements View.OnClic
         // Cancel the timeout and drop queued step messages, so nothing starts another screen after
         // this one is destroyed.
         stopOverAllTask();
+        overAllTimer.cancel();
         if (mHandler != null) {
             mHandler.removeCallbacksAndMessages(null);
         }
@@ -327,7 +328,7 @@ public class YsSoftApLinkingActivity extends BaseActivity implements View.OnClic
                     break;
                 case STEP_TWO_ERROR:
                     ORI_STATE = STEP_TWO_ERROR;
-                    witchStepError(2);
+                    witchStepError(STEP_TWO_ERROR);
                     goToWrongPage();
                     break;
             }
