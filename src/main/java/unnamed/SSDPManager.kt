@@ -56,6 +56,7 @@ object SSDPManager {
     if (handler == null) {
       handler = Handler()
     }
+    mPairRunnable?.let { handler!!.removeCallbacks(it) }
     mPairRunnable = object : Runnable {
       override fun run() {
         try {
@@ -164,6 +165,8 @@ object SSDPManager {
         }
       } catch (e: IOException) {
         e.printStackTrace()
+        sock?.close()
+        sock = null
       }
     }
     releaseMultiLock()
