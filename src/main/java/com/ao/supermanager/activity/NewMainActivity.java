@@ -1235,13 +1235,13 @@ public class NewMainActivity extends BaseFragmentActivity implements View.OnClic
         if (mNfcAdapter != null) {
             mNfcAdapter.disableForegroundDispatch(this);
         }
-        stopPolling();
         Log.e(TAG, "ONPAUSE");
     }
 
     @Override
     protected void onStop() {
         super.onStop();
+        stopPolling();
         startRealTimeSwitch("0");
     }
 
