@@ -142,10 +142,10 @@ public class SingleProSoftApWiFiInputActivity extends BaseActivity {
         if (Util.isFastClick2())return;
         switch (view.getId()) {
             case R.id.tv_next:
-                // Both values are trimmed before checking, so "  Home " is sent as "Home" and a
-                // name of only spaces counts as empty.
+                // The SSID is trimmed before checking, so "  Home " is sent as "Home" and a name
+                // of only spaces counts as empty; the password is kept as typed.
                 ssid = et_wifi_name.getText().toString().trim();
-                pwd = et_wifi_secret.getText().toString().trim();
+                pwd = et_wifi_secret.getText().toString();
                 if(ssid.equals("")){
                     ToastUtil.show(R.string.wifi_account_isnotnull,2000);
                     return;
