@@ -115,7 +115,7 @@ public class YsInputWifiActivity_V2 extends BaseActivity implements View.OnClick
                 break;
             case R.id.tv_next:
                 wifi_ssid = et_wifi_name.getText().toString().trim();
-                String password = et_wifi_secret.getText().toString().trim();
+                String password = et_wifi_secret.getText().toString();
                 if ("".equals(wifi_ssid)) {
                     ToastUtil.show(R.string.wifi_account_isnotnull, 2000);
                 } else if ("".equals(password)) {
