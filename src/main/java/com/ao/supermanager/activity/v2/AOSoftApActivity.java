@@ -193,12 +193,14 @@ public class AOSoftApActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void onDestroy() {
         stopOverAllTask();
+        overAllTimer.cancel();
         if (mNettyClient != null) {
             mNettyClient.disconnect();
         }
         realseMultiLock();
 
         stopTcpTimer();
+        tcp_Timer.cancel();
 
         unregisterReceiver(mWifiBroadcastReceiver);
         stopPolling();
