@@ -344,11 +344,12 @@ public class SoftApWifiScanResultActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        // Releases the lock, receiver, timer task and EventBus registration taken in onCreate. The
+        // Releases the lock, receiver, timer and EventBus registration taken in onCreate. The
         // network callback is released only in onEvent.
         realseMultiLock();
         unregisterReceiver(mWifiBroadcastReceiver);
         stopOverAllTask();
+        overAllTimer.cancel();
         EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
