@@ -161,6 +161,7 @@ public class CityListActivity extends BaseActivity implements View.OnClickListen
 
 					catch (JSONException e) {
 						e.printStackTrace();
+						ToastUtil.show(R.string.net_error,3000);
 					}
 				}
 			}
