@@ -72,4 +72,16 @@ public class AiLinkActivityTest {
         AppFlow.runFor(300);
         assertFalse(list.itemDialog.isShowing());
     }
+
+    @Test
+    public void withTheFaultModuleLeftOutTheFaultBarStaysHidden() throws Exception {
+        CloudStandIn cloud = AppFlow.cloud();
+        String family = cloud.selectedFamilyId(cloud.addAccount("13520000112", "246810", "我的家"));
+        String heater = cloud.addDevice(family, cloud.addRoom(family, "厨房"), "热水器");
+        cloud.addDeviceFault(family, heater, "E1", "点火失败", "2026-12-16 07:10:00", "1");
+        MainActivity_V2 main = MainActivityV2Test.logInAs("13520000112");
+        AiLinkActivity list = AppFlow.open(new Intent(main, AiLinkActivity.class).putExtra("flag", "1"));
+        assertTrue(AppFlow.runUntil(() -> AppFlow.withText(list.getWindow().getDecorView(), "您的热水器 E1 点火失败") != null));
+        assertEquals(View.GONE, list.findViewById(R.id.rl_filpper_wrap).getVisibility());
+    }
 }

@@ -54,6 +54,12 @@ public class AllRoomSecurityActivityTest {
         assertEquals(2, ((androidx.recyclerview.widget.RecyclerView) controller.get().findViewById(R.id.rv_security))
                 .getAdapter().getItemCount());
 
+        // a pause that ends in a resume, without a stop, asks again
+        controller.pause().resume();
+        long beforeResume = securityPolls(cloud);
+        AppFlow.runFor(7000);
+        assertTrue(securityPolls(cloud) > beforeResume);
+
         // out of the foreground it stops asking
         controller.pause().stop();
         long polls = securityPolls(cloud);

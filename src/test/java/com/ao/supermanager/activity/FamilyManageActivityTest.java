@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -99,6 +100,18 @@ public class FamilyManageActivityTest {
         assertTrue(AppFlow.runUntil(() -> AppFlow.withText(manage.getWindow().getDecorView(), roomName) != null));
         AppFlow.tapText(manage.getWindow().getDecorView(), roomName);
         return AppFlow.open(AppFlow.nextStarted(manage));
+    }
+
+    @Test
+    public void aRoomIsRenamedFromItsEditButton() throws Exception {
+        CloudStandIn cloud = AppFlow.cloud();
+        String family = cloud.selectedFamilyId(cloud.addAccount("13900000087", "246810", "我的家"));
+        cloud.addRoom(family, "卧室");
+        RoomSettingActivity room = openRoom("13900000087", family, "卧室");
+        AppFlow.tap(room.findViewById(R.id.iv_edit));
+        ((EditText) room.findViewById(R.id.et_roomyname)).setText("书房");
+        AppFlow.tap(room.findViewById(R.id.tv_right));
+        assertTrue(AppFlow.runUntil(() -> cloud.roomNames(family).equals(Collections.singletonList("书房"))));
     }
 
     @Test
