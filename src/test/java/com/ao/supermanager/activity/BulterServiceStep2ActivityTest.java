@@ -66,4 +66,27 @@ public class BulterServiceStep2ActivityTest {
         AppFlow.tap(contacts.findViewById(R.id.tv_next));
         assertTrue(AppFlow.runUntil(() -> "13900000161,13700000161".equals(cloud.serviceContacts(family, heater))));
     }
+
+    @Test
+    public void withOnlyTheUsersOwnPhoneChosenThatPhoneAloneIsTheContact() throws Exception {
+        CloudStandIn cloud = AppFlow.cloud();
+        String family = cloud.selectedFamilyId(cloud.addAccount("13900000162", "246810", "我的家"));
+        String heater = cloud.addDevice(family, cloud.addRoom(family, "厨房"), "热水器");
+        cloud.addServiceCode("SV20261215162");
+        MainActivity_V2 main = MainActivityV2Test.logInAs("13900000162");
+        BulterServiceStep1Activity intro = AppFlow.open(new Intent(main, BulterServiceStep1Activity.class)
+                .putExtra("device_id", heater));
+        ((CheckBox) intro.findViewById(R.id.cb)).setChecked(true);
+        AppFlow.tap(intro.findViewById(R.id.btn_next));
+        BulterServiceStep2Activity code = AppFlow.open(AppFlow.nextStarted(intro));
+        ((EditText) code.findViewById(R.id.et_code)).setText("SV20261215162");
+        AppFlow.tap(code.findViewById(R.id.tv_next));
+        Intent[] next = new Intent[1];
+        assertTrue(AppFlow.runUntil(() -> (next[0] = AppFlow.nextStarted(code)) != null));
+        BulterServiceContactActivity contacts = AppFlow.open(next[0]);
+
+        AppFlow.tap(contacts.findViewById(R.id.tv_next));
+        assertTrue(AppFlow.runUntil(contacts::isFinishing));
+        assertEquals("13900000162", cloud.serviceContacts(family, heater));
+    }
 }

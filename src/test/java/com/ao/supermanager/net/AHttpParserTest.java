@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import com.ao.supermanager.bean.BResult;
 import com.ao.supermanager.bean.v2.HomeBeanRes;
 import com.ao.supermanager.bean.v2.HomeSysBean;
+import com.ao.supermanager.bean.v2.SceneV2Res;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -97,5 +98,26 @@ public class AHttpParserTest {
         HomeBeanRes cut = AHttp.getHomeData(HOME.substring(0, HOME.length() / 2));
         assertEquals(0, cut.getStatus());
         assertNull(cut.getHomeSysBeanList());
+    }
+
+    @Test
+    public void getHomeDataMergesTheCookAndConnectBlocksAloneAndReadsAControllerWithoutProfile() {
+        HomeBeanRes r = AHttp.getHomeData("{\"status\":200,\"msg\":\"ok\",\"info\":{"
+                + "\"homePageSysInfoList\":[{\"type\":9,\"bannerName\":\"智能烹饪\"},{\"type\":6,\"bannerName\":\"智能互联\"}],"
+                + "\"devInfoItemInfoList\":[{\"deviceId\":\"d-1\",\"deviceCategory\":\"37\",\"statusInfo\":\"{}\"}]}}");
+        assertEquals(200, r.getStatus());
+        assertEquals(1, r.getHomeSysBeanList().size());
+        assertEquals(998, r.getHomeSysBeanList().get(0).getBlockSmartType());
+        assertEquals("d-1", r.getHomeProductBeanList().get(0).getDeviceId());
+    }
+
+    @Test
+    public void getSceneListReadsScenesWithoutPictures() {
+        SceneV2Res r = AHttp.getSceneList("{\"status\":200,\"msg\":\"ok\",\"info\":{"
+                + "\"autoScene\":{\"sceneList\":[{\"sceneId\":\"a-1\"}]},\"manualScene\":{\"sceneList\":[{\"sceneId\":\"m-1\"}]}}}");
+        assertEquals("a-1", r.getAutoSceneList().get(0).getSceneId());
+        assertTrue(r.getAutoSceneList().get(0).getAutoSceneDevPics().isEmpty());
+        assertEquals("m-1", r.getManualSceneList().get(0).getSceneId());
+        assertTrue(r.getManualSceneList().get(0).getManualScenePicList().isEmpty());
     }
 }

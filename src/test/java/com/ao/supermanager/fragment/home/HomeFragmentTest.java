@@ -88,6 +88,22 @@ public class HomeFragmentTest {
         assertEquals(Arrays.asList(R.mipmap.home_btn_on, R.mipmap.home_btn_off), powerIcons(devicesShown()));
     }
 
+    @Test
+    public void theRoomListPagesDemoButtonLeavesTheListShown() throws Exception {
+        CloudStandIn cloud = AppFlow.cloud();
+        String family = cloud.selectedFamilyId(cloud.addAccount("13560000023", "246810", "我的家"));
+        cloud.addDevice(family, cloud.addRoom(family, "客厅"), "空调");
+        MainActivityV2Test.logInAs("13560000023");
+
+        AppCompatActivity host = Robolectric.buildActivity(AppStart.FragmentHost.class).setup().get();
+        NewHomeFragment byRoom = (NewHomeFragment) AppStart.FragmentHost.show(host, NewHomeFragment.class.getName());
+        RecyclerView list = byRoom.getView().findViewById(R.id.rv);
+        assertTrue(AppFlow.runUntil(() -> AppFlow.withText(list, "空调") != null));
+        AppFlow.tap(byRoom.getView().findViewById(R.id.btn_moni));
+        AppFlow.runFor(500);
+        assertNotNull(AppFlow.withText(list, "空调"));
+    }
+
     /** The all-devices grid of a first-generation home page opened afresh, once it lists the family's devices. */
     private static RecyclerView devicesShown() throws Exception {
         AppCompatActivity host = Robolectric.buildActivity(AppStart.FragmentHost.class).setup().get();

@@ -1,6 +1,7 @@
 package com.ao.supermanager.fragment.v2.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,6 +37,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.util.List;
@@ -162,5 +164,18 @@ public class HomeFragmentV2Test {
         assertEquals(CommonIntroduceActivity.class.getName(), intro.getComponent().getClassName());
         assertEquals("净水系统", intro.getStringExtra("title"));
         assertEquals("净水器与软水机组成全屋净水", intro.getStringExtra("content"));
+    }
+
+    @Test
+    public void aScannedCodeThatIsNotARequestIsRefusedWithoutAskingToApprove() throws Exception {
+        AppFlow.cloud().addAccount("13530000009", "246810", "我的家");
+        MainActivity_V2 main = MainActivityV2Test.logInAs("13530000009");
+        shadowOf(main.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        AppFlow.tap(main.findViewById(R.id.iv_add_device));
+        AppFlow.tap(AppFlow.dialogShowing(R.id.cl_auth_scan).findViewById(R.id.cl_auth_scan));
+        AppFlow.withText(AppFlow.dialogShowing("确定").getWindow().getDecorView(), "确定").performClick();
+        AppFlow.scanned(main, android.util.Base64.encodeToString("not json".getBytes(), android.util.Base64.NO_WRAP));
+        assertNull(AppFlow.dialogShowing(main.getString(R.string.shenqing_tip)));
+        assertTrue(AppFlow.runUntil(() -> "数据格式有误！".equals(ShadowToast.getTextOfLatestToast())));
     }
 }
