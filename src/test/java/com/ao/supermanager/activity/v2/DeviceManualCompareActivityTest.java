@@ -1,6 +1,7 @@
 package com.ao.supermanager.activity.v2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 
@@ -22,6 +23,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
@@ -62,6 +69,40 @@ public class DeviceManualCompareActivityTest {
             SelectRoomActivity bind = AppFlow.open(room[0]);
             AOSoftApActivityTest.bindToRoom(bind, "卫生间", bathroom);
             assertTrue(AppFlow.runUntil(() -> cloud.deviceNames(family, bathroom).equals(Collections.singletonList("燃气热水器"))));
+        }
+    }
+
+    @Test
+    public void aHubCheckTheDeviceFailsEndsPairingWithTheHubError() throws Exception {
+        CloudStandIn cloud = AppFlow.cloud();
+        MainActivity_V2 main = MainActivityV2Test.logInAndOpenMain(cloud, "13900000112", "我的家");
+        DeviceTypeDetail heater = new DeviceTypeDetail();
+        heater.setProduct_Type("2");
+        heater.setDeviceName("燃气热水器");
+        DeviceManualCompareActivity pairing;
+        try (SoftApDeviceStandIn device = new SoftApDeviceStandIn(cloud, 2050, "B0C1D2E3F4A6", "燃气热水器", "2")) {
+            pairing = AppFlow.open(new Intent(main, DeviceManualCompareActivity.class)
+                    .putExtra(CONSTANT.PRO_DETAIL_ENTITY_KEY, heater).putExtra("ssid", "HomeWiFi")
+                    .putExtra("pwd", "12345678").putExtra("banner_url", ""));
+            assertTrue(AppFlow.runUntil(() -> device.received() != null));
+        }
+        // on the home network the device answers the app's IoT hub check with a failure
+        try (ServerSocket hub = new ServerSocket()) {
+            hub.setReuseAddress(true);
+            hub.bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), 2050));
+            Thread answer = new Thread(() -> {
+                try (Socket socket = hub.accept()) {
+                    socket.getOutputStream().write("{\"code\":\"500\",\"connectString\":\"\",\"msg\":\"fail\"}"
+                            .getBytes(StandardCharsets.UTF_8));
+                } catch (IOException closed) {
+                    // the test ended first
+                }
+            });
+            answer.setDaemon(true);
+            answer.start();
+            assertTrue(AppFlow.runUntil(pairing::isFinishing));
+            assertEquals("连接IOTHob失败", ShadowToast.getTextOfLatestToast());
+            assertNull(AppFlow.nextStarted(pairing));
         }
     }
 }

@@ -1,6 +1,7 @@
 package com.ao.supermanager.activity.v2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -127,5 +128,21 @@ public class FamilySettingActivityTest {
         View page = AppFlow.open(opened).getWindow().getDecorView();
         assertTrue(AppFlow.runUntil(() -> AppFlow.withText(page, "中国移动") != null && AppFlow.withText(page, "4G") != null
                 && AppFlow.withText(page, "连接网络：HomeWiFi") != null));
+    }
+
+    @Test
+    public void openedWithoutItsFamilyTheScreenLoadsAndItsRolesAreTheCurrentFamilys() throws Exception {
+        CloudStandIn cloud = AppFlow.cloud();
+        String owner = cloud.addAccount("13900000065", "246810", "A的家");
+        String villa = cloud.addFamily(owner, "A的别墅");
+        FamilySettingActivity fromList = openSettings("13900000065", "A的别墅");
+
+        FamilySettingActivity settings = AppFlow.open(new Intent(fromList, FamilySettingActivity.class));
+        AppFlow.runFor(1000);
+        assertFalse(settings.isFinishing());
+        AppFlow.tap(settings.findViewById(R.id.rl_fs_role));
+        Intent roles = AppFlow.nextStarted(settings);
+        assertEquals(RoleManagementActivity.class.getName(), roles.getComponent().getClassName());
+        assertEquals(villa, roles.getStringExtra("familyId"));
     }
 }

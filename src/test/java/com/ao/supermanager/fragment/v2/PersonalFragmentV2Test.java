@@ -8,10 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.ao.supermanager.AppFlow;
 import com.ao.supermanager.R;
 import com.ao.supermanager.activity.AiLinkDeliverWebViewActivity;
@@ -36,6 +39,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
 
 @RunWith(RobolectricTestRunner.class)
 public class PersonalFragmentV2Test {
@@ -77,7 +83,9 @@ public class PersonalFragmentV2Test {
         assertEquals(base + "/h5/platforms.html", platforms.getStringExtra("url"));
         Intent service = tap(main, me.findViewById(R.id.rl_zxkf));
         assertEquals(customerServiceActivity.class.getName(), service.getComponent().getClassName());
-        assertTrue(service.getStringExtra("url").contains("&code="));
+        String code = Uri.parse(service.getStringExtra("url")).getQueryParameter("code");
+        JSONObject asked = JSON.parseObject(new String(Base64.getDecoder().decode(code), StandardCharsets.UTF_8));
+        assertEquals("13900000011", asked.getString("phone"));
 
         Class<?>[] opened = {AiLinkDeliverWebViewActivity.class, PrivateAndServiceActivity.class,
                 VersionCheckActivity_V2.class, LogOffActivity.class, SettingActivity.class};
