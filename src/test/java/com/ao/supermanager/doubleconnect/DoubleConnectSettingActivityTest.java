@@ -7,13 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 
 import com.ao.supermanager.AppFlow;
 import com.ao.supermanager.R;
+import com.ao.supermanager.activity.v2.CloudBleGuideActivity;
 import com.ao.supermanager.activity.v2.MainActivityV2Test;
 import com.ao.supermanager.activity.v2.MainActivity_V2;
 import com.ao.supermanager.blenetlink.BleInputWifiActivity;
 import com.ao.supermanager.host.CloudStandIn;
+import com.ao.supermanager.utils.CONSTANT;
 import com.ao.supermanager.utils.SpUtils;
 
 import org.junit.Test;
@@ -49,5 +52,32 @@ public class DoubleConnectSettingActivityTest {
         Intent[] setup = new Intent[1];
         assertTrue(AppFlow.runUntil(() -> (setup[0] = AppFlow.nextStarted(page)) != null));
         assertEquals(BleInputWifiActivity.class.getName(), setup[0].getComponent().getClassName());
+    }
+
+    @Test
+    public void theWifiPageItOpensGoesOnToTheBluetoothGuideWhenTheStoredPageIsAnOtherProduct() throws Exception {
+        CloudStandIn cloud = AppFlow.cloud();
+        String userId = cloud.addAccount("13900000172", "246810", "我的家");
+        String family = cloud.selectedFamilyId(userId);
+        cloud.centralNetworks(family, "860123456789172", "", "", "-71dBm");
+        MainActivity_V2 main = MainActivityV2Test.logInAs("13900000172");
+        SpUtils.setCurrFamilyId(main, family);
+        DoubleConnectSettingActivity page = AppFlow.open(new Intent(main, DoubleConnectSettingActivity.class)
+                .putExtra("G4ID", "860123456789172"));
+        shadowOf(main.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.BLUETOOTH_SCAN,
+                Manifest.permission.BLUETOOTH_CONNECT);
+        shadowOf(android.bluetooth.BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        AppFlow.tap(page.findViewById(R.id.tv_set));
+        Intent[] setup = new Intent[1];
+        assertTrue(AppFlow.runUntil(() -> (setup[0] = AppFlow.nextStarted(page)) != null));
+        BleInputWifiActivity wifi = AppFlow.open(setup[0]);
+        SpUtils.setBleMcuPage(wifi, CONSTANT.OTHER_PRD);
+        ((EditText) wifi.findViewById(R.id.et_wifi_name)).setText("HomeWiFi");
+        ((EditText) wifi.findViewById(R.id.et_wifi_secret)).setText("12345678");
+        AppFlow.tap(wifi.findViewById(R.id.tv_next));
+        Intent[] guide = new Intent[1];
+        assertTrue(AppFlow.runUntil(() -> (guide[0] = AppFlow.nextStarted(wifi)) != null));
+        assertEquals(CloudBleGuideActivity.class.getName(), guide[0].getComponent().getClassName());
     }
 }

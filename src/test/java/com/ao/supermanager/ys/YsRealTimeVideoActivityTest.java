@@ -10,6 +10,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -80,5 +81,20 @@ public class YsRealTimeVideoActivityTest {
         touch(tabs(live.findViewById(R.id.top_tab)).get(1)); // the second tab, 消息列表 (drawn, not a text view)
         assertTrue(AppFlow.runUntil(() -> AppFlow.withText(page, "指纹开门") != null
                 && AppFlow.withText(page, "有人按门铃") != null));
+    }
+
+    @Test
+    public void aWrongVerifyCodeIsAskedForAgainAndTheCodeTypedStartsThePlay() throws Exception {
+        CloudStandIn cloud = AppFlow.cloud();
+        EZCameraCloud.putDevice("E13540012", "HIJKLM", true, 1, 0, 1, 2);
+        MainActivity_V2 main = MainActivityV2Test.logInAndOpenMain(cloud, "13540000012", "我的家");
+        YsRealTimeVideoActivity live = AppFlow.open(new Intent(main, YsRealTimeVideoActivity.class)
+                .putExtra("mSerialNoStr", "E13540012").putExtra("serial_very_code", "ZZZZZZ"));
+        android.app.Dialog[] ask = new android.app.Dialog[1];
+        assertTrue(AppFlow.runUntil(() -> (ask[0] = AppFlow.dialogShowing("确定")) != null));
+        View dialog = ask[0].getWindow().getDecorView(); // the verify-code dialog
+        ((EditText) AppFlow.withEditText(dialog)).setText("HIJKLM");
+        AppFlow.withText(dialog, "确定").performClick();
+        assertTrue(AppFlow.runUntil(() -> live.findViewById(R.id.realplay_loading_rl).getVisibility() == View.INVISIBLE));
     }
 }

@@ -1,6 +1,7 @@
 package com.ao.supermanager.ys;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
 
@@ -103,5 +105,17 @@ public class YsSoftApLinkingActivityTest {
         assertEquals(YsSoftApErrorPageActivity.class.getName(), next[0].getComponent().getClassName());
         YsSoftApErrorPageActivity error = AppFlow.open(next[0]);
         assertTrue(AppFlow.withText(error.getWindow().getDecorView(), "EZVIZ_E13549999") != null);
+    }
+
+    @Test
+    public void aSerialOfIllegalCharactersIsRefusedAndThePageIsNotLeftBlocked() throws Exception {
+        CloudStandIn cloud = AppFlow.cloud();
+        EZCameraCloud.putDevice("E13540003", "ABCDEF", false, 1, 0, 1, 2);
+        YsScanGetMessageActivity scan = openScan(cloud, "13540000003", "www.ys7.com\nE13540003\nABCDEF\nCS-C6CN");
+        YsInputSNActivity input = AppFlow.open(AppFlow.nextStarted(scan));
+        ((EditText) input.findViewById(R.id.et_sn)).setText("AB-12");
+        AppFlow.tap(input.findViewById(R.id.qrb_save));
+        assertTrue(AppFlow.runUntil(() -> "验证码有误！".equals(ShadowToast.getTextOfLatestToast())));
+        assertFalse(input.tipDialog.isShowing());
     }
 }

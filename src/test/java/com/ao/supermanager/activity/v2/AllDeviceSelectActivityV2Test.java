@@ -19,7 +19,9 @@ import com.ao.supermanager.utils.SpUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -74,5 +76,27 @@ public class AllDeviceSelectActivityV2Test {
         AppFlow.tap(bind.findViewById(R.id.btn_next));
         assertTrue(AppFlow.runUntil(() -> "860123456789012".equals(cloud.centralImei(family))));
         assertTrue(AppFlow.runUntil(bind::isFinishing));
+    }
+
+    @Test
+    public void theScanPageStillReadsACodeAfterItWasPausedAndResumed() throws Exception {
+        CloudStandIn cloud = AppFlow.cloud();
+        MainActivity_V2 main = MainActivityV2Test.logInAndOpenMain(cloud, "13900000103", "我的家");
+        shadowOf(main.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
+        UserScanAndInputActivity_V2 bind = AppFlow.open(new Intent(main, UserScanAndInputActivity_V2.class));
+        AppFlow.runFor(1000);
+        AppFlow.tap(bind.findViewById(R.id.iv_rescan));
+        Intent forScan = AppFlow.startedForResult(bind).intent;
+        ActivityController<DiscoveryScanActivity> scan = Robolectric.buildActivity(DiscoveryScanActivity.class, forScan).setup();
+        scan.pause(); // a dialog over the scan page
+        System.setProperty("supermanager.scan.code", "860123456789013");
+        try {
+            scan.resume();
+            assertTrue(AppFlow.runUntil(scan.get()::isFinishing));
+        } finally {
+            System.clearProperty("supermanager.scan.code");
+        }
+        shadowOf(bind).receiveResult(forScan, shadowOf(scan.get()).getResultCode(), shadowOf(scan.get()).getResultIntent());
+        assertEquals("860123456789013", ((EditText) bind.findViewById(R.id.et_code)).getText().toString());
     }
 }
