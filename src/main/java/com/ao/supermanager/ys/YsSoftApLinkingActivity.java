@@ -323,7 +323,7 @@ public class YsSoftApLinkingActivity extends BaseActivity implements View.OnClic
                     break;
                 case STEP_ONE_ERROR:
                     ORI_STATE = STEP_ONE_ERROR;
-                    witchStepError(1);
+                    witchStepError(STEP_ONE_ERROR);
                     goToWrongPage();
                     break;
                 case STEP_TWO_ERROR:
