@@ -3539,7 +3539,7 @@ public class CloudStandIn {
     private JSONArray systemBlocks(Family family) {
         JSONArray list = new JSONArray();
         for (JSONObject published : systemBlocks.getOrDefault(family.familyId, new ArrayList<>())) {
-            JSONObject block = (JSONObject) published.clone();
+            JSONObject block = published.clone();
             JSONArray given = (JSONArray) block.remove("productTypes");
             List<String> kinds = given == null ? new ArrayList<>() : given.toJavaList(String.class);
             boolean hasDev = family.devices.stream().anyMatch(device -> kinds.contains(device.category));
