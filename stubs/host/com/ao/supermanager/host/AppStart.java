@@ -492,10 +492,24 @@ public class AppStart {
                     continue;
                 }
                 if (next != null) {
-                    ActivityController<? extends Activity> previous = top == null ? null : stack.peek().pause();
+                    ActivityController<? extends Activity> previous;
+                    if (top != null && top.isFinishing()) { // it finished as it started the next one: off the stack first, as on Android
+                        System.out.println("[start] finished: " + top.getClass().getName());
+                        previous = stack.pop().pause(); // the screen below stopped when this one opened over it
+                        org.robolectric.shadows.ShadowActivity.IntentForResult asked = resultFor.remove(top);
+                        if (asked != null && !stack.isEmpty()) {
+                            Shadows.shadowOf(stack.peek().get()).receiveResult(asked.intent,
+                                    Shadows.shadowOf(top).getResultCode(), Shadows.shadowOf(top).getResultIntent());
+                        }
+                    } else {
+                        previous = top == null ? null : stack.peek().pause();
+                    }
                     open(next); // the next screen is up before the previous one stops, as on Android
                     if (previous != null) {
                         previous.stop();
+                        if (previous.get().isFinishing()) {
+                            previous.destroy();
+                        }
                     }
                     resultFor.put(stack.peek().get(), forResult); // its result goes back to the screen that asked for it
                     continue;

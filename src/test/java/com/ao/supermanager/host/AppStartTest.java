@@ -120,6 +120,13 @@ public class AppStartTest {
     }
 
     @Test
+    public void aCodeScannedOnceTheCameraIsAllowedComesBackToTheScreenThatAskedForIt() throws Exception {
+        String printed = start("13530000311", null, 15, "start.tap=iv_add_device,cl_auth_scan,确定",
+                "supermanager.scan.code=bm90IGpzb24="); // Base64 of "not json"
+        assertTrue(printed, printed.contains("toast: 数据格式有误！"));
+    }
+
+    @Test
     public void aPushReopeningTheMainScreenIsNoTripToTheBackgroundAndStartsTheRunningServiceAgain() throws Exception {
         String printed = start("13530000302", "{\"type\":1,\"mark\":\"402\",\"title\":\"热水器已完成保养\"}", 8,
                 "start.notification=热水器已完成保养");
