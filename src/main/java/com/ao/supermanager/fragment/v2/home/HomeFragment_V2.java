@@ -194,7 +194,7 @@ public class HomeFragment_V2 extends BaseFragment implements View.OnClickListene
     AOSmithNewAutoDialog aoSmithNewAutoDialog;
 
     /**
-     * Set while a request is in flight and read on the polling thread to skip overlapping
+     * Set while a request is in flight and read on each polling tick to skip overlapping
      * requests.
      */
     private AtomicBoolean errorRunning = new AtomicBoolean(false);
@@ -896,8 +896,8 @@ public class HomeFragment_V2 extends BaseFragment implements View.OnClickListene
         synchronized (HomeFragment_V2.this) {
             stopPolling();
             //初始化定时器，每隔POLLING_PERIOD_TIMES秒一次
-            mDisposable = Observable.interval(0, CONSTANT.POLLING_PERIOD_TIMES, TimeUnit.SECONDS,
-                    Schedulers.from(new Handler(Looper.getMainLooper())::post))
+            mDisposable = Observable.interval(0, CONSTANT.POLLING_PERIOD_TIMES, TimeUnit.SECONDS)
+                    .observeOn(Schedulers.from(new Handler(Looper.getMainLooper())::post))
                     .subscribe(new Consumer<Long>() {
                         // Initial delay 0: the first tick fires as soon as polling starts, then
                         // every POLLING_PERIOD_TIMES seconds.
