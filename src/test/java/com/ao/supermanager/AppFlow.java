@@ -36,6 +36,8 @@ public final class AppFlow {
     }
 
     private static CloudStandIn cloud;
+    /** The application of the test that last asked for the cloud. */
+    private static android.app.Application application;
 
     /**
      * The cloud stand-in the app is pointed at. AHttp fixes its addresses once per class loader (a Robolectric
@@ -44,6 +46,13 @@ public final class AppFlow {
     public static CloudStandIn cloud() throws Exception {
         // a test is a new start of the app: the timers and requests an earlier test left running end with its process
         endProcess();
+        if (application != RuntimeEnvironment.getApplication()) {
+            // and what that process still had queued on the main thread runs out (a poll it posted asks with no token
+            // and its token refresh logs out) before this test signs its own user in
+            application = RuntimeEnvironment.getApplication();
+            runUntil(() -> RequestUtils.getRequestQueue().unFinishSize() == 0 && shadowOf(Looper.getMainLooper()).isIdle());
+            shadowOf(application).clearNextStartedActivities();
+        }
         AppStart.installProviders(); // each test has an application of its own
         if (cloud == null) {
             cloud = CloudStandIn.start();
