@@ -494,13 +494,7 @@ public class AppStart {
                 if (next != null) {
                     ActivityController<? extends Activity> previous;
                     if (top != null && top.isFinishing()) { // it finished as it started the next one: off the stack first, as on Android
-                        System.out.println("[start] finished: " + top.getClass().getName());
-                        previous = stack.pop().pause(); // the screen below stopped when this one opened over it
-                        org.robolectric.shadows.ShadowActivity.IntentForResult asked = resultFor.remove(top);
-                        if (asked != null && !stack.isEmpty()) {
-                            Shadows.shadowOf(stack.peek().get()).receiveResult(asked.intent,
-                                    Shadows.shadowOf(top).getResultCode(), Shadows.shadowOf(top).getResultIntent());
-                        }
+                        previous = popFinished(top); // the screen below stopped when this one opened over it
                     } else {
                         previous = top == null ? null : stack.peek().pause();
                     }
@@ -515,17 +509,11 @@ public class AppStart {
                     continue;
                 }
                 if (top != null && top.isFinishing()) {
-                    System.out.println("[start] finished: " + top.getClass().getName());
-                    ActivityController<? extends Activity> finished = stack.pop().pause();
+                    ActivityController<? extends Activity> finished = popFinished(top);
                     if (stack.isEmpty()) {
                         finished.stop().destroy();
                         System.out.println("[start] no screen left");
                         return;
-                    }
-                    org.robolectric.shadows.ShadowActivity.IntentForResult asked = resultFor.remove(top);
-                    if (asked != null) {
-                        Shadows.shadowOf(stack.peek().get()).receiveResult(asked.intent,
-                                Shadows.shadowOf(top).getResultCode(), Shadows.shadowOf(top).getResultIntent());
                     }
                     stack.peek().restart().start().resume();
                     finished.stop().destroy(); // once the screen below is back, as on Android
@@ -535,6 +523,18 @@ public class AppStart {
             if (!stack.isEmpty()) {
                 show(stack.peek().get());
             }
+        }
+
+        /** Takes the finished screen on top off the stack, paused, and hands its result to the screen that asked for it. */
+        private ActivityController<? extends Activity> popFinished(Activity top) {
+            System.out.println("[start] finished: " + top.getClass().getName());
+            ActivityController<? extends Activity> finished = stack.pop().pause();
+            org.robolectric.shadows.ShadowActivity.IntentForResult asked = resultFor.remove(top);
+            if (asked != null && !stack.isEmpty()) {
+                Shadows.shadowOf(stack.peek().get()).receiveResult(asked.intent,
+                        Shadows.shadowOf(top).getResultCode(), Shadows.shadowOf(top).getResultIntent());
+            }
+            return finished;
         }
 
         private void open(Intent intent) throws Exception {
