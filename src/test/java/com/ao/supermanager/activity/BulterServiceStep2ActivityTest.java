@@ -45,11 +45,7 @@ public class BulterServiceStep2ActivityTest {
         ((EditText) code.findViewById(R.id.et_code)).setText("SV000");
         AppFlow.tap(code.findViewById(R.id.tv_next));
         assertTrue(AppFlow.runUntil(() -> "服务码无效或已使用".equals(ShadowToast.getTextOfLatestToast())));
-        ((EditText) code.findViewById(R.id.et_code)).setText("SV20261215161");
-        AppFlow.tap(code.findViewById(R.id.tv_next));
-        Intent[] next = new Intent[1];
-        assertTrue(AppFlow.runUntil(() -> (next[0] = AppFlow.nextStarted(code)) != null));
-        BulterServiceContactActivity contacts = AppFlow.open(next[0]);
+        BulterServiceContactActivity contacts = contactsAfter(code, "SV20261215161");
 
         // the first contact is the user's own phone; a second one is added and verified by SMS
         AppFlow.tap(contacts.findViewById(R.id.tv_contact_two));
@@ -79,14 +75,20 @@ public class BulterServiceStep2ActivityTest {
         ((CheckBox) intro.findViewById(R.id.cb)).setChecked(true);
         AppFlow.tap(intro.findViewById(R.id.btn_next));
         BulterServiceStep2Activity code = AppFlow.open(AppFlow.nextStarted(intro));
-        ((EditText) code.findViewById(R.id.et_code)).setText("SV20261215162");
-        AppFlow.tap(code.findViewById(R.id.tv_next));
-        Intent[] next = new Intent[1];
-        assertTrue(AppFlow.runUntil(() -> (next[0] = AppFlow.nextStarted(code)) != null));
-        BulterServiceContactActivity contacts = AppFlow.open(next[0]);
+        BulterServiceContactActivity contacts = contactsAfter(code, "SV20261215162");
 
         AppFlow.tap(contacts.findViewById(R.id.tv_next));
         assertTrue(AppFlow.runUntil(contacts::isFinishing));
         assertEquals("13900000162", cloud.serviceContacts(family, heater));
+    }
+
+    /** Types the service code on the code page and opens the contacts page that a valid code leads to. */
+    private static BulterServiceContactActivity contactsAfter(BulterServiceStep2Activity code, String serviceCode)
+            throws Exception {
+        ((EditText) code.findViewById(R.id.et_code)).setText(serviceCode);
+        AppFlow.tap(code.findViewById(R.id.tv_next));
+        Intent[] next = new Intent[1];
+        assertTrue(AppFlow.runUntil(() -> (next[0] = AppFlow.nextStarted(code)) != null));
+        return AppFlow.open(next[0]);
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -29,13 +30,8 @@ public class DoubleConnectSettingActivityTest {
     @Test
     public void theControllersNetworksArePolledAndItsButtonStartsTheWifiSetup() throws Exception {
         CloudStandIn cloud = AppFlow.cloud();
-        String userId = cloud.addAccount("13900000171", "246810", "我的家");
-        String family = cloud.selectedFamilyId(userId);
-        cloud.centralNetworks(family, "860123456789171", "", "", "-71dBm");
-        MainActivity_V2 main = MainActivityV2Test.logInAs("13900000171");
-        SpUtils.setCurrFamilyId(main, family);
-        DoubleConnectSettingActivity page = AppFlow.open(new Intent(main, DoubleConnectSettingActivity.class)
-                .putExtra("G4ID", "860123456789171"));
+        DoubleConnectSettingActivity page = openFor(cloud, "13900000171", "860123456789171");
+        String family = SpUtils.getCurrFamilyId(page);
         View screen = page.getWindow().getDecorView();
         assertTrue(AppFlow.runUntil(() -> AppFlow.withText(screen, "信号强度：-71dBm") != null));
 
@@ -43,11 +39,7 @@ public class DoubleConnectSettingActivityTest {
         assertTrue(AppFlow.runUntil(() -> AppFlow.withText(screen, "连接网络：HomeWiFi") != null
                 && AppFlow.withText(screen, "信号强度：-65dBm") != null));
 
-        shadowOf(main.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
-                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.BLUETOOTH_SCAN,
-                Manifest.permission.BLUETOOTH_CONNECT);
-        android.bluetooth.BluetoothAdapter adapter = android.bluetooth.BluetoothAdapter.getDefaultAdapter();
-        shadowOf(adapter).setEnabled(true);
+        allowBluetooth(page);
         AppFlow.tap(page.findViewById(R.id.tv_set));
         Intent[] setup = new Intent[1];
         assertTrue(AppFlow.runUntil(() -> (setup[0] = AppFlow.nextStarted(page)) != null));
@@ -56,18 +48,8 @@ public class DoubleConnectSettingActivityTest {
 
     @Test
     public void theWifiPageItOpensGoesOnToTheBluetoothGuideWhenTheStoredPageIsAnOtherProduct() throws Exception {
-        CloudStandIn cloud = AppFlow.cloud();
-        String userId = cloud.addAccount("13900000172", "246810", "我的家");
-        String family = cloud.selectedFamilyId(userId);
-        cloud.centralNetworks(family, "860123456789172", "", "", "-71dBm");
-        MainActivity_V2 main = MainActivityV2Test.logInAs("13900000172");
-        SpUtils.setCurrFamilyId(main, family);
-        DoubleConnectSettingActivity page = AppFlow.open(new Intent(main, DoubleConnectSettingActivity.class)
-                .putExtra("G4ID", "860123456789172"));
-        shadowOf(main.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
-                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.BLUETOOTH_SCAN,
-                Manifest.permission.BLUETOOTH_CONNECT);
-        shadowOf(android.bluetooth.BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        DoubleConnectSettingActivity page = openFor(AppFlow.cloud(), "13900000172", "860123456789172");
+        allowBluetooth(page);
         AppFlow.tap(page.findViewById(R.id.tv_set));
         Intent[] setup = new Intent[1];
         assertTrue(AppFlow.runUntil(() -> (setup[0] = AppFlow.nextStarted(page)) != null));
@@ -79,5 +61,22 @@ public class DoubleConnectSettingActivityTest {
         Intent[] guide = new Intent[1];
         assertTrue(AppFlow.runUntil(() -> (guide[0] = AppFlow.nextStarted(wifi)) != null));
         assertEquals(CloudBleGuideActivity.class.getName(), guide[0].getComponent().getClassName());
+    }
+
+    /** Signs a new account in and opens the double-connect page of its family's controller (no network yet). */
+    private static DoubleConnectSettingActivity openFor(CloudStandIn cloud, String mobile, String imei) throws Exception {
+        String family = cloud.selectedFamilyId(cloud.addAccount(mobile, "246810", "我的家"));
+        cloud.centralNetworks(family, imei, "", "", "-71dBm");
+        MainActivity_V2 main = MainActivityV2Test.logInAs(mobile);
+        SpUtils.setCurrFamilyId(main, family);
+        return AppFlow.open(new Intent(main, DoubleConnectSettingActivity.class).putExtra("G4ID", imei));
+    }
+
+    /** Location and Bluetooth allowed, and Bluetooth on, as the Wi-Fi setup over Bluetooth needs. */
+    private static void allowBluetooth(Activity page) {
+        shadowOf(page.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.BLUETOOTH_SCAN,
+                Manifest.permission.BLUETOOTH_CONNECT);
+        shadowOf(android.bluetooth.BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
     }
 }

@@ -40,13 +40,8 @@ public class DeviceManualCompareActivityTest {
         MainActivity_V2 main = MainActivityV2Test.logInAndOpenMain(cloud, "13900000111", "我的家");
         String family = SpUtils.getFamilyId(main);
         String bathroom = cloud.addRoom(family, "卫生间");
-        DeviceTypeDetail heater = new DeviceTypeDetail();
-        heater.setProduct_Type("2");
-        heater.setDeviceName("燃气热水器");
         try (SoftApDeviceStandIn device = new SoftApDeviceStandIn(cloud, 2050, "B0C1D2E3F4A5", "燃气热水器", "2")) {
-            DeviceManualCompareActivity pairing = AppFlow.open(new Intent(main, DeviceManualCompareActivity.class)
-                    .putExtra(CONSTANT.PRO_DETAIL_ENTITY_KEY, heater).putExtra("ssid", "HomeWiFi")
-                    .putExtra("pwd", "12345678").putExtra("banner_url", ""));
+            DeviceManualCompareActivity pairing = pairHeater(main);
             Intent[] next = new Intent[1];
             assertTrue(AppFlow.runUntil(() -> (next[0] = AppFlow.nextStarted(pairing)) != null));
             assertEquals("12345678", device.received().getString("pwd"));
@@ -76,14 +71,9 @@ public class DeviceManualCompareActivityTest {
     public void aHubCheckTheDeviceFailsEndsPairingWithTheHubError() throws Exception {
         CloudStandIn cloud = AppFlow.cloud();
         MainActivity_V2 main = MainActivityV2Test.logInAndOpenMain(cloud, "13900000112", "我的家");
-        DeviceTypeDetail heater = new DeviceTypeDetail();
-        heater.setProduct_Type("2");
-        heater.setDeviceName("燃气热水器");
         DeviceManualCompareActivity pairing;
         try (SoftApDeviceStandIn device = new SoftApDeviceStandIn(cloud, 2050, "B0C1D2E3F4A6", "燃气热水器", "2")) {
-            pairing = AppFlow.open(new Intent(main, DeviceManualCompareActivity.class)
-                    .putExtra(CONSTANT.PRO_DETAIL_ENTITY_KEY, heater).putExtra("ssid", "HomeWiFi")
-                    .putExtra("pwd", "12345678").putExtra("banner_url", ""));
+            pairing = pairHeater(main);
             assertTrue(AppFlow.runUntil(() -> device.received() != null));
         }
         // on the home network the device answers the app's IoT hub check with a failure
@@ -104,5 +94,15 @@ public class DeviceManualCompareActivityTest {
             assertEquals("连接IOTHob失败", ShadowToast.getTextOfLatestToast());
             assertNull(AppFlow.nextStarted(pairing));
         }
+    }
+
+    /** Opens the pairing of a gas water heater on the home Wi-Fi, its hotspot joined by hand. */
+    private static DeviceManualCompareActivity pairHeater(MainActivity_V2 main) throws Exception {
+        DeviceTypeDetail heater = new DeviceTypeDetail();
+        heater.setProduct_Type("2");
+        heater.setDeviceName("燃气热水器");
+        return AppFlow.open(new Intent(main, DeviceManualCompareActivity.class)
+                .putExtra(CONSTANT.PRO_DETAIL_ENTITY_KEY, heater).putExtra("ssid", "HomeWiFi")
+                .putExtra("pwd", "12345678").putExtra("banner_url", ""));
     }
 }
