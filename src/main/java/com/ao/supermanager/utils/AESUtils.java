@@ -125,7 +125,7 @@ public class AESUtils {
         SecretKeySpec secretKeySpec = new SecretKeySpec(AES_KEY.getBytes(StandardCharsets.UTF_8), "AES");
         try {
             Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
-            cipher.init(Cipher.ENCRYPT_MODE, secretKeySpec);
+            cipher.init(Cipher.ENCRYPT_MODE, secretKeySpec, new IvParameterSpec(VIPARA.getBytes()));
             return cipher.doFinal(str.getBytes("UTF-8"));
         } catch (Exception e) {
             Log.e("Exception", "Exception=" + e.getMessage());

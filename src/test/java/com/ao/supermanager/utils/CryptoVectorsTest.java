@@ -6,12 +6,16 @@ import static org.junit.Assert.assertEquals;
 import java.nio.charset.StandardCharsets;
 
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 
 /**
  * Known vectors for the ciphers and checksums that the Bluetooth pairing sends to a device
  * (BleLinkingActivity: AES.encrypt of the Wi-Fi JSON, CRC_16_CCITT_FALSE over it).
+ * AESUtils' one-argument encrypt and decrypt make a pair (its decrypt reads Android's SDK level, hence Robolectric).
  * The expected values come from openssl enc -aes-128-cbc and the CRC-16/CCITT-FALSE check value.
  */
+@RunWith(RobolectricTestRunner.class)
 public class CryptoVectorsTest {
 
     private static byte[] hex(String s) {
@@ -27,6 +31,12 @@ public class CryptoVectorsTest {
         byte[] cipher = AES.encrypt("{\"a\":1}");
         assertArrayEquals(hex("c3eb9248f9749edfcdc5a55c590600b6"), cipher);
         assertEquals("{\"a\":1}", new AES().decrypt(cipher));
+    }
+
+    @Test
+    public void aesUtilsDecryptsWhatItsOneArgumentEncryptMade() {
+        byte[] cipher = AESUtils.encrypt("{\"a\":1}");
+        assertEquals("{\"a\":1}", AESUtils.decrypt(java.util.Base64.getEncoder().encodeToString(cipher)));
     }
 
 
