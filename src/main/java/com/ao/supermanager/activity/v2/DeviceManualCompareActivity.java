@@ -20,6 +20,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.ao.supermanager.R;
 import com.ao.supermanager.activity.ManualWrongPairActivity;
 import com.ao.supermanager.activity.NewBulterServiceActivity;
@@ -134,9 +136,9 @@ public class DeviceManualCompareActivity extends BaseActivity implements View.On
 
     private void BindReceiver(){
         // The action must match the case string in MyBroadcastReceiver. This registration is
-        // undone in onDestroy.
+        // undone in onDestroy. It is local to the app, so no other app can hand in device data.
         IntentFilter intentFilter = new IntentFilter("udpReceiver");
-        registerReceiver(myBroadcastReceiver, intentFilter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(myBroadcastReceiver, intentFilter);
     }
 
 
@@ -176,7 +178,7 @@ public class DeviceManualCompareActivity extends BaseActivity implements View.On
         mHandler.removeCallbacksAndMessages(null);
         if(udpNewServer != null)
             udpNewServer.setUdpLife(false);
-        unregisterReceiver(myBroadcastReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(myBroadcastReceiver);
         realseMultiLock();
         super.onDestroy();
     }

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import io.netty.bootstrap.Bootstrap;
 import io.netty.channel.Channel;
 import io.netty.channel.ChannelInitializer;
@@ -15,8 +17,8 @@ import io.netty.channel.socket.nio.NioDatagramChannel;
 /**
  * UDP server run on its own thread (new Thread(udpServer).start()). It listens on the port on every
  * interface, which is how datagrams a device sends to the broadcast address ip:port arrive.
- * UdpServerHandler answers each datagram with an OK status; its text is sent on as an Android
- * broadcast with action "udpReceiver" and the text in the extra of the same name. When the server
+ * UdpServerHandler answers each datagram with an OK status; its text is sent on as an in-app
+ * (local) broadcast with action "udpReceiver" and the text in the extra of the same name. When the server
  * stops, the extra carries "udpClose".
  */
 public class UdpServer implements Runnable, UdpServerListener {
@@ -91,6 +93,6 @@ public class UdpServer implements Runnable, UdpServerListener {
         Intent intent = new Intent(ACTION);
         intent.setPackage(context.getPackageName());
         intent.putExtra(ACTION, data);
-        context.sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 }
