@@ -218,6 +218,11 @@ public class SoftApWifiScanResultActivity extends BaseActivity {
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
+                                    // The connected broadcast may already have gone on and
+                                    // finished this screen, or the user left it.
+                                    if (isFinishing()) {
+                                        return;
+                                    }
                                     String ssid = mAOConnectWiFi.getSSID(SoftApWifiScanResultActivity.this);
                                     if (ssid.contains(NET_TAG)) {
                                         tipDialog.dismiss();
@@ -334,6 +339,7 @@ public class SoftApWifiScanResultActivity extends BaseActivity {
                         connectivityManager.bindProcessToNetwork(null);
                     }
                     connectivityManager.unregisterNetworkCallback(networkCallback);
+                    networkCallback = null;
                 }
                 finish();
                 break;
@@ -345,8 +351,13 @@ public class SoftApWifiScanResultActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         // Releases the lock, receiver, timer and EventBus registration taken in onCreate. The
-        // network callback is released only in onEvent.
+        // network callback is released in onEvent on success, or here when the screen is left
+        // before it.
         realseMultiLock();
+        if (connectivityManager != null && networkCallback != null) {
+            connectivityManager.bindProcessToNetwork(null);
+            connectivityManager.unregisterNetworkCallback(networkCallback);
+        }
         unregisterReceiver(mWifiBroadcastReceiver);
         stopOverAllTask();
         overAllTimer.cancel();

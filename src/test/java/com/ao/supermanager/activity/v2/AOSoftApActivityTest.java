@@ -6,14 +6,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.ao.supermanager.AppFlow;
 import com.ao.supermanager.R;
 import com.ao.supermanager.activity.SelectRoomActivity;
+import com.ao.supermanager.activity.SoftApWifiScanResultActivity;
 import com.ao.supermanager.host.CloudStandIn;
 import com.ao.supermanager.host.SoftApDeviceStandIn;
 import com.ao.supermanager.utils.CONSTANT;
@@ -21,8 +25,11 @@ import com.ao.supermanager.utils.SpUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowScanResult;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
 
@@ -96,5 +103,26 @@ public class AOSoftApActivityTest {
             assertEquals(null, device.received());
             assertTrue(!pairing.isFinishing());
         }
+    }
+
+    @Test
+    public void leavingTheHotspotListBeforeThePairingEndsGivesTheHotspotNetworkRequestBack() throws Exception {
+        CloudStandIn cloud = AppFlow.cloud();
+        cloud.addAccount("13900000093", "246810", "我的家");
+        MainActivity_V2 main = MainActivityV2Test.logInAs("13900000093");
+        SpUtils.setBleMcuPage(main, CONSTANT.OTHER_PRD);
+        joinWifi(main, "HomeWiFi");
+        shadowOf(main.getApplicationContext().getSystemService(WifiManager.class)).setScanResults(Collections.singletonList(
+                ShadowScanResult.newInstance("AOSMITH_E4F7", "a0:b1:c2:d3:e4:f7", "[ESS]", -40, 2437)));
+        ActivityController<SoftApWifiScanResultActivity> hotspots = Robolectric.buildActivity(SoftApWifiScanResultActivity.class,
+                new Intent(main, SoftApWifiScanResultActivity.class).putExtra("ssid", "HomeWiFi").putExtra("pwd", "12345678")).setup();
+        RecyclerView list = hotspots.get().findViewById(R.id.rv);
+        assertTrue(AppFlow.runUntil(() -> list.getChildCount() == 1));
+        AppFlow.tap(list.getChildAt(0).findViewById(R.id.btn_connect));
+        ConnectivityManager connectivity = main.getApplicationContext().getSystemService(ConnectivityManager.class);
+        assertEquals(1, shadowOf(connectivity).getNetworkCallbacks().size());
+
+        hotspots.pause().stop().destroy();
+        assertTrue(shadowOf(connectivity).getNetworkCallbacks().isEmpty());
     }
 }
