@@ -356,6 +356,8 @@ public class AOSoftApActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void startTcpTimer() {
+        // A retried connect replaces the time-out of the try before it.
+        stopTcpTimer();
         tcp_Task = new TimerTask() {
             @Override
             public void run() {

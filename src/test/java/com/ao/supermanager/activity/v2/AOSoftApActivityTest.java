@@ -1,6 +1,7 @@
 package com.ao.supermanager.activity.v2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -87,6 +89,27 @@ public class AOSoftApActivityTest {
         }
         // the home tab shows it, in the kitchen
         MainActivityV2Test.showsProduct(main, "厨下净水器");
+    }
+
+    @Test
+    public void aDeviceThatAnswersOnlyARetriedConnectIsNotFailedByTheTimeOutOfTheTryBefore() throws Exception {
+        CloudStandIn cloud = AppFlow.cloud();
+        cloud.addAccount("13900000094", "246810", "我的家");
+        MainActivity_V2 main = MainActivityV2Test.logInAs("13900000094");
+        SpUtils.setBleMcuPage(main, CONSTANT.OTHER_PRD);
+        joinWifi(main, "AOSMITH-E4F8");
+        long opened = System.currentTimeMillis();
+        AOSoftApActivity pairing = AppFlow.open(new Intent(main, AOSoftApActivity.class)
+                .putExtra("ssid", "HomeWiFi").putExtra("pwd", "12345678"));
+        AppFlow.runFor(4000); // the first try finds nothing listening yet
+        try (SoftApDeviceStandIn device = new SoftApDeviceStandIn(cloud, 2050, "A0B1C2D3E4F8", "热水器", "64")) {
+            assertTrue(AppFlow.runUntil(() -> device.received() != null));
+            while (System.currentTimeMillis() - opened < 63000) { // the first try's 60 s time-out
+                AppFlow.runFor(1000);
+            }
+            ImageView sent = pairing.findViewById(R.id.iv_step2);
+            assertNotEquals(R.mipmap.ico_fail, shadowOf(sent.getDrawable()).getCreatedFromResId());
+        }
     }
 
     @Test
