@@ -206,9 +206,9 @@ public class KindManualActivity extends BaseActivity implements View.OnClickList
                     String result = response.get();
                     Log.e(TAG, "========queryManualScene========" + result);
                     ManualDeviceRes manualDeviceRes = AHttp.getManualSceneDevices(result);
-                    // A missing or empty device list leaves the previous rows in place and posts
-                    // no event.
-                    if (manualDeviceRes.getLists() != null && manualDeviceRes.getLists().size() > 0) {
+                    // A reply without a device list leaves the previous rows in place and posts
+                    // no event. An empty list empties them.
+                    if (manualDeviceRes.getLists() != null) {
                         lists.clear();
                         lists.addAll(manualDeviceRes.getLists());
                         adapter.notifyDataSetChanged();
