@@ -902,6 +902,13 @@ public class NewMainActivity extends BaseFragmentActivity implements View.OnClic
                     down();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    m_mainHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            commonProgressDialog.cancel();
+                            ToastUtil.show(R.string.net_error, 3000);
+                        }
+                    });
                 }
             }
         }.start();

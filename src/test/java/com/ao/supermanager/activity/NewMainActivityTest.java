@@ -5,7 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -14,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.ao.supermanager.AppFlow;
+import com.ao.supermanager.BuildConfig;
 import com.ao.supermanager.bean.MyFamily;
 import com.ao.supermanager.R;
 import com.ao.supermanager.activity.v2.MainActivityV2Test;
@@ -27,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -113,6 +118,27 @@ public class NewMainActivityTest {
         assertTrue(AppFlow.runUntil(() -> main.findViewById(R.id.rl_no_scene).isShown()));
         AppFlow.tap(main.findViewById(R.id.rl_nodevice));
         assertEquals(SelectDeviceKindActivity.class.getName(), AppFlow.nextStarted(main).getComponent().getClassName());
+    }
+
+    @Test
+    public void anUpdateWhoseDownloadFailsClosesItsProgressAndSaysSo() throws Exception {
+        CloudStandIn cloud = AppFlow.cloud();
+        cloud.addAccount("13560000014", "246810", "我的家");
+        cloud.publishVersion(BuildConfig.VERSION_CODE, new byte[]{1}, "同一版本"); // whatever an earlier test published
+        MainActivity_V2 v2 = MainActivityV2Test.logInAs("13560000014");
+        cloud.publishVersion(BuildConfig.VERSION_CODE + 1, new byte[]{1}, "修复了一些问题"); // once the v2 screen has checked
+        shadowOf(v2.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        NewMainActivity main = AppFlow.open(new Intent(v2, NewMainActivity.class));
+        assertTrue(AppFlow.runUntil(() -> AppFlow.dialogShowing("修复了一些问题") != null));
+        AppFlow.withText(AppFlow.dialogShowing("修复了一些问题").getWindow().getDecorView(), "立即更新").performClick();
+        // the download shows its progress and fails: this screen puts the server's address before the package's,
+        // which the stand-in gives whole
+        assertTrue(AppFlow.runUntil(() -> ShadowDialog.getLatestDialog() instanceof ProgressDialog));
+        ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
+        assertTrue(AppFlow.runUntil(() -> !progress.isShowing()
+                && main.getString(R.string.net_error).equals(String.valueOf(ShadowToast.getTextOfLatestToast()))));
+        cloud.publishVersion(BuildConfig.VERSION_CODE, new byte[]{1}, "同一版本"); // no newer version for the next tests
     }
 
     @Test
