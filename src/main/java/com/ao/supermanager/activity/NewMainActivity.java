@@ -1083,7 +1083,7 @@ public class NewMainActivity extends BaseFragmentActivity implements View.OnClic
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == RESULT_OK && requestCode == 10086) {
+        if (requestCode == 10086 && getPackageManager().canRequestPackageInstalls()) {
             update();
         } else if (requestCode == 10086) {
             ToastUtil.show(R.string.no_o_power_no_setup, 2000);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
@@ -28,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityV2Test {
@@ -113,5 +115,22 @@ public class MainActivityV2Test {
         assertEquals("content://com.ao.supermanager.fileProvider/adownload/aijia", install[0].getDataString());
         assertArrayEquals(apk, java.nio.file.Files.readAllBytes(
                 new java.io.File(android.os.Environment.getExternalStorageDirectory(), "adownload/aijia").toPath()));
+    }
+
+    @Test
+    public void installsAllowedInTheSettingsTheUpdateOpenedLetTheUpdateGoOn() throws Exception {
+        CloudStandIn cloud = AppFlow.cloud();
+        cloud.publishVersion(BuildConfig.VERSION_CODE + 1, new byte[]{3}, "修复了一些问题");
+        MainActivity_V2 main = logInAndOpenMain(cloud, "13900000003", "我的家");
+        // the phone does not let the app install packages yet: the screen offers the settings that allow it
+        String askInstalls = main.getString(R.string.install_auth_tip);
+        assertTrue(AppFlow.runUntil(() -> AppFlow.dialogShowing(askInstalls) != null));
+        AppFlow.withText(AppFlow.dialogShowing(askInstalls).getWindow().getDecorView(), "确定").performClick();
+        ShadowActivity.IntentForResult settings = AppFlow.startedForResult(main);
+        assertEquals("android.settings.MANAGE_UNKNOWN_APP_SOURCES", settings.intent.getAction());
+        // the user allows it there and comes back; the settings screen answers with a cancelled result
+        shadowOf(main.getPackageManager()).setCanRequestPackageInstalls(true);
+        shadowOf(main).receiveResult(settings.intent, Activity.RESULT_CANCELED, null);
+        assertTrue(AppFlow.runUntil(() -> AppFlow.dialogShowing("修复了一些问题") != null));
     }
 }
