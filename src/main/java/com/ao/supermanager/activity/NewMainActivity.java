@@ -220,7 +220,7 @@ public class NewMainActivity extends BaseFragmentActivity implements View.OnClic
             @Override
             public void run() {
 
-                if (isStartNoticePolling) {
+                if (isStartNoticePolling && !isFinishing()) {
                     startPolling();
                 }
 

@@ -34,6 +34,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.function.LongSupplier;
+
 @RunWith(RobolectricTestRunner.class)
 public class NewMainActivityTest {
 
@@ -139,6 +141,19 @@ public class NewMainActivityTest {
         assertTrue(AppFlow.runUntil(() -> !progress.isShowing()
                 && main.getString(R.string.net_error).equals(String.valueOf(ShadowToast.getTextOfLatestToast()))));
         cloud.publishVersion(BuildConfig.VERSION_CODE, new byte[]{1}, "同一版本"); // no newer version for the next tests
+    }
+
+    @Test
+    public void theScreenLoggingOutAsItOpensLeavesNoPollingBehind() throws Exception {
+        CloudStandIn cloud = AppFlow.cloud();
+        // no family is stored (nobody has logged in): the screen logs out and finishes as it opens, and Android ends it
+        ActivityController<NewMainActivity> main = Robolectric.buildActivity(NewMainActivity.class).setup();
+        assertTrue(main.get().isFinishing());
+        main.pause().stop().destroy();
+        AppFlow.runFor(1000);
+        LongSupplier securityPolls = () -> cloud.requestedPaths().stream().filter(p -> p.endsWith("/tsData/getSecurity")).count();
+        long asked = securityPolls.getAsLong();
+        assertFalse(AppFlow.runUntil(() -> securityPolls.getAsLong() > asked)); // no poll asks for it again
     }
 
     @Test
