@@ -91,7 +91,6 @@ public class UdpServer implements Runnable, UdpServerListener {
 
     private void sendToReceiver(String data) {
         Intent intent = new Intent(ACTION);
-        intent.setPackage(context.getPackageName());
         intent.putExtra(ACTION, data);
         LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }

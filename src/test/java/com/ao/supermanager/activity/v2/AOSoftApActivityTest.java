@@ -57,6 +57,15 @@ public class AOSoftApActivityTest {
         AppFlow.tap(bind.findViewById(R.id.tv_finish));
     }
 
+    /** Logs a new account in, with a single product chosen as the kind list marks it, on the phone joined to that Wi-Fi. */
+    static MainActivity_V2 singleProductOn(CloudStandIn cloud, String mobile, String ssid) throws Exception {
+        cloud.addAccount(mobile, "246810", "我的家");
+        MainActivity_V2 main = MainActivityV2Test.logInAs(mobile);
+        SpUtils.setBleMcuPage(main, CONSTANT.OTHER_PRD);
+        joinWifi(main, ssid);
+        return main;
+    }
+
     @Test
     public void theDeviceGetsTheHomeNetworkComesOnlineAndIsBoundToTheRoomChosen() throws Exception {
         CloudStandIn cloud = AppFlow.cloud();
@@ -94,10 +103,7 @@ public class AOSoftApActivityTest {
     @Test
     public void aDeviceThatAnswersOnlyARetriedConnectIsNotFailedByTheTimeOutOfTheTryBefore() throws Exception {
         CloudStandIn cloud = AppFlow.cloud();
-        cloud.addAccount("13900000094", "246810", "我的家");
-        MainActivity_V2 main = MainActivityV2Test.logInAs("13900000094");
-        SpUtils.setBleMcuPage(main, CONSTANT.OTHER_PRD);
-        joinWifi(main, "AOSMITH-E4F8");
+        MainActivity_V2 main = singleProductOn(cloud, "13900000094", "AOSMITH-E4F8");
         long opened = System.currentTimeMillis();
         AOSoftApActivity pairing = AppFlow.open(new Intent(main, AOSoftApActivity.class)
                 .putExtra("ssid", "HomeWiFi").putExtra("pwd", "12345678"));
@@ -131,10 +137,7 @@ public class AOSoftApActivityTest {
     @Test
     public void leavingTheHotspotListBeforeThePairingEndsGivesTheHotspotNetworkRequestBack() throws Exception {
         CloudStandIn cloud = AppFlow.cloud();
-        cloud.addAccount("13900000093", "246810", "我的家");
-        MainActivity_V2 main = MainActivityV2Test.logInAs("13900000093");
-        SpUtils.setBleMcuPage(main, CONSTANT.OTHER_PRD);
-        joinWifi(main, "HomeWiFi");
+        MainActivity_V2 main = singleProductOn(cloud, "13900000093", "HomeWiFi");
         shadowOf(main.getApplicationContext().getSystemService(WifiManager.class)).setScanResults(Collections.singletonList(
                 ShadowScanResult.newInstance("AOSMITH_E4F7", "a0:b1:c2:d3:e4:f7", "[ESS]", -40, 2437)));
         ActivityController<SoftApWifiScanResultActivity> hotspots = Robolectric.buildActivity(SoftApWifiScanResultActivity.class,

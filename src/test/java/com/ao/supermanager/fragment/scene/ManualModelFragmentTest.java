@@ -43,12 +43,8 @@ public class ManualModelFragmentTest {
         cloud.addDevice(family, living, "加湿器");
         MainActivityV2Test.logInAs("13900000131");
 
-        // no code of the app shows the first-generation scene pages: a bare activity shows the manual one
-        AppCompatActivity host = Robolectric.buildActivity(AppStart.FragmentHost.class).setup().get();
-        ManualModelFragment scenes = (ManualModelFragment) AppStart.FragmentHost.show(host, ManualModelFragment.class.getName());
-        AppFlow.runFor(1000);
-        AppFlow.tapText(scenes.getView(), "一键开关");
-        KindManualActivity scene = AppFlow.open(AppFlow.nextStarted(host));
+        ManualModelFragment scenes = showScenes();
+        KindManualActivity scene = openOneSwitch(scenes);
 
         addAllBut(scene, "加湿器");
         assertTrue(AppFlow.runUntil(() -> cloud.sceneDevices(family, "一键开关").equals(Arrays.asList("净水器", "空调"))));
@@ -71,11 +67,7 @@ public class ManualModelFragmentTest {
         cloud.addDevice(family, living, "净水器");
         cloud.addDevice(family, living, "空调");
         MainActivity_V2 main = MainActivityV2Test.logInAs("13900000132");
-        AppCompatActivity host = Robolectric.buildActivity(AppStart.FragmentHost.class).setup().get();
-        ManualModelFragment scenes = (ManualModelFragment) AppStart.FragmentHost.show(host, ManualModelFragment.class.getName());
-        AppFlow.runFor(1000);
-        AppFlow.tapText(scenes.getView(), "一键开关");
-        KindManualActivity scene = AppFlow.open(AppFlow.nextStarted(host));
+        KindManualActivity scene = openOneSwitch(showScenes());
         addAllBut(scene, "空调");
         RecyclerView chosen = scene.findViewById(R.id.rv);
         assertTrue(AppFlow.runUntil(() -> AppFlow.withText(chosen, "净水器") != null));
@@ -96,6 +88,20 @@ public class ManualModelFragmentTest {
 
         addAllBut(scene, "空调");
         assertTrue(AppFlow.runUntil(() -> chosen.getAdapter().getItemCount() == 0));
+    }
+
+    /** No code of the app shows the first-generation scene pages: a bare activity shows the manual one. */
+    private static ManualModelFragment showScenes() throws Exception {
+        AppCompatActivity host = Robolectric.buildActivity(AppStart.FragmentHost.class).setup().get();
+        ManualModelFragment scenes = (ManualModelFragment) AppStart.FragmentHost.show(host, ManualModelFragment.class.getName());
+        AppFlow.runFor(1000);
+        return scenes;
+    }
+
+    /** Taps the manual list's 一键开关 and opens the scene page it starts. */
+    private static KindManualActivity openOneSwitch(ManualModelFragment scenes) throws Exception {
+        AppFlow.tapText(scenes.getView(), "一键开关");
+        return AppFlow.open(AppFlow.nextStarted(scenes.requireActivity()));
     }
 
     /** Taps the scene's add row and, on the add screen, unticks the devices named before tapping finish. */
